@@ -1,0 +1,799 @@
+package com.valrenia.sdk.engine;
+
+/**
+ * 
+ * the Valrenia native method
+ * 
+ */
+public class AirNative {
+
+    static {
+        // The static block runs once, when the class is first used, and every native method below
+        // needs this library loaded; calling one whose library is not loaded throws
+        // UnsatisfiedLinkError.
+        try {
+            // On Android, System.loadLibrary adds the platform prefix and suffix, so this looks
+            // for libairtalkee.so in the app's native library directory.
+            System.loadLibrary("valrenia");
+        }
+        catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * 用来内部获取通话信息
+     * @param buffer 音频Buffer
+     * @param len buffer长度
+     */
+    public static native void serviceAudioPlayerData(byte[] buffer, int[] len);
+
+    /**
+     * 用来内部获取通话信息
+     * @param buffer 音频Buffer
+     * @param len buffer长度
+     */
+    public static native void serviceAudioRecorderData(byte[] buffer, int len);
+    
+    /**
+     * 用来内部获取通话信息
+     * @param buffer 音频Buffer
+     * @param len buffer长度
+     */
+    public static native void serviceAudioVoipPlayerData(byte[] buffer, int[] len);
+    
+    /**
+     * 用来内部获取通话信息
+     * @param buffer 音频Buffer
+     * @param len buffer长度
+     */
+    public static native void serviceAudioVoipRecorderData(byte[] buffer, int len);
+
+    /**
+     * 用来内部获取播放录音信息
+     * @param buffer 播放数据Buffer
+     * @param len buffer长度
+     */
+    public static native void serviceRecPlayData(byte[] buffer, int[] len);
+
+    /**
+     * 用来内部获取录音信息
+     * @param buffer 录音数据Buffer
+     * @param len buffer长度
+     */
+    public static native void serviceRecRecordData(byte[] buffer, int len);
+
+    /**
+     * 底层事件通知
+     * @param type 消息类型
+     * @param param 消息结构体
+     */
+    public static native void servicePresenceSubscribe(int type, String param);
+
+    /**
+     * 取消底层事件通知
+     */
+    public static native void servicePresenceUnsubscribe();
+
+    /**
+     * 设置AMR录音Mode
+     * @param mode 录音模式
+     */
+    public static native void serviceAudioRecorderAmrMode(int mode);
+
+    /**
+     * 配置init
+     */
+    protected static native void serviceConfig(String param0, int param1, String param2,
+            String param3, String param4);
+
+    /**
+     * 基本配置server
+     */
+    protected static native void serviceConfigServer(String param0, int param1, int param2,
+            String param3, int param4, String param5, int param6, String param7);
+
+    /**
+     * 配置录音路径
+     * @param path 路径
+     */
+    protected static native void serviceConfigMediaRecordPath(String path);
+
+    /**
+     * 配置音频属性
+     * @param sampleRate 采样率
+     * @param bits 采样位数
+     */
+    protected static native void serviceConfigMediaSetting(int sampleRate, int bits);
+
+    /**
+     * 登陆
+     * 设置已注册的Id和密码进行登陆
+     */
+    protected static native void serviceLogin(String userId, String password);
+
+    /**
+     * 后台登陆
+     */
+    protected static native void serviceLoginBackground(String userId, String password);
+
+    /**
+     * 确定登陆类型
+     * @param mode 连接的服务器推送方式
+     */
+    protected static native void serviceLoginType(int mode);
+
+    /**
+     * 获取当前登陆状态
+     * @return 当前登陆状态
+     */
+    protected static native int serviceState();
+
+    /**
+     * 获取基准时间
+     */
+    protected static native long serviceBaseTime();
+
+    /**
+     * 登出
+     * @param reason 登出的原因
+     */
+    protected static native void serviceLogout(int reason);
+
+    /**
+     * 获取消息
+     */
+    protected static native void serviceMessageGet();
+
+    /**
+     * 开启MMI
+     */
+    protected static native void serviceMmiTrace(String param0, String param1, int param2);
+
+    /**
+     * 关闭服务的网络
+     */
+    protected static native void serviceNetworkClose();
+
+    /**
+     * 打开网络
+     */
+    protected static native void serviceNetworkOpen();
+
+    /**
+     * 获取所有的房间概要信息
+     * return 请求标识
+     */
+    protected static native int serviceChannelOnline();
+
+    /**
+     * 获取我关注的频道
+     * @param constants 频道类型
+     * return 请求标识
+     */
+    protected static native int serviceChannelListGet(int constants);
+
+    /**
+     * 关注/取消关注频道
+     * @param id 频道的id
+     * @param isAdd 是否关注
+     * return 请求标识
+     */
+    protected static native int serviceChannelSubscript(String id, int isAdd);
+
+    /**
+     * 对频道进行关注与设置
+     * @param id 频道id
+     * @param type 操作类型
+     */
+    protected static native void serviceChannelAlert(String id, int type);
+
+    /**
+     * This and the other protected natives can only be called from this package or from
+     * subclasses; the public ones above are open to any caller.
+     */
+    protected static native void serviceChannelAlertIncomingClose(int param);
+
+    /**
+     * 群组申请：加群/加好友等
+     * return
+     */
+    protected static native int serviceChannelMemberConfrim(int param0, String param1,
+            String param2, String param3);
+
+    // 进入讨论组
+    protected static native int serviceChannelMemberApply(String discId, String ipocId);
+
+    // 用户离开频道
+    protected static native int serviceChannelMemberExit(String id);
+
+    // 修改频道成员角色信息
+    protected static native int serviceChannelMemberModify(String id, String member,
+            int give_flag, int take_flag);
+
+    /**
+     * 搜索频道接口
+     * @param key 关键字（name）
+     * @param find_type 搜索类型
+     * @param start 开始的结果id
+     * @param limit 获取结果数量
+     * return 请求标识
+     */
+    protected static native int serviceChannelSearch(String key, int find_type, int start, int limit);
+
+    /**
+     * 获取频道群成员
+     * @param id 频道id
+     * @param start 开始结果
+     */
+    protected static native void serviceChannelMembersGet(String id, int start);
+
+    /**
+     * 获取频道公告
+     * @param id 频道id
+     * return 请求序号，回调中使用
+     */
+    protected static native int serviceChannelNoticeGet(String id);
+
+    /**
+     * 设置频道公告
+     * @param id 频道id
+     * @param notice 公告内容
+     * return
+     */
+    protected static native int serviceChannelNoticePut(String id, String notice);
+
+    /**
+     * 频道设置存储
+     * @param id 频道id
+     * @param isSpeak 发言设置
+     * @param isMessage 消息设置
+     * @param isGame 红包设置
+     */
+    protected static native void serviceChannelSettingSet(String id, int isSpeak, int isMessage, int isGame);
+
+    /**
+     * 创建私人对讲组
+     * @param channel 频道信息
+     * @param sessionKey 会话key
+     * return
+     */
+    protected static native int serviceChannelPrivateCreate(StructChannelMemberInfo channel, String sessionKey);
+
+    /**
+     * 删除私人对讲组
+     * @param SessionKey 会话key
+     * return
+     */
+    protected static native int serviceChannelPrivateDelete(String SessionKey);
+
+    /**
+     * 更新私人对讲组
+     * @param channel 频道信息
+     * return
+     */
+    protected static native int serviceChannelPrivateUpdate(StructChannelMemberInfo channel);
+
+    /**
+     * 私人对讲组添加成员
+     * @param channel 频道信息
+     * return
+     */
+    protected static native int serviceChannelPrivateMemberAdd(StructChannelMemberInfo channel);
+
+    /**
+     * 私人对讲组删除成员
+     * @param channel 频道信息
+     * return
+     */
+    protected static native int serviceChannelPrivateMemberDel(StructChannelMemberInfo channel);
+
+    /**
+     * 获取私人对讲组设置
+     * @param SessionKey 会话key
+     * return
+     */
+    protected static native int serviceChannelPrivateSettingGet(String SessionKey);
+
+    /**
+     * 通讯录获取
+     */
+    protected static native int serviceContactGet(int constants);
+
+    /**
+     * 添加联系人
+     * @param userId 用户id
+     * @param name 联系人名字
+     * @param ipocId ipocId
+     * return 请求标识
+     */
+    protected static native int serviceContactAdd(String userId, String name, String ipocId);
+
+    /**
+     * 删除联系人
+     * @param userId 用户id
+     * @param ipocId ipocId
+     * return 请求标识
+     */
+    protected static native int serviceContactDel(String userId, String ipocId);
+
+    /**
+     * 修改联系人备注
+     * return 请求标识
+     */
+    protected static native int serviceContactRemark(String s, String s2);
+
+    /**
+     * 添加房间到联系人中
+     * @param id 房间id
+     * return 请求标识
+     */
+    protected static native int serviceContactFollowRoom(String id);
+
+    /**
+     * 获取联系人状态
+     * @param code 联系人code（userId或者ipocid都可以）
+     * return 请求标识
+     */
+    protected static native int serviceContactStatusGet(String code);
+
+    /**
+     * 通讯录搜索
+     * @param key 搜索key
+     * @param find_type 搜索类型
+     * @param start 开始值
+     * @param limit 获取数量
+     * return 请求标识
+     */
+    protected static native int serviceContactSearch(String key, int find_type, int start, int limit);
+
+    /**
+     * 更新联系人
+     * @param old_contact
+     * @param new_contact
+     * return 请求标识
+     */
+    protected static native int serviceContactSync(StructUser[] old_contact, StructUser[] new_contact);
+
+    /**
+     * 获取多个联系人
+     * @param users 用户列表，传入id或者ipocId都可以
+     * return 请求标识
+     */
+    protected static native int serviceContactInfoM(StructUser[] users);
+
+    /**
+     * 终止联系人获取
+     */
+    protected static native void serviceContactInfoMTerminate();
+
+    /**
+     * 获取用户头像
+     * @param code 用户id
+     * return 请求标识
+     */
+    protected static native int serviceContactPhotoidGet(String code);
+
+    protected static native int serviceContactInfo(String user, String code);
+
+    protected static native void serviceContactPreferSet(String param);
+
+    /**
+     * 获取联系人分组
+     * return 请求标识
+     */
+    protected static native int serviceContactPreferTreeGet();
+
+    /**
+     * 获取用户位置
+     */
+    protected static native void serviceContactSearchLocation(int type, String id, String ipocid,
+            int sessionKey, int find_type, int northeast);
+
+    /**
+     * 发起会议
+     */
+    protected static native int serviceDialogCall(int[] dialogId, String dialog_title,
+            StructUser[] users, int media);
+
+    /**
+     * 添加会议成员
+     */
+    protected static native int serviceDialogCallInvite(int dialogId, StructUser[] users, int media);
+
+    /**
+     * 接受呼叫
+     * @param dialogId sessionKey标识
+     */
+    protected static native int serviceDialogAcceptCall(int dialogId);
+
+    /**
+     * 回复繁忙
+     * @param dialogId sessionKey标识
+     */
+    protected static native int serviceDialogBusyCall(int dialogId);
+
+    /**
+     * 拒绝呼叫
+     * @param dialogId sessionKey标识
+     */
+    protected static native int serviceDialogRejectCall(int dialogId);
+
+    /**
+     * 挂断呼叫
+     * @param dialogId sessionKey标识
+     */
+    protected static native int serviceDialogBye(int dialogId);
+
+    /**
+     * 获取会议成员
+     */
+    protected static native void serviceDialogMemberGet(String param);
+
+    /**
+     * 更新会议成员
+     * @param users
+     */
+    protected static native int serviceDialogMemberUpdate(String param, StructUser[] users);
+
+    /**
+     * 设置自动接听
+     */
+    protected static native void serviceDialogSetAnswerMode(int val);
+
+    /**
+     * 设置会议标识
+     */
+    protected static native void serviceDialogSetIsb(int val);
+
+    /**
+     * 获取公告或者广播
+     */
+    protected static native void serviceNoticeGet();
+
+    /**
+     * 获取短信中心
+     */
+    protected static native String serviceSmsCenter();
+
+    /**
+     * 获取礼物列表
+     */
+    protected static native int serviceGiftListGet();
+
+    protected static native int serviceGiftListCount();
+
+    /**
+     * 获取鲜花信息
+     */
+    protected static native void serviceChannelGiftRoseGet();
+
+    /**
+     * 频道礼物排行
+     * @param channelId 频道id
+     */
+    protected static native void serviceChannelGiftRankList(String channelId);
+
+    // 礼物记录
+    
+    /**
+     * 送出的礼物记录
+     * @param start 起始结果
+     * @param limit 间隔数量
+     */
+    protected static native int serviceGiftListRecordSent(int start, int limit, int top);
+    
+    /**
+     * 收到的礼物记录
+     * @param start 起始结果
+     * @param limit 间隔数量
+     */
+    protected static native int serviceGiftListRecordRecv(int start, int limit, int type);
+
+    /**
+     * 直播间排行用户
+     * @param start 起始结果
+     * @param limit 间隔数量
+     */
+    protected static native int serviceGiftListTopUser(String id, int start, int limit);
+
+    /**
+     * 赠送礼物
+     * @param resId 资源id
+     * @param quantity 数量
+     * @param greeting 祝福语
+     * @param w_link 网页
+     */
+    protected static native int serviceGiftSend(String resId, int quantity, int point, String greeting, String w_link, int flag);
+    
+    /**
+     * 试赠送礼物
+     * @param type 礼物类型
+     * @param room_id 送出人房间id
+     * @param quantity 数量
+     */
+    protected static native int serviceGiftSendTry(String type, String room_id, int quantity);
+
+    protected static native int serviceCoinCharge(String param0, String param1, String param2, int param3);
+
+    protected static native int serviceCoinSend(String param0, String param1, String param2, int param3);
+    
+    /**
+     * 聊天消息网页地址
+     */
+    protected static native String serviceDmWebUrl();
+
+    /**
+     * 上传资源到服务器
+     * @param type 资源类型
+     * @param param 发送资源的文件路径
+     * @param size 文件大小
+     */
+    protected static native void serviceResourceUpload(int type, int flag, byte[] bytes, int size, String param);
+
+    /**
+     * 上报用户资源
+     */
+    protected static native void serviceResourceReport(int type, String param, byte[] bytes, int param2, String param3, int param4, String param5, String param6);
+
+    /**
+     * 移除用户资源
+     */
+    protected static native void serviceResourceRemove(int type, String param);
+
+    protected static native void serviceResourcePhotoChange(String param);
+
+    protected static native void serviceResourcePhotoGetTerminate();
+
+    protected static native void serviceResourcePhotoGet(String param, String param2, int param3);
+
+    protected static native void serviceResourceListGet(int type);
+
+    protected static native void serviceResourceNotesGet(int type, String param, int param2, int param3);
+
+    protected static native void serviceResourceNoteScore(int type, String param, String param2, String param3);
+
+    protected static native void serviceResourceNoteComment(int type, String param, String param2);
+
+    protected static native void serviceResourceNoteReply(int type, String param, String param2, String param3);
+
+    protected static native void serviceResourceNoteRemove(int type, String param, String param2, String param3);
+
+    protected static native void serviceResourceHitMine(int type, String param, int param2);
+    
+    protected static native void serviceResourceHitTop(int type, int start, int limit);
+    
+    protected static native void serviceResourceReportOma(int oma_type, int res_type, String param, String param1, byte[] bytes, int param2, int param3, String param4, String param5);
+
+    protected static native void serviceResourceReportTask(String param, int type, String param1, byte[] bytes, int param2, String param3, int param4, String param5, String param6);
+    
+    /**
+     * 进入对讲
+     * @param sessionKey 会话标识
+     * @param group_id 工程频道中请传group_id，单呼群聊请置空
+     */
+    protected static native void serviceSessionChannelEnter(int[] sessionKey, String group_id);
+
+    /**
+     * 离开对讲
+     * @param group_id 工程频道中请传group_id，单呼群聊请置空
+     */
+    protected static native void serviceSessionChannelExit(String group_id);
+
+    /**
+     * 锁定会话
+     * @param sessionId 会话id
+     * @param state 锁定状态
+     */
+    protected static native void serviceSessionLock(int sessionId, int state);
+
+    /**
+     * 发送消息
+     * @param type 消息的类型（文本、地图等）
+     * @param msg_dest 如果是工程频道传入频道内的id，其他为空
+     * @param content 消息的内容
+     * @param receivers 接收人，如果是私聊则以此为准
+     * @param data 数据
+     * @param flag 消息标识
+     */
+    protected static native String serviceMessageSend(int type, String msg_dest, StructUser[] receivers, String content, String data, int flag);
+    
+    /**
+     * Takes dialog_id as a String, like serviceMessageSendDialogClose, while the serviceDialog*
+     * call methods above take an int dialogId.
+     */
+    protected static native void serviceMessageSendDialogExecute(String dialog_id, String action, String content);
+    
+    protected static native String serviceMessageSendDialogOpen(int type, String media, StructUser[] receivers, int flag);
+    
+    /**
+     * 关闭会话
+     * @param dialog_id 会话id
+     */
+    protected static native void serviceMessageSendDialogClose(String dialog_id);
+    
+    /**
+     * 发送带图片的消息
+     */
+    protected static native String serviceMessageSendWithImage(int type, String msg_dest, StructUser[] receivers, String content, byte[] buffer, int flag);
+    
+    /**
+     * 消息随机id生成
+     * @return 随机id
+     */
+    protected static native String serviceMessageIdGenerate();
+    
+    /**
+     * 存到服务器上的图片（网络图片）下载
+     * @param url 图片存在服务器上的url
+     * @param path 图片下载的路径
+     */
+    protected static native void serviceMessageImageDownload(String url, String path);
+    
+    /**
+     * 上报位置
+     */
+    protected static native int serviceLocationReport(String id, String ipocid, String code, int time);
+    
+    /**
+     * 停止呼叫
+     */
+    protected static native void serviceCallStop();
+    
+    /**
+     * 开始呼叫
+     */
+    protected static native void serviceCallStart();
+    
+    /**
+     * 请求对讲
+     */
+    protected static native void serviceMediaTalkRequest(int media, int channel);
+    
+    /**
+     * 释放对讲
+     */
+    protected static native void serviceMediaTalkRelease();
+    
+    /**
+     * 启动录音
+     * @param path 录音文件路径
+     */
+    protected static native void serviceRecordStart(String path);
+    
+    /**
+     * 启动本地录音
+     */
+    protected static native void serviceRecordStartLocal(String name, byte[] path, int index);
+    
+    /**
+     * 停止录音
+     * @param endType 结束类型
+     */
+    protected static native void serviceRecordStop(int endType);
+    
+    /**
+     * 录音播放开始
+     * @param name 录音文件名
+     * @param path 录音文件路径
+     */
+    protected static native void serviceRecordPlayStart(String name, String path);
+    
+    /**
+     * 本地录音播放开始
+     * @param name 录音文件名
+     * @param path 录音文件路径
+     */
+    protected static native void serviceRecordPlayStartLocal(String name, String path, byte[] data, int index);
+    
+    /**
+     * 录音播放下载
+     * @param name 录音文件名
+     * @param path 录音文件路径
+     */
+    protected static native void serviceRecordPlayLoad(String name, String path);
+    
+    /**
+     * 录音播放停止
+     */
+    protected static native void serviceRecordPlayStop();
+
+    /**
+     * Each of rx, tx and cnt is an int array, so the native side can write values back into it; a
+     * plain Java int is passed by value and could not be changed.
+     */
+    protected static native void serviceSocketBytes(int[] rx, int[] tx, int[] cnt);
+
+    protected static native void serviceTraceMode(int mode);
+
+    protected static native void serviceOMReport(int type, String result, String extra, String errMsg);
+
+    protected static native void serviceUserIntegral(String param);
+
+    protected static native void serviceWeiboBindInfo(int enable);
+
+    protected static native void serviceWeiboBindConfirm(int result, String code, String message);
+
+    /**
+     * type is an int array and the other numeric arguments are plain ints, so only type can carry
+     * a value back from the native side.
+     */
+    protected static native void serviceWeiboSend(int[] type, int content_type, String content, int content_style, String content_location, byte[] content_attach, int length);
+
+    protected static native void serviceVideoAddr();
+
+    protected static native void serviceUnifiedInterface(String code, String param);
+
+    protected static native String servicePasswordMD5();
+
+    protected static native int serviceUserInfoAccountMatch(String userId, String ipocId, String code);
+
+    protected static native int serviceUserInfoAccountCheck(String userId, String ipocId);
+
+    protected static native int serviceUserInfoRegister(StructUser param, String param1);
+
+    protected static native int serviceUserInfoUnregister(String userId, String ipocId);
+
+    protected static native int serviceUserInfoUpdate(StructUser param);
+
+    protected static native int serviceUserInfoSetPassword(String userId, String ipocId, String param0);
+
+    protected static native int serviceUserInfoSetReferer(String param);
+
+    protected static native int serviceUserInfoGetbackAccountByPhoneNumber(String param, String param1, String param2, String param3);
+
+    protected static native int serviceUserInfoRegisterByPhoneNumber(String phoneNumber, String param1, String param2, String param3, String param4);
+
+    protected static native int serviceUserInfoGenerateTempCodeByPhoneNumber(String phoneNumber);
+
+    protected static native int serviceUserInfoBindPhoneNumTempCode(String phoneNumber);
+
+    protected static native int serviceUserInfoUpdatePhoneNum(String phoneNumber, String param1, String param2);
+
+    protected static native int serviceUserInfoGenerateTempCodeByEmail(String param);
+
+    protected static native int serviceUserInfoBindEmailTempCode(String param, String param1);
+
+    protected static native int serviceUserInfoRegisterBusinessAccount(String param, String param1, String param2, String param3, String param4);
+
+    // 用户设置
+    protected static native int serviceUserInfoSetting(int param0, int param1);
+
+    // 获取用户信息
+    protected static native int serviceUserInfoGet(String param0, String param1);
+
+    // 配置用户自动加入的频道id
+    protected static native int serviceUserInfoSetAutoAttachRoom(String param0);
+
+    // 获取用户ipocid
+    protected static native int serviceUserInfoGetIpocid(String param0, String param1);
+
+    protected static native void serviceSystemReport(String str);
+
+    protected static native int serviceUserInfoTagsHobby(int tagId);
+
+    protected static native int serviceUserInfoTagsTrade(int tagId);
+
+    protected static native int serviceUserInfoTagsUniversitySearch(String key, int find_type, int limit);
+
+    protected static native void serviceVersionCheck(String device_id, String version, String url, String bytes, String key, int len, String val);
+
+    /**
+     * Only AirTimer uses the timer id and timeout calls below.
+     */
+    protected static native void serviceTimerApiEnable();
+
+    /**
+     * AirTimer.TimerIdGenerate returns this value unchanged. AirTimer.onReceive forwards only ids
+     * above 0 to serviceTimerApiTimeout; an alarm for an id of 0 or less is dropped from the pool
+     * without calling the engine.
+     */
+    protected static native int serviceTimerApiID();
+
+    /**
+     * AirTimer.onReceive calls this when an alarm for the current run fires. A result of 0 keeps a
+     * repeating timer in AirTimer's pool. Any other result removes the entry, and so does any
+     * result for a one-shot timer.
+     */
+    protected static native int serviceTimerApiTimeout(int timerId);
+}

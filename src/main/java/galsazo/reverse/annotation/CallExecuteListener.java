@@ -1,0 +1,22 @@
+package galsazo.reverse.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import galsazo.reverse.OnCallExecuteListener;
+
+/**
+ * Description: Defined the {@link OnCallExecuteListener} of a service.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface CallExecuteListener {
+
+    /**
+     * Listener class for the annotated service; given as a class, not an instance.
+     */
+    Class<? extends OnCallExecuteListener> value();
+
+}

@@ -1,0 +1,20 @@
+package galsazo.reverse.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Description: Defined post url
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface POST {
+
+    /**
+     * URL for the annotated method, sent as a POST request.
+     */
+    String value();
+
+}
