@@ -309,7 +309,7 @@ public class AccountController {
 
     public static void logout(boolean isKeepBackground) {
         // isRunning clears at once; the listener hears of the logout only through logoutEvent.
-        AirEngine.serviceLogout(false);
+        AirEngine.serviceLogout(isKeepBackground);
         isRunning = false;
     }
 

@@ -1,0 +1,7 @@
+package com.valrenia.sdk;
+
+public interface OnMediaAudioControlPlayListener {
+	void onMediaAudioControlPlayStart(int mode);
+
+	void onMediaAudioControlPlayStop(int mode);
+}

@@ -1,0 +1,5 @@
+package com.valrenia.sdk;
+
+public interface OnMediaAudioVisualizerListener {
+	void onMediaAudioVisualizerChanged(byte[] changes, int spectrumNum);
+}

@@ -1,0 +1,5 @@
+package com.valrenia.sdk;
+
+public interface OnMediaWaveListener {
+	void onMediaAudioWaveChanged(int wave);
+}

@@ -1,0 +1,5 @@
+package com.valrenia.sdk.audio;
+
+public interface StreamPlayerListenr {
+	public void onPlayDataGet(StreamData data);
+}

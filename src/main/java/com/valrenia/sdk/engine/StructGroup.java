@@ -1,0 +1,4 @@
+package com.valrenia.sdk.engine;
+
+public class StructGroup {
+}

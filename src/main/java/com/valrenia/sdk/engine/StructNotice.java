@@ -1,0 +1,6 @@
+package com.valrenia.sdk.engine;
+
+public class StructNotice {
+	public StructParamMessage[] messages = null;
+	public int count = 0;
+}

@@ -1,0 +1,5 @@
+package com.valrenia.sdk.engine;
+
+public class StructPushList {
+	public StructPush[] pushList = null;
+}

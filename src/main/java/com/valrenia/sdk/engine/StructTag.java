@@ -1,0 +1,5 @@
+package com.valrenia.sdk.engine;
+
+public class StructTag {
+	public String tag = "";
+}

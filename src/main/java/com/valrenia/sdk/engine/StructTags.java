@@ -1,0 +1,5 @@
+package com.valrenia.sdk.engine;
+
+public class StructTags {
+	public StructTag[] tags = null;
+}

@@ -1,0 +1,5 @@
+package com.valrenia.sdk.engine;
+
+public class StructUserTree {
+	public StructUserList[] userList = null;
+}

@@ -1,0 +1,5 @@
+package com.valrenia.sdk.listener;
+
+public interface ChannelAttachListener {
+	public void onChannelAttachSet(boolean isOk);
+}

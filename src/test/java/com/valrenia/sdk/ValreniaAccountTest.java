@@ -1,0 +1,82 @@
+package com.valrenia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valrenia.sdk.engine.EngineCore;
+import com.valrenia.sdk.engine.EnginePeer;
+import com.valrenia.sdk.engine.ShadowAirNative;
+import com.valrenia.sdk.entity.AirMessage;
+import com.valrenia.sdk.listener.UserAccountListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J1-J3 through ValreniaAccount, over the engine stand-in (ShadowAirNative). */
+@RunWith(RobolectricTestRunner.class)
+public class ValreniaAccountTest {
+    private final List<String> calls = new ArrayList<String>();
+    private final ValreniaAccount account = ValreniaAccount.getInstance();
+
+    /** A listener that writes each call as "name arg,arg" into calls. */
+    @SuppressWarnings("unchecked")
+    private <T> T recorder(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, args) -> {
+            StringBuilder s = new StringBuilder(m.getName());
+            for (int i = 0; args != null && i < args.length; i++)
+                s.append(i == 0 ? " " : ",").append(args[i] instanceof List ? texts((List<?>) args[i]) : String.valueOf(args[i]));
+            calls.add(s.toString());
+            return null;
+        });
+    }
+
+    private static String texts(List<?> messages) {
+        List<String> t = new ArrayList<String>();
+        for (Object m : messages)
+            t.add(((AirMessage) m).getIpocidFrom() + ":" + ((AirMessage) m).getBody());
+        return t.toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void start() {
+        ShadowAirNative.reset();
+        EnginePeer.user("1001", "pw1", "Ann");
+        account.ValreNiaInit(RuntimeEnvironment.getApplication(), "127.0.0.1", 4100);
+        account.ValreNiaRun();
+        account.setOnAccountListener(recorder(UserAccountListener.class));
+    }
+
+    @Test
+    public void startGivesTheCallersAddressToTheEngine() {
+        assertEquals("127.0.0.1:4100", EngineCore.host + ":" + EngineCore.port);
+        assertEquals(1, EngineCore.loginType);
+    }
+
+    @Test
+    public void loginReportsTheUserAndFetchesOfflineMessages() {
+        EnginePeer.user("1002", "pw2", "Bob").sendMessage("1001", "hello");
+        ValreniaMessage.getInstance().setOnMessageListener(recorder(OnMessageListener.class));
+        account.Login("1001", "pw1");
+        idle();
+        assertTrue(calls.toString(), calls.get(0).startsWith("UserLoginEvent 0,"));
+        assertEquals("1001", account.getUserId());
+        assertTrue(account.isAccountRunning());
+        assertEquals(Arrays.asList("onMessageIncomingRecv [1002:hello]"), calls.subList(1, calls.size()));
+    }
+}

@@ -1,0 +1,59 @@
+package com.valrenia.sdk.engine;
+
+import java.util.List;
+
+/**
+ * Stand-in engine, account area (J1 start, J2 login, J3 logout): the natives ShadowAirNative
+ * hands on here, answered from EngineCore's state.
+ */
+class EngineAccount {
+
+    static void config(String host, int port, String deviceType, String deviceId, String version) {
+        EngineCore.host = host;
+        EngineCore.port = port;
+    }
+
+    static void configServer(String spIp, int spPort, int spLocalPort, String spMsgIp, int spMsgPort,
+                             String mdsrIp, int mdsrPort, String webUrl) {
+        EngineCore.mdsrHost = mdsrIp;
+        EngineCore.mdsrPort = mdsrPort;
+    }
+
+    static void loginType(int mode) {
+        EngineCore.loginType = mode;
+    }
+
+    /** 3 with 0 (ok), 2 (no such user) or 3 (wrong password). */
+    static void login(String uid, String pwd) {
+        EngineCore.User u = EngineCore.user(uid);
+        int result = u == null ? 2 : u.password.equals(pwd) ? 0 : 3;
+        if (result == 0)
+            EngineCore.online = uid;
+        StructUserMark m;
+        if (u != null) {
+            m = EngineCore.mark(u);
+        } else {
+            m = new StructUserMark();
+            m.ipocid = uid;
+        }
+        EngineCore.post(AirEngine.EVENT_LOGIN, result, m);
+    }
+
+    static int state() {
+        return EngineCore.online != null ? 1 : 0;
+    }
+
+    static void logout(int keepBackground) {
+        EngineCore.online = null;
+        EngineCore.keepBackground = keepBackground == 1;
+        EngineCore.post(AirEngine.EVENT_LOGOUT, 0, null);
+    }
+
+    /** 12 with the messages kept while the user was offline, which are then dropped. */
+    static void messageGet() {
+        StructNotice n = new StructNotice();
+        List<StructParamMessage> kept = EngineCore.offline.remove(EngineCore.online);
+        n.messages = kept == null ? new StructParamMessage[0] : kept.toArray(new StructParamMessage[0]);
+        EngineCore.post(AirEngine.EVENT_SESSION_MESSAGE_OFFLINE, 0, n);
+    }
+}
