@@ -1,3 +1,4 @@
+// Stand-in for the native engine libvalrenia.so (AirNative) of the valrenia SDK, which can't be had; see ShadowAirNative.
 package com.valrenia.sdk.engine;
 
 import java.util.List;

@@ -1,3 +1,4 @@
+// Stand-in for the native engine libvalrenia.so (AirNative) of the valrenia SDK, which can't be had.
 package com.valrenia.sdk.engine;
 
 import org.robolectric.annotation.Implementation;

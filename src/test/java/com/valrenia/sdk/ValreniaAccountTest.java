@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.valrenia.sdk.controller.AccountController;
+import com.valrenia.sdk.engine.AirEngine;
 import com.valrenia.sdk.engine.EngineCore;
 import com.valrenia.sdk.engine.EnginePeer;
 import com.valrenia.sdk.engine.ShadowAirNative;
@@ -24,7 +26,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J1-J3 through ValreniaAccount, over the engine stand-in (ShadowAirNative). */
+/**
+ * J1-J3 through ValreniaAccount over the engine stand-in (ShadowAirNative), then the rules of
+ * AccountController and AirEngine's dispatch that they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ValreniaAccountTest {
     private final List<String> calls = new ArrayList<String>();
@@ -59,7 +64,16 @@ public class ValreniaAccountTest {
         EnginePeer.user("1001", "pw1", "Ann");
         account.ValreNiaInit(RuntimeEnvironment.getApplication(), "127.0.0.1", 4100);
         account.ValreNiaRun();
+        // the controllers' state outlives a test: start logged out, with no listeners
+        account.Logout();
+        ValreniaMessage.getInstance().setOnMessageListener(null);
+        idle();
         account.setOnAccountListener(recorder(UserAccountListener.class));
+    }
+
+    private void login(String uid, String pwd) {
+        account.Login(uid, pwd);
+        idle();
     }
 
     @Test
@@ -73,10 +87,58 @@ public class ValreniaAccountTest {
         EnginePeer.user("1002", "pw2", "Bob").sendMessage("1001", "hello");
         ValreniaMessage.getInstance().setOnMessageListener(recorder(OnMessageListener.class));
         account.Login("1001", "pw1");
+        assertTrue(calls.isEmpty()); // the engine's events wait for the main Looper
         idle();
         assertTrue(calls.toString(), calls.get(0).startsWith("UserLoginEvent 0,"));
         assertEquals("1001", account.getUserId());
         assertTrue(account.isAccountRunning());
         assertEquals(Arrays.asList("onMessageIncomingRecv [1002:hello]"), calls.subList(1, calls.size()));
+    }
+
+    @Test
+    public void logoutEndsTheRun() {
+        login("1001", "pw1");
+        calls.clear();
+        account.Logout();
+        assertFalse(account.isAccountRunning());
+        idle();
+        assertEquals(Arrays.asList("UserLogoutEvent false"), calls);
+        assertFalse(AccountController.accountState());
+        assertFalse(EngineCore.keepBackground);
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void failedLoginsReportTheirResultAndFetchNoMessages() {
+        EnginePeer.user("1002", "pw2", "Bob").sendMessage("1001", "hi");
+        ValreniaMessage.getInstance().setOnMessageListener(recorder(OnMessageListener.class));
+        login("9999", "pw1");
+        login("1001", "bad");
+        assertEquals(2, calls.size());
+        assertTrue(calls.get(0).startsWith("UserLoginEvent " + AccountController.UI_LOGIN_RESULT_ERR_USER_NOTEXIST + ","));
+        assertTrue(calls.get(1).startsWith("UserLoginEvent " + AccountController.UI_LOGIN_RESULT_ERR_USER_PWD + ","));
+        assertFalse(account.isAccountRunning());
+        login("1001", "pw1");
+        assertEquals("onMessageIncomingRecv [1002:hi]", calls.get(3));
+    }
+
+    @Test
+    public void logoutHandsOnItsKeepBackgroundFlag() {
+        login("1001", "pw1");
+        AccountController.logout(true);
+        assertTrue(EngineCore.keepBackground);
+    }
+
+    @Test
+    public void onlyASingleLoginHeartbeatEndsTheRun() {
+        login("1001", "pw1");
+        AirEngine.SendMessage(AirEngine.EVENT_HEARTBEAT_EXCEPTION, AccountController.UI_LOGIN_RESULT_ERR_NETWORK, null);
+        idle();
+        assertTrue(account.isAccountRunning());
+        AirEngine.SendMessage(AirEngine.EVENT_HEARTBEAT_EXCEPTION, AccountController.UI_LOGIN_RESULT_ERR_SINGLE, null);
+        idle();
+        assertFalse(account.isAccountRunning());
+        assertEquals(Arrays.asList("UserHeartbeatEvent 9", "UserHeartbeatEvent 10"), calls.subList(calls.size() - 2, calls.size()));
     }
 }
