@@ -214,7 +214,8 @@ class MethodHolder {
         Map<String, String> headers = new LinkedHashMap<>();
         service.appendServiceHeaders(headers);
         appendMethodHeaders(headers);
-        // objs is null when there are no arguments. The path template then stays unreplaced.
+        // objs is null when there are no arguments; an empty array still lets Common params in.
+        if (objs == null) objs = new Object[0];
         if (objs != null) {
             if (getBodyType() == 1) {
 

@@ -1,0 +1,8 @@
+package galsazo.reverse;
+
+/**
+ * Request body encodings; OkHttpUtil.makeRequestBody writes each.
+ */
+public enum MediaType {
+    TEXT, JSON, FORM, MULTI_FROM
+}
