@@ -26,7 +26,7 @@ public class RepeatView<DATA, VH extends ViewHolder> extends LinearLayout {
      */
     private static final int INVALID = -1;
     private Adapter<VH> mAdapter;
-    private Mode mMode;
+    private Mode mMode = Mode.LIST;
     private Orientation mOrientation;
     private boolean mSingleSelected;
     private boolean isReverse; //倒排
@@ -37,16 +37,16 @@ public class RepeatView<DATA, VH extends ViewHolder> extends LinearLayout {
     private boolean mCanRefresh = true;
     private boolean hasMore;
     private View mEmptyView;
-    private int mEmptyViewLayout;
+    private int mEmptyViewLayout = INVALID;
     private LayoutAdapterManager mLayoutAdapterManager;
     private LayoutAdapter mLayoutAdapter;
-    private int mLoadingViewLayout;
+    private int mLoadingViewLayout = INVALID;
     private View mLoadingView;
-    private int mRetryViewLayout;
+    private int mRetryViewLayout = INVALID;
     private View mRetryView;
     private int mRetryViewId;
     private Class<FooterAdapter> mFooterAdapterClass;
-    private int mFailureViewLayout;
+    private int mFailureViewLayout = INVALID;
     private View mFailureView;
     private int mSpanCount;
     private RecyclerView mRecyclerView;
@@ -146,6 +146,13 @@ public class RepeatView<DATA, VH extends ViewHolder> extends LinearLayout {
                 }
             }
             mAdapterClassName = a.getString(R.styleable.RepeatView_adapter);
+            if (mAdapterClassName != null) {
+                try {
+                    mViewAdapterClass = (Class<? extends ViewAdapter>) Class.forName(mAdapterClassName);
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
 
             mSingleSelected = a.getBoolean(R.styleable.RepeatView_singleSelected, mSingleSelected);
 

@@ -252,7 +252,7 @@ public abstract class SingleViewAdapter<DATA, VH extends ViewHolder> extends Vie
                 } else {
                     checkSingleSelectedMode();
                     addSelected(item);
-                    update(items);
+                    update(item);
                 }
             }
         }
