@@ -246,10 +246,10 @@ public final class CarRecorderService extends Service implements Handler.Callbac
 		try{
 			if(liveType==TYPE_LIVE_REMOTE){
 				if(liveRecorder==null){
-					liveRecorder = new LiveCarRecorder(getApplicationContext(), liveType,TYPE_LIVE_REMOTE,handler);
 					// Created in onStart on the main thread, so handleMessage runs on the main
 					// looper.
 					handler = new Handler(this);
+					liveRecorder = new LiveCarRecorder(getApplicationContext(), liveType,TYPE_LIVE_REMOTE,handler);
 					handler.obtainMessage(2).sendToTarget();
 				}
 		}

@@ -214,4 +214,9 @@ class EmptyEgl11 implements EGL11 {
 		return false;
 	}
 
+	@Override
+	public boolean eglReleaseThread() {
+		return false;
+	}
+
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.MediaController;
+import android.widget.MediaController.MediaPlayerControl;
 
 import com.rd.car.CarRecorderManager;
 

@@ -405,7 +405,7 @@ class KXMediaPlayer {
 		onErrorListener = l;
 	}
 
-	public void setOnInfoListener2(OnInfoListener l) {
+	public void setOnInfoListener(OnInfoListener l) {
 		onInfoListener = l;
 	}
 

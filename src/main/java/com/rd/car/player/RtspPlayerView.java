@@ -22,7 +22,6 @@ public final class RtspPlayerView extends BasePlayerView{
 	}
 	
 	protected RtspPlayerLisener listener;
-	private VideoFrameListener frameListener;
 
 	public RtspPlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -44,7 +43,7 @@ public final class RtspPlayerView extends BasePlayerView{
 
 	@Override
 	public void setVideoFrameListener(VideoFrameListener listener){
-		this.frameListener = listener;
+		super.setVideoFrameListener(listener);
 	}
 	
 	@Override

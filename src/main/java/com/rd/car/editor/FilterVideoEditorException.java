@@ -1,0 +1,7 @@
+package com.rd.car.editor;
+
+public class FilterVideoEditorException extends Exception {
+    public FilterVideoEditorException(String msg, Throwable cause) {
+        super(msg, cause);
+    }
+}

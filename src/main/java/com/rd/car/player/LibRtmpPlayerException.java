@@ -1,0 +1,7 @@
+package com.rd.car.player;
+
+public class LibRtmpPlayerException extends Exception {
+    public LibRtmpPlayerException(String msg) {
+        super(msg);
+    }
+}
