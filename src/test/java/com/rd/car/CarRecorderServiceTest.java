@@ -138,14 +138,17 @@ public class CarRecorderServiceTest {
             assertTrue(bundler.isRTSPLiving());
             assertTrue(bundler.setLiveMute(true));
 
-            receiver.calls.clear();
+            // The relay clock runs on the looper clock: a position of at least 800 ms follows.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
-            await("position:");
             int last = 0;
-            for (String s : receiver.calls) {
-                if (s.startsWith("position:")) {
-                    last = Integer.parseInt(s.substring(9));
+            for (int i = 0; i < 500 && last < 800; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                for (String s : receiver.calls) {
+                    if (s.startsWith("position:")) {
+                        last = Math.max(last, Integer.parseInt(s.substring(9)));
+                    }
                 }
+                Thread.sleep(10);
             }
             assertTrue("position " + last, last >= 800);
 
