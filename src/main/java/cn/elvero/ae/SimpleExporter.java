@@ -34,6 +34,7 @@ public class SimpleExporter implements AfterEffectListener.VideoTrackListener {
 	private Project project;
 	public SimpleExporter(Context context,AfterEffectListener.SimpleExporterListener exportListener) {
 		super();
+		MediaUtils.getInstance(context);
 		this.context = context;
 		this.exportListener=exportListener;
 		videoexporterTrackManager=new VideoExporterTrackManager(context, this);

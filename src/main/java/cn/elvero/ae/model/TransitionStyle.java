@@ -1,0 +1,8 @@
+package cn.elvero.ae.model;
+
+/**
+ * Styles of a transition.
+ */
+public enum TransitionStyle {
+    none
+}
