@@ -17,6 +17,6 @@ for aar in "$T"/aar/*.aar; do
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" \
-  -M src/main/AndroidManifest.xml -S src/main/res $res_args \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $res_args \
   --extra-packages "$packages" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
