@@ -66,6 +66,11 @@ public class ShadowGLSurfaceViewStandIn extends ShadowGLSurfaceView {
         }
     }
 
+    /** The renderer that setRenderer was given, for tests that look at what it draws. */
+    public GLSurfaceView.Renderer getRenderer() {
+        return renderThread != null ? renderThread.renderer : null;
+    }
+
     @Implementation
     protected void onPause() {
     }

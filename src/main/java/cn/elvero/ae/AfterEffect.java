@@ -495,6 +495,8 @@ public class AfterEffect implements AfterEffectListener.VideoTrackListener {
 				thumb.generateId();
 				thumbs.add(thumb);
 			}
+			if(!thumbs.isEmpty())
+				videoThumsMap.put(videoFilePath, thumbs);
 		}
 		ChunkThumbs chunkThumbs=new ChunkThumbs();
 		chunkThumbs.setInterval(interval);

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Media files made for a test run, and a listener that records the AfterEffect callbacks.
  */
-final class AeMedia {
+public final class AeMedia {
     private AeMedia() {
     }
 
@@ -31,7 +31,11 @@ final class AeMedia {
      * A clip of seconds at 30 fps, 640x360, a sync frame every 2 s, 16-byte samples, with 8 kHz
      * mono PCM sound; frames every second for the retriever (a grey level per second).
      */
-    static String clip(String path, int seconds) {
+    public static String clip(String path, int seconds) {
+        return clip(path, seconds, true);
+    }
+
+    static String clip(String path, int seconds, boolean frames) {
         long us = seconds * 1000000L;
         MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 360);
         video.setLong(MediaFormat.KEY_DURATION, us);
@@ -42,7 +46,7 @@ final class AeMedia {
         ShadowMediaExtractorStandIn.addTrack(source, video, new byte[seconds * 30 * 16]);
         ShadowMediaExtractorStandIn.addTrack(source, pcm(8000, 1, seconds), new byte[seconds * 8000 * 2]);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
-        for (int s = 0; s < seconds; s++) {
+        for (int s = 0; frames && s < seconds; s++) {
             Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
             frame.eraseColor(Color.rgb(s * 20, s * 20, s * 20));
             ShadowMediaMetadataRetriever.addFrame(source, s * 1000000L, frame);
@@ -51,7 +55,7 @@ final class AeMedia {
     }
 
     /** A music file: PCM only. */
-    static String music(String path, int rate, int channels, int seconds) {
+    public static String music(String path, int rate, int channels, int seconds) {
         ShadowMediaExtractorStandIn.addTrack(DataSource.toDataSource(path), pcm(rate, channels, seconds),
                 new byte[seconds * rate * channels * 2]);
         return path;
@@ -64,7 +68,7 @@ final class AeMedia {
         return audio;
     }
 
-    static GLSurfaceView view() {
+    public static GLSurfaceView view() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GLSurfaceView view = new GLSurfaceView(activity);
         activity.setContentView(view);
