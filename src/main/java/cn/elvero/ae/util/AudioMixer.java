@@ -183,7 +183,7 @@ public class AudioMixer {
             return inBuffer;
         }
         for(int i=0;i<inBuffer.length;i++){
-            inBuffer[i] = (short) Math.round(inBuffer[i]*volume);
+            inBuffer[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(inBuffer[i]*volume)));
             if(inBuffer[i]>Short.MAX_VALUE)
                 inBuffer[i] = Short.MAX_VALUE;
             if(inBuffer[i]<Short.MIN_VALUE)
@@ -422,7 +422,7 @@ public class AudioMixer {
           // reduce the volume a bit:
           mixed *= 0.8;
           // hard clipping
-          if (mixed > 1.0f) mixed = 1.0f;
+          if (mixed > 32767f / 32768f) mixed = 32767f / 32768f;
           if (mixed < -1.0f) mixed = -1.0f;
           outBuffer[i] = (short) (mixed * 32768.0f);
         }
