@@ -1,7 +1,7 @@
 #!/bin/sh
 # Unpacks each AAR that Maven copied to target/aar: its classes.jar into target/classes,
 # its res/ for aapt. Then aapt makes R for the project's resources and each AAR package,
-# and target/resources.ap_ for Robolectric.
+# and target/resources.ap_ (with src/main/assets) for Robolectric.
 set -e
 T=target
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/aar-res"
