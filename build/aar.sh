@@ -1,7 +1,7 @@
 #!/bin/sh
 # Unpacks each AAR that Maven copied to target/aar: its classes.jar into target/classes,
 # its res/ for aapt. Then aapt makes R for the project's resources and each AAR package,
-# and target/resources.ap_ for Robolectric.
+# and target/resources.ap_ (with src/main/assets) for Robolectric.
 set -e
 T=target
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/aar-res"
@@ -17,6 +17,6 @@ for aar in "$T"/aar/*.aar; do
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" \
-  -M src/main/AndroidManifest.xml -S src/main/res $res_args \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $res_args \
   --extra-packages "$packages" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
