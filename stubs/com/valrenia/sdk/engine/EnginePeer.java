@@ -58,4 +58,51 @@ public class EnginePeer {
             EngineCore.keepOffline(to, m);
         return m.m_id;
     }
+
+    // ---- channels (J8-J10, J18, J26): EngineChannels ----
+
+    /** A public channel this peer owns (type 1, up to maxUser members); returns its id. */
+    public String createChannel(String name, int maxUser) {
+        EngineChannels.Channel c = EngineChannels.create(ipocid, name, 1);
+        c.maxUser = maxUser;
+        return c.id;
+    }
+
+    /** The peer joins a channel as a user (type 3). */
+    public void joinChannel(String channelId) {
+        EngineChannels.channel(channelId).members.put(ipocid, 3);
+    }
+
+    /**
+     * Marks the peer entered into (or gone from) a channel's session in the channel table, which
+     * the online counts read; session events are the sessions area's.
+     */
+    public void markEntered(String channelId, boolean entered) {
+        EngineChannels.enter(channelId, ipocid, entered);
+    }
+
+    /** A personal channel of this peer with the given members (146 to a logged-in member); returns its id. */
+    public String createPersonalChannel(String name, String... members) {
+        return EngineChannels.peerPrivateCreate(ipocid, name, members);
+    }
+
+    /** Deletes this peer's personal channel (147 to a logged-in member). */
+    public void deletePersonalChannel(String channelId) {
+        EngineChannels.peerPrivateDelete(ipocid, channelId);
+    }
+
+    /** Alerts a channel of which the peer is a member (107 to a logged-in member). */
+    public void alertChannel(String channelId, boolean forceIn) {
+        EngineChannels.peerAlert(ipocid, channelId, forceIn);
+    }
+
+    /** The alert ringing for that channel ends (108): by timeout, or stopped by the peer. */
+    public void stopAlert(String channelId, boolean timedOut) {
+        EngineChannels.peerAlertStop(channelId, timedOut);
+    }
+
+    /** The peer's presence: 0 offline, 1 online, 2 background (142 to a subscriber). */
+    public void presence(int state) {
+        EngineChannels.peerPresence(ipocid, state);
+    }
 }

@@ -21,6 +21,7 @@ public class ShadowAirNative {
     /** Empties the engine (no account, offline, nothing configured): tests call it in @Before. */
     public static void reset() {
         EngineCore.reset();
+        EngineChannels.reset();
     }
 
     // ---- account (J1-J3): EngineAccount ----
@@ -59,5 +60,92 @@ public class ShadowAirNative {
     @Implementation
     protected static void serviceMessageGet() {
         EngineAccount.messageGet();
+    }
+
+    // ---- channels (J8-J10, J18, J26): EngineChannels ----
+
+    @Implementation
+    protected static int serviceChannelListGet(int type) {
+        return EngineChannels.listGet(type);
+    }
+
+    @Implementation
+    protected static int serviceChannelOnline() {
+        return EngineChannels.online();
+    }
+
+    @Implementation
+    protected static void serviceChannelMembersGet(String id, int start) {
+        EngineChannels.membersGet(id, start);
+    }
+
+    @Implementation
+    protected static int serviceChannelPrivateCreate(StructChannelMemberInfo info, String code) {
+        return EngineChannels.privateCreate(info, code);
+    }
+
+    @Implementation
+    protected static int serviceChannelPrivateUpdate(StructChannelMemberInfo info) {
+        return EngineChannels.privateUpdate(info);
+    }
+
+    @Implementation
+    protected static int serviceChannelPrivateDelete(String id) {
+        return EngineChannels.privateDelete(id);
+    }
+
+    @Implementation
+    protected static int serviceChannelPrivateMemberAdd(StructChannelMemberInfo info) {
+        return EngineChannels.privateMemberAdd(info);
+    }
+
+    @Implementation
+    protected static int serviceChannelPrivateMemberDel(StructChannelMemberInfo info) {
+        return EngineChannels.privateMemberDel(info);
+    }
+
+    @Implementation
+    protected static void serviceChannelAlert(String id, int forceIn) {
+        EngineChannels.alert(id, forceIn);
+    }
+
+    @Implementation
+    protected static void serviceChannelAlertIncomingClose(int accept) {
+        EngineChannels.alertIncomingClose(accept);
+    }
+
+    @Implementation
+    public static void servicePresenceSubscribe(int custom, String param) {
+        EngineChannels.presenceSubscribe(custom, param);
+    }
+
+    @Implementation
+    public static void servicePresenceUnsubscribe() {
+        EngineChannels.presenceUnsubscribe();
+    }
+
+    @Implementation
+    protected static int serviceChannelSearch(String keyword, int sort, int begin, int count) {
+        return EngineChannels.search(keyword, sort, begin, count);
+    }
+
+    @Implementation
+    protected static int serviceChannelSubscript(String id, int isAdd) {
+        return EngineChannels.subscript(id, isAdd);
+    }
+
+    @Implementation
+    protected static int serviceChannelNoticeGet(String id) {
+        return EngineChannels.noticeGet(id);
+    }
+
+    @Implementation
+    protected static int serviceChannelNoticePut(String id, String content) {
+        return EngineChannels.noticePut(id, content);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoSetAutoAttachRoom(String id) {
+        return EngineChannels.attachSet(id);
     }
 }
