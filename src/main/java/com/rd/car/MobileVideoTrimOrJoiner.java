@@ -283,11 +283,12 @@ public class MobileVideoTrimOrJoiner implements Handler.Callback {
                     fileList.get(i).audioConfig.toString()));
         }
         // The first clip's configurations set the output format for the re-encoding path.
-        if (prepareTrimOrJoin(isDirectJoin, oldVideoConfiguration, oldAudioConfiguration)) {
-            for (TrimOrJoinerVideoInfo trimOrJoinVideoInfo : fileList) {
-                addMediaTrimOrJoinClip(handle, isDirectJoin, trimOrJoinVideoInfo.strVideoFilePath,
-                        trimOrJoinVideoInfo.nStart, trimOrJoinVideoInfo.nEnd);
-            }
+        if (!prepareTrimOrJoin(isDirectJoin, oldVideoConfiguration, oldAudioConfiguration)) {
+            return false;
+        }
+        for (TrimOrJoinerVideoInfo trimOrJoinVideoInfo : fileList) {
+            addMediaTrimOrJoinClip(handle, isDirectJoin, trimOrJoinVideoInfo.strVideoFilePath,
+                    trimOrJoinVideoInfo.nStart, trimOrJoinVideoInfo.nEnd);
         }
         return true;
     }
