@@ -128,25 +128,25 @@ public class MobileVideoTrimOrJoinerTest {
 
     @Test
     public void trimWritesTheRangeWithProgress() throws Exception {
-        String path = clip("a.mp4", 10000);
+        String path = clip("a.mp4", 20000);
         MobileVideoTrimOrJoiner t = new MobileVideoTrimOrJoiner(new File(dir.getRoot(), "out.mp4").getPath());
-        assertTrue(t.addMediaFile(path, 2000, 6000));
+        assertTrue(t.addMediaFile(path, 2000, 12000));
         Listener l = run(t, false);
         assertEquals("1:false:null", l.finish);
         assertTrue(l.calls.toString(), progressed(l));
         assertFalse(t.isTrimOrJoining());
         byte[] all = Files.readAllBytes(new File(path).toPath());
-        assertArrayEquals(Arrays.copyOfRange(all, 2000, 6000), out());
+        assertArrayEquals(Arrays.copyOfRange(all, 2000, 12000), out());
     }
 
     @Test
     public void joinOfMatchingClipsIsFast() throws Exception {
-        MobileVideoTrimOrJoiner t = joiner(clip("a.mp4", 3000), clip("b.mp4", 2000));
+        MobileVideoTrimOrJoiner t = joiner(clip("a.mp4", 6000), clip("b.mp4", 4000));
         Listener l = run(t, false);
         assertEquals("1:false:null", l.finish);
         assertTrue(l.calls.toString(), progressed(l));
         assertTrue((Boolean) ReflectionHelpers.getField(t, "fastJoin"));
-        assertEquals(5000, out().length);
+        assertEquals(10000, out().length);
     }
 
     @Test
