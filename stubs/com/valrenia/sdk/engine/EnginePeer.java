@@ -58,4 +58,58 @@ public class EnginePeer {
             EngineCore.keepOffline(to, m);
         return m.m_id;
     }
+
+    // ---- account side (J5, J24): EngineUserInfo ----
+
+    /** Gives the peer's account a phone number. */
+    public EnginePeer phone(String phone) {
+        EngineCore.user(ipocid).phone = phone;
+        return this;
+    }
+
+    /** The code that the server sent by SMS to a phone number (J5), null if none. */
+    public static String tempCode(String phone) {
+        return EngineUserInfo.tempCodes.get(phone);
+    }
+
+    /** A system notice for a user, kept until their serviceNoticeGet (80). */
+    public void notice(String to, String text) {
+        StructParamMessage m = new StructParamMessage();
+        m.ipocid = ipocid;
+        m.message = text;
+        m.dt_date = EngineCore.date();
+        m.dt_time = EngineCore.time();
+        EngineUserInfo.keep(EngineUserInfo.notices, to, m);
+    }
+
+    /** A custom push: 144 to a logged-in user, else kept for their next serviceNoticeGet (145). */
+    public void push(String to, String text) {
+        StructPush p = pushOf(text, "");
+        if (EngineCore.isOnline(to))
+            EngineCore.post(AirEngine.EVENT_PUSH_CUSTOM, 0, p);
+        else
+            EngineUserInfo.keep(EngineUserInfo.pushes, to, p);
+    }
+
+    /** A broadcast (149) with a resource, to a logged-in user. */
+    public void broadcast(String to, String text, String res) {
+        if (EngineCore.isOnline(to))
+            EngineCore.post(AirEngine.EVENT_PUSH_BROADCAST, 0, pushOf(text, res));
+    }
+
+    /** A fence warning (143, 210) naming the fence, to a logged-in user. */
+    public void fenceWarning(String to, String fence) {
+        if (EngineCore.isOnline(to))
+            EngineCore.post(AirEngine.EVENT_PUSH_CONTENT, 210, "{\"f\":{\"fn\":" + org.json.JSONObject.quote(fence) + "}}");
+    }
+
+    private StructPush pushOf(String text, String res) {
+        StructPush p = new StructPush();
+        p.push_id = EngineCore.nextId();
+        p.owner_uid = ipocid;
+        p.owner_name = EngineCore.user(ipocid).name;
+        p.content_text = text;
+        p.content_res = res;
+        return p;
+    }
 }

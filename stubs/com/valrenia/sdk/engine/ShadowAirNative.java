@@ -21,6 +21,7 @@ public class ShadowAirNative {
     /** Empties the engine (no account, offline, nothing configured): tests call it in @Before. */
     public static void reset() {
         EngineCore.reset();
+        EngineUserInfo.reset();
     }
 
     // ---- account (J1-J3): EngineAccount ----
@@ -59,5 +60,62 @@ public class ShadowAirNative {
     @Implementation
     protected static void serviceMessageGet() {
         EngineAccount.messageGet();
+    }
+
+    // ---- account side (J4-J7, J24, J25): EngineUnified, EngineUserInfo ----
+
+    @Implementation
+    protected static void serviceUnifiedInterface(String code, String request) {
+        EngineUnified.unified(code, request);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoGenerateTempCodeByPhoneNumber(String phone) {
+        return EngineUserInfo.tempCode(phone);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoRegisterByPhoneNumber(String phone, String name, String tempCode, String password, String market) {
+        return EngineUserInfo.register(phone, name, tempCode, password, market);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoGetIpocid(String name, String password) {
+        return EngineUserInfo.ipocidGet(name, password);
+    }
+
+    @Implementation
+    protected static void serviceVersionCheck(String ipocid, String platform, String type, String model, String version, int market, String lang) {
+        EngineUserInfo.version(ipocid, platform, type, model, version, market, lang);
+    }
+
+    @Implementation
+    protected static void serviceNoticeGet() {
+        EngineUserInfo.noticeGet();
+    }
+
+    @Implementation
+    protected static int serviceUserInfoTagsHobby(int version) {
+        return EngineUserInfo.tags(AirEngine.EVENT_USER_INFO_TAGS_HOBBY, EngineUserInfo.hobbyTags, null, 1, Integer.MAX_VALUE);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoTagsTrade(int version) {
+        return EngineUserInfo.tags(AirEngine.EVENT_USER_INFO_TAGS_TRADE, EngineUserInfo.tradeTags, null, 1, Integer.MAX_VALUE);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoTagsUniversitySearch(String keyword, int numBegin, int numMax) {
+        return EngineUserInfo.tags(AirEngine.EVENT_USER_INFO_TAGS_UNIVERSITY, EngineUserInfo.universities, keyword, numBegin, numMax);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoSetReferer(String refererId) {
+        return EngineUserInfo.setReferer(refererId);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoSetting(int type, int value) {
+        return EngineUserInfo.setting(type, value);
     }
 }
