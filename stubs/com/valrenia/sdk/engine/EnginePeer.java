@@ -112,4 +112,54 @@ public class EnginePeer {
         p.content_res = res;
         return p;
     }
+
+    // ---- game boxes, tasks, gifts (J19, J27, J29): EngineGamebox, EngineTasks, EngineGifts ----
+
+    /** A game channel that the peer owns; returns its id. */
+    public String gameboxChannel(String gid, String name) {
+        EngineGamebox.Channel ch = new EngineGamebox.Channel();
+        ch.cid = "" + EngineCore.nextId();
+        ch.gid = gid;
+        ch.name = name;
+        ch.owner = ipocid;
+        ch.members.add(ipocid);
+        EngineGamebox.channels.put(ch.cid, ch);
+        return ch.cid;
+    }
+
+    /**
+     * A member operation of the peer on a game channel (GameboxController.MEMBER_OPR_*), pushed to
+     * the users it concerns; returns the server's status (0 done).
+     */
+    public int gameboxMember(String cid, int operation, String... members) {
+        try {
+            return EngineGamebox.memberOperation(ipocid, cid, operation, new org.json.JSONArray(java.util.Arrays.asList(members)));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The owner peer deletes a game channel; its members logged in get 143 (143). */
+    public void gameboxDelete(String cid) {
+        try {
+            EngineGamebox.channelOperation(ipocid, new org.json.JSONObject().put("type", 1).put("cid", cid), new org.json.JSONObject());
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A task from this peer to members, pushed (143, 215) to those logged in; returns its code. */
+    public String dispatchTask(String title, String detail, String... members) {
+        return EngineTasks.dispatch(ipocid, title, detail, members);
+    }
+
+    /** A report on a task (9005 lists them). */
+    public void reportTask(String code, String desc, String url) {
+        EngineTasks.report(code, desc, url);
+    }
+
+    /** A gift of this peer to a game channel: 109 to the user logged in when both are members. */
+    public void channelGift(String roomId, int giftId, int count) {
+        EngineGifts.channelGift(ipocid, roomId, giftId, count);
+    }
 }

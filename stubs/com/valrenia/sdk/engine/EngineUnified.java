@@ -29,6 +29,10 @@ class EngineUnified {
         try {
             int status = EngineUserInfo.unified(code, req, rsp);
             if (status == NOT_MINE)
+                status = EngineGamebox.unified(code, req, rsp);
+            if (status == NOT_MINE)
+                status = EngineTasks.unified(code, req, rsp);
+            if (status == NOT_MINE)
                 return;
             StructUnifiedInterface u = new StructUnifiedInterface();
             u.code = code;

@@ -22,6 +22,10 @@ public class ShadowAirNative {
     public static void reset() {
         EngineCore.reset();
         EngineUserInfo.reset();
+        EngineGamebox.reset();
+        EngineTasks.reset();
+        EngineGifts.reset();
+        EngineWeibo.reset();
     }
 
     // ---- account (J1-J3): EngineAccount ----
@@ -117,5 +121,67 @@ public class ShadowAirNative {
     @Implementation
     protected static int serviceUserInfoSetting(int type, int value) {
         return EngineUserInfo.setting(type, value);
+    }
+
+    // ---- gifts, coins, weibo (J29, J30; J19 and J27 go through serviceUnifiedInterface): EngineGifts, EngineWeibo ----
+
+    @Implementation
+    protected static int serviceGiftListGet() {
+        return EngineGifts.listGet();
+    }
+
+    @Implementation
+    protected static int serviceGiftSend(String ipocid, int giftId, int count, String roomId, String content, int toAll) {
+        return EngineGifts.send(ipocid, giftId, count, roomId, content, toAll);
+    }
+
+    @Implementation
+    protected static int serviceGiftSendTry(String toId, String toName, int giftId) {
+        return EngineGifts.sendTry(toId, toName, giftId);
+    }
+
+    @Implementation
+    protected static int serviceGiftListTopUser(String ipocid, int giftId, int topNum) {
+        return EngineGifts.topUser(ipocid, giftId, topNum);
+    }
+
+    @Implementation
+    protected static int serviceGiftListCount() {
+        return EngineGifts.listCount();
+    }
+
+    @Implementation
+    protected static int serviceGiftListRecordRecv(int giftId, int numBegin, int numOffset) {
+        return EngineGifts.records(true, giftId, numBegin, numOffset);
+    }
+
+    @Implementation
+    protected static int serviceGiftListRecordSent(int giftId, int numBegin, int numOffset) {
+        return EngineGifts.records(false, giftId, numBegin, numOffset);
+    }
+
+    @Implementation
+    protected static int serviceCoinCharge(String cardNo, String cardPwd, String cardType, int money) {
+        return EngineGifts.coinCharge(cardNo, cardPwd, cardType, money);
+    }
+
+    @Implementation
+    protected static int serviceCoinSend(String password, String to, String content, int amount) {
+        return EngineGifts.coinSend(password, to, content, amount);
+    }
+
+    @Implementation
+    protected static void serviceWeiboBindInfo(int category) {
+        EngineWeibo.bindInfo(category);
+    }
+
+    @Implementation
+    protected static void serviceWeiboBindConfirm(int category, String codeToken, String codeSecret) {
+        EngineWeibo.bindConfirm(category, codeToken, codeSecret);
+    }
+
+    @Implementation
+    protected static void serviceWeiboSend(int[] categories, int count, String content, int resType, String resId, byte[] data, int length) {
+        EngineWeibo.send(categories, count, content, resType, resId, data, length);
     }
 }

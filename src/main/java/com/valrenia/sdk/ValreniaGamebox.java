@@ -107,7 +107,13 @@ public class ValreniaGamebox implements GameboxListener {
      * @return
      */
     public AirChannel GameboxFindChannel(AirGamebox gamebox, String channelId) {
-        return GameboxFindChannel(gamebox, channelId);
+        if (gamebox != null && gamebox.getChannels() != null) {
+            for (AirChannel channel : gamebox.getChannels()) {
+                if (channel.getId() != null && channel.getId().equals(channelId))
+                    return channel;
+            }
+        }
+        return null;
     }
 
     /**

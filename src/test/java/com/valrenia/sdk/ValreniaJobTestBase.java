@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.valrenia.sdk.controller.ChannelController;
 import com.valrenia.sdk.engine.EnginePeer;
 import com.valrenia.sdk.engine.ShadowAirNative;
 import com.valrenia.sdk.entity.AirChannel;
@@ -11,8 +12,10 @@ import com.valrenia.sdk.entity.AirContact;
 import com.valrenia.sdk.entity.AirContactGroup;
 import com.valrenia.sdk.entity.AirGamebox;
 import com.valrenia.sdk.entity.AirGiftRecord;
+import com.valrenia.sdk.entity.AirMessage;
 import com.valrenia.sdk.entity.AirNotice;
 import com.valrenia.sdk.entity.AirTask;
+import com.valrenia.sdk.entity.AirTaskReport;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +69,10 @@ public abstract class ValreniaJobTestBase {
             return ((AirNotice) o).getDescription();
         if (o instanceof AirTask)
             return ((AirTask) o).getTaskCode();
+        if (o instanceof AirTaskReport)
+            return ((AirTaskReport) o).getTime();
+        if (o instanceof AirMessage)
+            return "message";
         if (o instanceof AirGiftRecord)
             return ((AirGiftRecord) o).getIpocidFrom() + "x" + ((AirGiftRecord) o).getGiftCount();
         return String.valueOf(o);
@@ -81,7 +88,9 @@ public abstract class ValreniaJobTestBase {
         EnginePeer.user("1001", "pw1", "Ann");
         account.ValreNiaInit(RuntimeEnvironment.getApplication(), "127.0.0.1", 4100);
         account.ValreNiaRun();
-        // the controllers' state outlives a test: start logged out
+        // the controllers' state outlives a test: start logged out, with no channels
+        ChannelController.dataChannelsGet().clear();
+        ChannelController.dataChannelsMapGet().clear();
         account.Logout();
         idle();
         account.Login("1001", "pw1");

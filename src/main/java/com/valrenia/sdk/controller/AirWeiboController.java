@@ -136,10 +136,11 @@ public class AirWeiboController {
 		int sentTencent = WEIBO_SENT_RESULT_ERROR;
 		int sentRenren = WEIBO_SENT_RESULT_ERROR;
 		if (bindStruct != null) {
-			// When result is true, each service's code is taken from the struct.
-			sentSina = result ? bindStruct.sentSina : WEIBO_SENT_RESULT_OK;
-			sentTencent = result ? bindStruct.sentTencent : WEIBO_SENT_RESULT_OK;
-			sentRenren = result ? bindStruct.sentRenren : WEIBO_SENT_RESULT_OK;
+			// When result is true, each service's code is taken from the struct; a failed send is an
+			// ERROR for each.
+			sentSina = result ? bindStruct.sentSina : WEIBO_SENT_RESULT_ERROR;
+			sentTencent = result ? bindStruct.sentTencent : WEIBO_SENT_RESULT_ERROR;
+			sentRenren = result ? bindStruct.sentRenren : WEIBO_SENT_RESULT_ERROR;
 		}
 		if (weiboListener != null) {
 			weiboListener.WeiboSent(result, sentSina, sentTencent, sentRenren);
