@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -213,7 +214,7 @@ public class EngineGamebox {
             case 4:
             case 7:
                 if (type == 7)
-                    ids = java.util.Collections.singletonList(uid);
+                    ids = Collections.singletonList(uid);
                 for (String id : ids) {
                     if (type == 4 && !ch.applicants.remove(id))
                         return EngineUnified.NOT_FOUND;
@@ -227,7 +228,7 @@ public class EngineGamebox {
             case 1:
             case 3:
                 if (type == 3)
-                    ids = java.util.Collections.singletonList(uid);
+                    ids = Collections.singletonList(uid);
                 if (ids.contains(ch.owner) || !ch.members.containsAll(ids))
                     return EngineUnified.FORBIDDEN;
                 JSONObject p = pushJson(uid, ch, type == 1 ? 0 : 1, ids);
