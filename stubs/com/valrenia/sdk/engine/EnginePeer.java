@@ -104,5 +104,107 @@ public class EnginePeer {
     /** The peer's presence: 0 offline, 1 online, 2 background (142 to a subscriber). */
     public void presence(int state) {
         EngineChannels.peerPresence(ipocid, state);
+    // ---- account side (J5, J24): EngineUserInfo ----
+
+    /** Gives the peer's account a phone number. */
+    public EnginePeer phone(String phone) {
+        EngineCore.user(ipocid).phone = phone;
+        return this;
+    }
+
+    /** The code that the server sent by SMS to a phone number (J5), null if none. */
+    public static String tempCode(String phone) {
+        return EngineUserInfo.tempCodes.get(phone);
+    }
+
+    /** A system notice for a user, kept until their serviceNoticeGet (80). */
+    public void notice(String to, String text) {
+        StructParamMessage m = new StructParamMessage();
+        m.ipocid = ipocid;
+        m.message = text;
+        m.dt_date = EngineCore.date();
+        m.dt_time = EngineCore.time();
+        EngineUserInfo.keep(EngineUserInfo.notices, to, m);
+    }
+
+    /** A custom push: 144 to a logged-in user, else kept for their next serviceNoticeGet (145). */
+    public void push(String to, String text) {
+        StructPush p = pushOf(text, "");
+        if (EngineCore.isOnline(to))
+            EngineCore.post(AirEngine.EVENT_PUSH_CUSTOM, 0, p);
+        else
+            EngineUserInfo.keep(EngineUserInfo.pushes, to, p);
+    }
+
+    /** A broadcast (149) with a resource, to a logged-in user. */
+    public void broadcast(String to, String text, String res) {
+        if (EngineCore.isOnline(to))
+            EngineCore.post(AirEngine.EVENT_PUSH_BROADCAST, 0, pushOf(text, res));
+    }
+
+    /** A fence warning (143, 210) naming the fence, to a logged-in user. */
+    public void fenceWarning(String to, String fence) {
+        if (EngineCore.isOnline(to))
+            EngineCore.post(AirEngine.EVENT_PUSH_CONTENT, 210, "{\"f\":{\"fn\":" + org.json.JSONObject.quote(fence) + "}}");
+    }
+
+    private StructPush pushOf(String text, String res) {
+        StructPush p = new StructPush();
+        p.push_id = EngineCore.nextId();
+        p.owner_uid = ipocid;
+        p.owner_name = EngineCore.user(ipocid).name;
+        p.content_text = text;
+        p.content_res = res;
+        return p;
+    }
+
+    // ---- game boxes, tasks, gifts (J19, J27, J29): EngineGamebox, EngineTasks, EngineGifts ----
+
+    /** A game channel that the peer owns; returns its id. */
+    public String gameboxChannel(String gid, String name) {
+        EngineGamebox.Channel ch = new EngineGamebox.Channel();
+        ch.cid = "" + EngineCore.nextId();
+        ch.gid = gid;
+        ch.name = name;
+        ch.owner = ipocid;
+        ch.members.add(ipocid);
+        EngineGamebox.channels.put(ch.cid, ch);
+        return ch.cid;
+    }
+
+    /**
+     * A member operation of the peer on a game channel (GameboxController.MEMBER_OPR_*), pushed to
+     * the users it concerns; returns the server's status (0 done).
+     */
+    public int gameboxMember(String cid, int operation, String... members) {
+        try {
+            return EngineGamebox.memberOperation(ipocid, cid, operation, new org.json.JSONArray(java.util.Arrays.asList(members)));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The owner peer deletes a game channel; its members logged in get 143 (143). */
+    public void gameboxDelete(String cid) {
+        try {
+            EngineGamebox.channelOperation(ipocid, new org.json.JSONObject().put("type", 1).put("cid", cid), new org.json.JSONObject());
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A task from this peer to members, pushed (143, 215) to those logged in; returns its code. */
+    public String dispatchTask(String title, String detail, String... members) {
+        return EngineTasks.dispatch(ipocid, title, detail, members);
+    }
+
+    /** A report on a task (9005 lists them). */
+    public void reportTask(String code, String desc, String url) {
+        EngineTasks.report(code, desc, url);
+    }
+
+    /** A gift of this peer to a game channel: 109 to the user logged in when both are members. */
+    public void channelGift(String roomId, int giftId, int count) {
+        EngineGifts.channelGift(ipocid, roomId, giftId, count);
     }
 }

@@ -22,6 +22,11 @@ public class ShadowAirNative {
     public static void reset() {
         EngineCore.reset();
         EngineChannels.reset();
+        EngineUserInfo.reset();
+        EngineGamebox.reset();
+        EngineTasks.reset();
+        EngineGifts.reset();
+        EngineWeibo.reset();
     }
 
     // ---- account (J1-J3): EngineAccount ----
@@ -147,5 +152,122 @@ public class ShadowAirNative {
     @Implementation
     protected static int serviceUserInfoSetAutoAttachRoom(String id) {
         return EngineChannels.attachSet(id);
+    // ---- account side (J4-J7, J24, J25): EngineUnified, EngineUserInfo ----
+
+    @Implementation
+    protected static void serviceUnifiedInterface(String code, String request) {
+        EngineUnified.unified(code, request);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoGenerateTempCodeByPhoneNumber(String phone) {
+        return EngineUserInfo.tempCode(phone);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoRegisterByPhoneNumber(String phone, String name, String tempCode, String password, String market) {
+        return EngineUserInfo.register(phone, name, tempCode, password, market);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoGetIpocid(String name, String password) {
+        return EngineUserInfo.ipocidGet(name, password);
+    }
+
+    @Implementation
+    protected static void serviceVersionCheck(String ipocid, String platform, String type, String model, String version, int market, String lang) {
+        EngineUserInfo.version(ipocid, platform, type, model, version, market, lang);
+    }
+
+    @Implementation
+    protected static void serviceNoticeGet() {
+        EngineUserInfo.noticeGet();
+    }
+
+    @Implementation
+    protected static int serviceUserInfoTagsHobby(int version) {
+        return EngineUserInfo.tags(AirEngine.EVENT_USER_INFO_TAGS_HOBBY, EngineUserInfo.hobbyTags, null, 1, Integer.MAX_VALUE);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoTagsTrade(int version) {
+        return EngineUserInfo.tags(AirEngine.EVENT_USER_INFO_TAGS_TRADE, EngineUserInfo.tradeTags, null, 1, Integer.MAX_VALUE);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoTagsUniversitySearch(String keyword, int numBegin, int numMax) {
+        return EngineUserInfo.tags(AirEngine.EVENT_USER_INFO_TAGS_UNIVERSITY, EngineUserInfo.universities, keyword, numBegin, numMax);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoSetReferer(String refererId) {
+        return EngineUserInfo.setReferer(refererId);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoSetting(int type, int value) {
+        return EngineUserInfo.setting(type, value);
+    }
+
+    // ---- gifts, coins, weibo (J29, J30; J19 and J27 go through serviceUnifiedInterface): EngineGifts, EngineWeibo ----
+
+    @Implementation
+    protected static int serviceGiftListGet() {
+        return EngineGifts.listGet();
+    }
+
+    @Implementation
+    protected static int serviceGiftSend(String ipocid, int giftId, int count, String roomId, String content, int toAll) {
+        return EngineGifts.send(ipocid, giftId, count, roomId, content, toAll);
+    }
+
+    @Implementation
+    protected static int serviceGiftSendTry(String toId, String toName, int giftId) {
+        return EngineGifts.sendTry(toId, toName, giftId);
+    }
+
+    @Implementation
+    protected static int serviceGiftListTopUser(String ipocid, int giftId, int topNum) {
+        return EngineGifts.topUser(ipocid, giftId, topNum);
+    }
+
+    @Implementation
+    protected static int serviceGiftListCount() {
+        return EngineGifts.listCount();
+    }
+
+    @Implementation
+    protected static int serviceGiftListRecordRecv(int giftId, int numBegin, int numOffset) {
+        return EngineGifts.records(true, giftId, numBegin, numOffset);
+    }
+
+    @Implementation
+    protected static int serviceGiftListRecordSent(int giftId, int numBegin, int numOffset) {
+        return EngineGifts.records(false, giftId, numBegin, numOffset);
+    }
+
+    @Implementation
+    protected static int serviceCoinCharge(String cardNo, String cardPwd, String cardType, int money) {
+        return EngineGifts.coinCharge(cardNo, cardPwd, cardType, money);
+    }
+
+    @Implementation
+    protected static int serviceCoinSend(String password, String to, String content, int amount) {
+        return EngineGifts.coinSend(password, to, content, amount);
+    }
+
+    @Implementation
+    protected static void serviceWeiboBindInfo(int category) {
+        EngineWeibo.bindInfo(category);
+    }
+
+    @Implementation
+    protected static void serviceWeiboBindConfirm(int category, String codeToken, String codeSecret) {
+        EngineWeibo.bindConfirm(category, codeToken, codeSecret);
+    }
+
+    @Implementation
+    protected static void serviceWeiboSend(int[] categories, int count, String content, int resType, String resId, byte[] data, int length) {
+        EngineWeibo.send(categories, count, content, resType, resId, data, length);
     }
 }
