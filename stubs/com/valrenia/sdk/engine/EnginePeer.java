@@ -104,6 +104,8 @@ public class EnginePeer {
     /** The peer's presence: 0 offline, 1 online, 2 background (142 to a subscriber). */
     public void presence(int state) {
         EngineChannels.peerPresence(ipocid, state);
+    }
+
     // ---- account side (J5, J24): EngineUserInfo ----
 
     /** Gives the peer's account a phone number. */

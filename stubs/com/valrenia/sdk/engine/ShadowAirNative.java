@@ -152,6 +152,8 @@ public class ShadowAirNative {
     @Implementation
     protected static int serviceUserInfoSetAutoAttachRoom(String id) {
         return EngineChannels.attachSet(id);
+    }
+
     // ---- account side (J4-J7, J24, J25): EngineUnified, EngineUserInfo ----
 
     @Implementation
