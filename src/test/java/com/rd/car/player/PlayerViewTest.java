@@ -1,0 +1,199 @@
+package com.rd.car.player;
+
+import static com.rd.car.player.PlayerCalls.LOOPBACK;
+import static com.rd.car.player.PlayerCalls.url;
+import static com.rd.car.player.PlayerCalls.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J8: the RTSP and HTTP player views over KXMediaPlayer, and their state rules. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerViewTest {
+    private final PlayerCalls calls = new PlayerCalls();
+    private final Activity activity = PlayerCalls.activity();
+    private BasePlayerView view;
+
+    @After
+    public void tearDown() {
+        if (view != null) {
+            view.cleanUp();
+        }
+    }
+
+    private RtspPlayerView rtspView() {
+        RtspPlayerView v = new RtspPlayerView(activity, null);
+        v.setPlayerListener(calls);
+        v.setVideoFrameListener(calls);
+        return show(v);
+    }
+
+    private HttpPlayerView httpView() {
+        HttpPlayerView v = new HttpPlayerView(activity, null);
+        v.setPlayerListener(calls);
+        return show(v);
+    }
+
+    private <V extends BasePlayerView> V show(V v) {
+        activity.setContentView(v);
+        PlayerCalls.createSurface((SurfaceView) ((ViewGroup) v.getChildAt(0)).getChildAt(0));
+        view = v;
+        return v;
+    }
+
+    /** Plays a registered stream from server until the peer closes. */
+    private void playToEnd(BasePlayerView v, ServerSocket server, String url) throws Exception {
+        StreamPeer.register(url, 64, 36, 25, 0);
+        assertTrue(v.setDataSource(url));
+        v.start();
+        calls.await("prepared");
+        assertEquals(64, v.getVideoWidth());
+        assertEquals(36, v.getVideoHeight());
+        calls.await("begin");
+        waitFor("position", () -> calls.lastPosition > 0);
+        Socket peer = server.accept();
+        peer.close();
+        calls.await("completion");
+        assertNull(calls.find("error"));
+    }
+
+    @Test
+    public void rtspViewPlaysLocalStreamWithFrames() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, LOOPBACK)) {
+            RtspPlayerView v = rtspView();
+            playToEnd(v, server, url("rtsp", server.getLocalPort(), "/cam"));
+            assertEquals("frame:64x36:3456", calls.find("frame"));
+        }
+    }
+
+    @Test
+    public void httpViewPlaysLocalStream() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, LOOPBACK)) {
+            playToEnd(httpView(), server, url("http", server.getLocalPort(), "/live.flv"));
+        }
+    }
+
+    @Test
+    public void refusedConnectionIsAPreparingError() throws Exception {
+        RtspPlayerView v = rtspView();
+        v.setDataSource(url("rtsp", PlayerCalls.closedPort(), "/cam"));
+        v.start();
+        assertEquals("error:" + BasePlayerView.PLAYER_ERROR_PREPARING + ":-1004:", calls.await("error"));
+        assertNull(calls.find("prepared"));
+    }
+
+    @Test
+    public void pauseSeekAndStop() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, LOOPBACK)) {
+            String url = url("rtsp", server.getLocalPort(), "/cam");
+            StreamPeer.register(url, 64, 36, 25, 60000);
+            RtspPlayerView v = rtspView();
+            v.setDataSource(url);
+            v.start();
+            calls.await("begin");
+            assertEquals(60000, v.getDuration());
+            v.pause();
+            assertFalse(v.isPlaying());
+            int paused = v.getCurrentPosition();
+            Thread.sleep(200);
+            assertEquals(paused, v.getCurrentPosition());
+
+            v.seekTo(1000);
+            v.seekTo(5000);
+            assertEquals(paused, v.getCurrentPosition());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertEquals(5000, v.getCurrentPosition());
+            v.start();
+            assertTrue(v.isPlaying());
+            waitFor("position past the seek", () -> calls.lastPosition > 5000);
+
+            v.stopPlayback();
+            assertFalse(v.isPlaying());
+            assertFalse(v.existsMediaPlayer());
+            assertEquals(0, v.getCurrentPosition());
+        }
+    }
+
+    /** Each view takes only its own scheme. */
+    @Test
+    public void viewsRefuseOtherSchemes() {
+        String[][] refused = {{"rtsp", "http://h:1/a"}, {"http", "rtsp://h:1/a"}};
+        for (String[] r : refused) {
+            BasePlayerView v = r[0].equals("rtsp") ? rtspView() : httpView();
+            try {
+                v.setDataSource(r[1]);
+                fail(r[0] + " view took " + r[1]);
+            } catch (IllegalArgumentException expected) {
+            }
+            assertFalse(v.existsMediaPlayer());
+        }
+    }
+
+    /** Start and seek asked before prepared wait for it; only the first pending seek counts. */
+    @Test
+    public void pendingStartAndSeekApplyOncePrepared() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, LOOPBACK)) {
+            String url = url("rtsp", server.getLocalPort(), "/cam");
+            StreamPeer.register(url, 64, 36, 25, 0);
+            RtspPlayerView v = rtspView();
+            v.setDataSource(url);
+            v.seekTo(3000);
+            v.seekTo(8000);
+            calls.await("prepared");
+            assertFalse(v.isPlaying());
+            v.start();
+            calls.await("begin");
+            int p = v.getCurrentPosition();
+            assertTrue("position " + p, p >= 3000 && p < 8000);
+        }
+    }
+
+    /** An error while opening is PREPARING (refused, timed out), one after prepared is PLAYING. */
+    @Test
+    public void errorPhases() throws Exception {
+        List<Socket> fillers = new ArrayList<Socket>();
+        try (ServerSocket server = PlayerCalls.unanswered(fillers)) {
+            RtspPlayerView v = rtspView();
+            v.setConnectionTimeout(300);
+            v.setDataSource(url("rtsp", server.getLocalPort(), "/cam"));
+            assertEquals("error:1:-110:", calls.await("error"));
+        } finally {
+            for (Socket s : fillers) {
+                s.close();
+            }
+        }
+        calls.calls.clear();
+        try (ServerSocket server = new ServerSocket(0, 1, LOOPBACK)) {
+            String url = url("rtsp", server.getLocalPort(), "/cam");
+            StreamPeer.register(url, 64, 36, 25, 0);
+            RtspPlayerView v = rtspView();
+            v.setDataSource(url);
+            v.start();
+            calls.await("begin");
+            Socket peer = server.accept();
+            peer.setSoLinger(true, 0);
+            peer.close();
+            assertEquals("error:" + BasePlayerView.PLAYER_ERROR_PLAYING + ":-1004:", calls.await("error"));
+            assertNull(calls.find("completion"));
+        }
+    }
+}
