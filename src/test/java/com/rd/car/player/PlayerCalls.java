@@ -17,6 +17,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
 /** A listener of all three player views that writes down each call as "name[:args]", and the runs' helpers. */
@@ -115,6 +116,6 @@ class PlayerCalls implements RtspPlayerView.RtspPlayerLisener, HttpPlayerView.Ht
     }
 
     static Activity activity() {
-        return org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 }

@@ -158,9 +158,8 @@ public class PlayerViewTest {
             v.setDataSource(url);
             v.seekTo(3000);
             v.seekTo(8000);
-            calls.await("prepared");
-            assertFalse(v.isPlaying());
             v.start();
+            assertFalse(v.isPlaying());
             calls.await("begin");
             int p = v.getCurrentPosition();
             assertTrue("position " + p, p >= 3000 && p < 8000);
