@@ -52,6 +52,16 @@ public class FilterVideoEditorTest {
 
     interface Condition { boolean met(); }
 
+    interface Edit { void run() throws Exception; }
+
+    private static void assertRefused(String rule, Edit edit) throws Exception {
+        try {
+            edit.run();
+            fail(rule);
+        } catch (FilterVideoEditorException expected) {
+        }
+    }
+
     /** Runs the main looper (and the clock with it) until the condition holds. */
     private static void waitFor(Condition condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.met(); i++) {
@@ -116,11 +126,7 @@ public class FilterVideoEditorTest {
     @Test
     public void invalidPathRefused() throws Exception {
         FilterPlaybackView view = preview(clip("a.mp4", 600));
-        try {
-            view.setVideoPath(new File(tmp.getRoot(), "missing.mp4").getPath());
-            fail();
-        } catch (FilterVideoEditorException expected) {
-        }
+        assertRefused("missing file", () -> view.setVideoPath(new File(tmp.getRoot(), "missing.mp4").getPath()));
         view.setVideoPath(tmp.newFile("notes.txt").getPath());
         waitFor(() -> events.contains("error -1"));
         assertEquals(-1, view.getDuration());
@@ -168,5 +174,47 @@ public class FilterVideoEditorTest {
         editor.saveVideo(new File(tmp.getRoot(), "out.mp4").getPath(), param(), events);
         waitFor(() -> events.contains("end false false"));
         assertTrue(events.toString(), events.contains("saveError " + FilterVideoEditor.ERROR_TYPE_PREPAREING + " -1"));
+    }
+
+    @Test
+    public void savingBlocksPreviewUntilPauseCancelsIt() throws Exception {
+        FilterPlaybackView early = new FilterPlaybackView(activity, null);
+        assertRefused("source not ready", () -> early.saveVideo(new File(tmp.getRoot(), "early.mp4").getPath(), param(), events));
+        String path = clip("a.mp4", 1500);
+        FilterPlaybackView view = preview(path);
+        view.start();
+        view.saveVideo(new File(tmp.getRoot(), "out.mp4").getPath(), param(), events);
+        assertFalse(view.isPlaying());
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("saving")));
+
+        view.start();
+        waitFor(() -> events.contains("error -2"));
+        assertFalse(view.isPlaying());
+        assertRefused("path changed while saving", () -> view.setVideoPath(path));
+        view.onPause();
+        waitFor(() -> events.contains("end false true"));
+    }
+
+    @Test
+    public void filterIndexChecks() throws Exception {
+        FilterPlaybackView view = preview(clip("a.mp4", 600));
+        assertFalse("index in use", view.switchFilterId(0));
+        assertFalse("index not loaded", view.switchFilterId(2));
+        assertTrue(view.switchFilterId(1));
+        assertFalse("index in use", view.switchFilterId(1));
+        assertTrue(view.switchFilterId(0));
+    }
+
+    @Test
+    public void mixAudioAndMuteRules() throws Exception {
+        FilterPlaybackView view = preview(clip("a.mp4", 600));
+        String music = tmp.newFile("music.mp3").getPath();
+        view.addMixAudio(music, 0, 600, 1f);
+        assertRefused("duplicate", () -> view.addMixAudio(music, 0, 300, 1f));
+        assertRefused("missing file", () -> view.addMixAudio(music + ".gone", 0, 300, 1f));
+        view.start();
+        String other = tmp.newFile("b.mp3").getPath();
+        assertRefused("added while playing", () -> view.addMixAudio(other, 0, 300, 1f));
+        assertRefused("muted while playing", () -> view.muteMainVideo(true));
     }
 }
