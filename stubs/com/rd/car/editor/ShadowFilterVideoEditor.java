@@ -34,7 +34,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * GL: extends the GLSurfaceView stand-in but runs the renderer on the main looper instead of a
  * thread: the window's surface is created and sized when the view is laid out with a nonzero size
  * (onSurfaceCreated, onSurfaceChanged), requestRender posts one onDrawFrame, continuous mode draws
- * once per 16 ms of looper time and queueEvent posts. Nothing is drawn (no GL context).
+ * once per 16 ms of looper time and queueEvent posts. Nothing is drawn (no GL context), and the
+ * surface is never taken away (no job destroys it).
  * <p>
  * Engine: no decoder or encoder. Media facts of a clip (duration, size, fps, audio rate and
  * channels) come from a table that a run fills with {@link #putMediaFacts}, which also tells
@@ -181,16 +182,13 @@ public class ShadowFilterVideoEditor extends ShadowGLSurfaceViewStandIn {
         }
     }
 
-    @Override
-    public GLSurfaceView.Renderer getRenderer() {
-        return renderer;
-    }
-
     // Engine natives
 
     @Implementation
     protected static void nativeInitPlayback(Object listener) {
         synchronized (engine) {
+            stopClock();
+            playbackPrepared = false;
             playbackView = listener;
         }
     }

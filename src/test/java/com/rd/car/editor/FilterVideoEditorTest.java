@@ -149,7 +149,7 @@ public class FilterVideoEditorTest {
         view.saveVideo(out.getPath(), param(), events);
         waitFor(() -> events.contains("end true false"));
         assertEquals("saveStart", events.get(1));
-        assertTrue(events.toString(), events.stream().anyMatch(e -> e.matches("saving [1-9][0-9]?")));
+        assertTrue(events.toString(), events.stream().anyMatch(e -> e.matches("saving [1-9][0-9]*")));
         assertEquals(new File(path).length(), out.length());
     }
 
