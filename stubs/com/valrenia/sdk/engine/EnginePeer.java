@@ -58,4 +58,43 @@ public class EnginePeer {
             EngineCore.keepOffline(to, m);
         return m.m_id;
     }
+
+    // ---- messages, contacts, resources (J15-J17, J20, J21): EngineMessages, EngineContacts, EngineResources ----
+
+    /** The peer logs in elsewhere: from now on messages reach it at once (see {@link #received}). */
+    public EnginePeer connect() {
+        EngineMessages.connected.add(ipocid);
+        return this;
+    }
+
+    /** The messages that reached this peer while it was connected, oldest first. */
+    public java.util.List<StructParamMessage> received() {
+        return EngineMessages.received(ipocid);
+    }
+
+    /**
+     * An image message to the logged-in user in their dialog: the bytes are stored under a url
+     * that the message carries (10, type 4). Returns the message code.
+     */
+    public String sendImage(String to, byte[] image) {
+        StructParamMessage m = EngineMessages.message(EngineMessages.idGenerate(), 4, EngineCore.dialogCode(ipocid, to), ipocid,
+                "", EngineMessages.storeBlob(image, image.length), 2);
+        EngineCore.post(AirEngine.EVENT_SESSION_MESSAGE_RECV, 0, m);
+        return m.m_id;
+    }
+
+    /** This peer follows a user (a fan of theirs). */
+    public void follow(String ipocid) {
+        EngineContacts.of(EngineContacts.follows, this.ipocid).add(ipocid);
+    }
+
+    /** The position this user last reported ("latitude,longitude"), or null. */
+    public String location() {
+        return EngineResources.locations.get(ipocid);
+    }
+
+    /** What the server holds under a resource id (image, voice record, report, photo), or null. */
+    public static byte[] stored(String resId) {
+        return EngineMessages.blobs.get(resId);
+    }
 }

@@ -21,6 +21,10 @@ public class ShadowAirNative {
     /** Empties the engine (no account, offline, nothing configured): tests call it in @Before. */
     public static void reset() {
         EngineCore.reset();
+        EngineMessages.reset();
+        EngineRecords.reset();
+        EngineContacts.reset();
+        EngineResources.reset();
     }
 
     // ---- account (J1-J3): EngineAccount ----
@@ -59,5 +63,158 @@ public class ShadowAirNative {
     @Implementation
     protected static void serviceMessageGet() {
         EngineAccount.messageGet();
+    }
+
+    // ---- messages, voice messages, contacts, resources (J15-J17, J20-J22, J28): EngineMessages, EngineRecords, EngineContacts, EngineResources ----
+
+    @Implementation
+    protected static String serviceMessageSend(int type, String sessionCode, StructUser[] receivers, String text, String res, int offline) {
+        return EngineMessages.send(type, sessionCode, receivers, text, res, offline);
+    }
+
+    @Implementation
+    protected static String serviceMessageSendWithImage(int type, String sessionCode, StructUser[] receivers, String text, byte[] image, int offline) {
+        return EngineMessages.sendWithImage(type, sessionCode, receivers, text, image, offline);
+    }
+
+    @Implementation
+    protected static String serviceMessageIdGenerate() {
+        return EngineMessages.idGenerate();
+    }
+
+    @Implementation
+    protected static void serviceMessageImageDownload(String mid, String url) {
+        EngineMessages.imageDownload(mid, url);
+    }
+
+    @Implementation
+    protected static String serviceMessageSendDialogOpen(int type, String sessionCode, StructUser[] receivers, int offline) {
+        return EngineMessages.dialogOpen(type, sessionCode, receivers, offline);
+    }
+
+    @Implementation
+    protected static void serviceMessageSendDialogExecute(String messageCode, String text, String resId) {
+        EngineMessages.dialogExecute(messageCode, text, resId);
+    }
+
+    @Implementation
+    protected static void serviceMessageSendDialogClose(String messageCode) {
+        EngineMessages.dialogClose(messageCode);
+    }
+
+    @Implementation
+    protected static void serviceRecordStart(String code) {
+        EngineRecords.start(code);
+    }
+
+    @Implementation
+    protected static void serviceRecRecordData(byte[] buffer, int len) {
+        EngineRecords.recordData(buffer, len);
+    }
+
+    @Implementation
+    protected static void serviceRecordStop(int cancel) {
+        EngineRecords.stop(cancel);
+    }
+
+    @Implementation
+    protected static void serviceRecordStartLocal(String code, byte[] amr, int len) {
+        EngineRecords.startLocal(code, amr, len);
+    }
+
+    @Implementation
+    protected static void serviceRecordPlayStart(String code, String resId) {
+        EngineRecords.playStart(code, resId);
+    }
+
+    @Implementation
+    protected static void serviceRecordPlayStartLocal(String code, String resId, byte[] amr, int len) {
+        EngineRecords.playLocal(code, resId, amr, len);
+    }
+
+    @Implementation
+    protected static void serviceRecordPlayLoad(String code, String resId) {
+        EngineRecords.load(code, resId);
+    }
+
+    @Implementation
+    protected static void serviceRecordPlayStop() {
+        EngineRecords.playStop();
+    }
+
+    @Implementation
+    protected static void serviceRecPlayData(byte[] buffer, int[] len) {
+        EngineRecords.playData(buffer, len);
+    }
+
+    /** Contact codes here; the lead joins other areas' codes in this one native. */
+    @Implementation
+    protected static void serviceUnifiedInterface(String code, String request) {
+        EngineContacts.unified(code, request);
+    }
+
+    @Implementation
+    protected static int serviceLocationReport(String ipocid, String latitude, String longitude, int type) {
+        return EngineResources.locationReport(ipocid, latitude, longitude, type);
+    }
+
+    @Implementation
+    protected static void serviceResourceReport(int type, String ext, byte[] data, int len, String content, int locType, String x, String y) {
+        EngineResources.report(data, len);
+    }
+
+    @Implementation
+    protected static void serviceResourceReportTask(String task, int type, String ext, byte[] data, int len, String content, int locType, String x, String y) {
+        EngineResources.report(data, len);
+    }
+
+    @Implementation
+    protected static void serviceResourceReportOma(int broken, int type, String fileName, String content, byte[] data, int len, int locType, String x, String y) {
+        EngineResources.report(data, len);
+    }
+
+    @Implementation
+    protected static void serviceResourceUpload(int target, int type, byte[] data, int len, String extension) {
+        EngineResources.upload(target, data, len, extension);
+    }
+
+    @Implementation
+    protected static void serviceResourcePhotoGet(String code, String photoId, int size) {
+        EngineResources.photoGet(code, photoId, size);
+    }
+
+    @Implementation
+    protected static void serviceResourceListGet(int type) {
+        EngineResources.listGet(type);
+    }
+
+    @Implementation
+    protected static void serviceResourcePhotoChange(String photoId) {
+        EngineResources.photoChange(photoId);
+    }
+
+    @Implementation
+    protected static void serviceResourceRemove(int type, String photoId) {
+        EngineResources.remove(type, photoId);
+    }
+
+    @Implementation
+    protected static void serviceResourceNotesGet(int type, String resId, int numBegin, int numCount) {
+        EngineResources.notesGet(type, resId, numBegin, numCount);
+    }
+
+    @Implementation
+    protected static void serviceResourceNoteComment(int type, String resId, String content) {
+        EngineResources.noteComment(type, resId, content);
+    }
+
+    @Implementation
+    protected static void serviceResourceNoteRemove(int type, String resId, String noteId, String replyId) {
+        EngineResources.noteRemove(type, resId, noteId, replyId);
+    }
+
+    @Implementation
+    protected static void serviceVideoAddr() {
+        EngineResources.videoAddr();
     }
 }

@@ -839,11 +839,10 @@ public class ValreniaMessage implements MessageListener, ResRecordListener
     {
         if (message != null && onMessageListener != null)
         {
-            boolean foreground = message.getType() == 0;
             // Counts as sent only when the status is true and messageTransferred is 0. For
-            // example, true with 1 is reported as not sent.
+            // example, true with 1 is reported as not sent, and as kept offline.
             boolean sent = statusCode && messageTransferred == 0;
-            onMessageListener.onMessageOutgoingSent(foreground, message, sent);
+            onMessageListener.onMessageOutgoingSent(sent, message, messageTransferred == 1);
         }
     }
 

@@ -575,7 +575,7 @@ public class AirChannel implements java.io.Serializable {
 		AirMessage msg = null;
 		if (messages != null) {
 			for (int i = 0; i < messages.size(); i++) {
-				if (messages.get(i).equals(messageCode)) {
+				if (messageCode.equals(messages.get(i).getMessageCode())) {
 					msg = messages.get(i);
 					break;
 				}

@@ -1,0 +1,112 @@
+package com.valrenia.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.valrenia.sdk.engine.EnginePeer;
+import com.valrenia.sdk.engine.ShadowAirNative;
+import com.valrenia.sdk.entity.AirContact;
+import com.valrenia.sdk.entity.AirMessage;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper for the message, contact and resource jobs: starts the SDK over the engine stand-in
+ * with three server accounts (1001 Ann, 1002 Bob, 1003 Carl), and records what listeners get.
+ */
+class ValreniaCalls {
+    /** each listener call as "name arg,arg" */
+    final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    /** each listener call's arguments */
+    final List<Object[]> args = Collections.synchronizedList(new ArrayList<Object[]>());
+
+    /** A new run, logged out, then logged in as Ann. */
+    ValreniaCalls() {
+        ShadowAirNative.reset();
+        EnginePeer.user("1001", "pw1", "Ann");
+        EnginePeer.user("1002", "pw2", "Bob");
+        EnginePeer.user("1003", "pw3", "Carl");
+        ValreniaAccount account = ValreniaAccount.getInstance();
+        account.ValreNiaInit(RuntimeEnvironment.getApplication(), "127.0.0.1", 4100);
+        account.ValreNiaRun();
+        account.Logout();
+        idle();
+        login("1001", "pw1");
+    }
+
+    static void login(String uid, String pwd) {
+        ValreniaAccount.getInstance().Login(uid, pwd);
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main Looper until the condition holds (the audio threads run on their own). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static AirContact contact(String ipocid, String name) {
+        AirContact c = new AirContact();
+        c.setIpocId(ipocid);
+        c.setDisplayName(name);
+        return c;
+    }
+
+    /** The calls whose name starts with the prefix. */
+    List<String> calls(String prefix) {
+        List<String> l = new ArrayList<String>();
+        synchronized (calls) {
+            for (String c : calls)
+                if (c.startsWith(prefix))
+                    l.add(c);
+        }
+        return l;
+    }
+
+    @SuppressWarnings("unchecked")
+    <T> T recorder(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
+            StringBuilder s = new StringBuilder(m.getName());
+            for (int i = 0; a != null && i < a.length; i++)
+                s.append(i == 0 ? " " : ",").append(str(a[i]));
+            calls.add(s.toString());
+            args.add(a);
+            return null;
+        });
+    }
+
+    /** Messages as from:body, contacts by id, bitmaps by size, lists by element. */
+    static String str(Object o) {
+        if (o instanceof AirMessage)
+            return ((AirMessage) o).getIpocidFrom() + ":" + ((AirMessage) o).getBody();
+        if (o instanceof AirContact)
+            return ((AirContact) o).getIpocId();
+        if (o instanceof Bitmap)
+            return ((Bitmap) o).getWidth() + "x" + ((Bitmap) o).getHeight();
+        if (o instanceof byte[])
+            return ((byte[]) o).length + " bytes";
+        if (o instanceof List) {
+            List<String> l = new ArrayList<String>();
+            for (Object e : (List<?>) o)
+                l.add(str(e));
+            return l.toString();
+        }
+        return String.valueOf(o);
+    }
+}
