@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.valrenia.sdk.controller.SessionController;
 import com.valrenia.sdk.engine.EnginePeer;
 import com.valrenia.sdk.engine.ShadowAirNative;
 import com.valrenia.sdk.entity.AirContact;
 import com.valrenia.sdk.entity.AirMessage;
+import com.valrenia.sdk.entity.AirSession;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +31,7 @@ class ValreniaCalls {
     /** each listener call's arguments */
     final List<Object[]> args = Collections.synchronizedList(new ArrayList<Object[]>());
 
-    /** A new run, logged out, then logged in as Ann. */
+    /** A new run, logged out, with no dialogs, then logged in as Ann. */
     ValreniaCalls() {
         ShadowAirNative.reset();
         EnginePeer.user("1001", "pw1", "Ann");
@@ -39,6 +41,9 @@ class ValreniaCalls {
         account.ValreNiaInit(RuntimeEnvironment.getApplication(), "127.0.0.1", 4100);
         account.ValreNiaRun();
         account.Logout();
+        // the engine's ids start again: drop the dialogs (and their messages) of earlier runs
+        for (AirSession s : new ArrayList<AirSession>(SessionController.SessionListGet()))
+            SessionController.SessionDialogRemove(s);
         idle();
         login("1001", "pw1");
     }

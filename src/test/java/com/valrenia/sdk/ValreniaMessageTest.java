@@ -5,19 +5,28 @@ import static com.valrenia.sdk.ValreniaCalls.contact;
 import static com.valrenia.sdk.ValreniaCalls.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
+import com.valrenia.sdk.controller.SessionController;
 import com.valrenia.sdk.engine.EnginePeer;
 import com.valrenia.sdk.engine.StructParamMessage;
+import com.valrenia.sdk.entity.AirChannel;
 import com.valrenia.sdk.entity.AirMessage;
+import com.valrenia.sdk.entity.AirSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -86,17 +95,22 @@ public class ValreniaMessageTest {
         assertSame(sent.getSession(), ((AirMessage) c.args.get(1)[1]).getSession());
     }
 
-    @Test
-    public void voiceMessageIsRecordedSentAndPlayedBack() throws Exception {
-        EnginePeer bob = EnginePeer.of("1002").connect();
+    /** Records 3200 bytes or more from the microphone into a voice message to the session. */
+    private void record(AirSession session, boolean cancel) throws InterruptedException {
         Microphone mic = new Microphone();
         ShadowAudioRecord.setSource(mic);
-        messages.MessageRecordStart(contact("1002", "Bob"), true);
+        messages.MessageRecordStart(session, true);
         idle();
         assertEquals(Arrays.asList("onMessageRecordStart"), c.calls("onMessageRecord"));
         await(() -> mic.pos >= 3200);
-        messages.MessageRecordStop(false);
+        messages.MessageRecordStop(cancel);
         idle();
+    }
+
+    @Test
+    public void voiceMessageIsRecordedSentAndPlayedBack() throws Exception {
+        EnginePeer bob = EnginePeer.of("1002").connect();
+        record(SessionController.SessionMatch(contact("1002", "Bob")), false);
 
         StructParamMessage got = bob.received().get(0);
         byte[] record = EnginePeer.stored(got.messageExtra);
@@ -116,5 +130,85 @@ public class ValreniaMessageTest {
         synchronized (played) {
             assertArrayEquals(record, Arrays.copyOf(played.toByteArray(), record.length));
         }
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void imagesGoUpUnderAUrlAndComeDownIntoTheirMessage() {
+        EnginePeer bob = EnginePeer.of("1002").connect();
+        AirMessage sent = messages.MessageImageSend(SessionController.SessionMatch(contact("1002", "Bob")), new byte[] { 1, 2, 3 }, true);
+        idle();
+        String url = bob.received().get(0).messageExtra;
+        assertEquals(url, sent.getImageUri());
+        assertArrayEquals(new byte[] { 1, 2, 3 }, EnginePeer.stored(url));
+
+        bob.sendImage("1001", new byte[] { 9, 8, 7 });
+        idle();
+        AirMessage got = (AirMessage) c.args.get(c.args.size() - 1)[0];
+        assertEquals("onMessageUpdated 1002:(图片)", c.calls.get(c.calls.size() - 1));
+        assertArrayEquals(new byte[] { 9, 8, 7 }, got.getImage());
+        assertEquals(AirMessage.STATE_RESULT_OK, got.getState());
+        got.setImageUri("404");
+        messages.MessageImageDownload(got);
+        idle();
+        assertEquals(AirMessage.STATE_RESULT_FAIL, got.getState());
+    }
+
+    @Test
+    public void messagesToOfflineUsersWaitForTheirLoginUnlessOfflineSendingIsOff() {
+        messages.MessageSend(contact("1003", "Carl"), "later", false, true);
+        AirMessage lost = messages.MessageSend(contact("1002", "Bob"), "now", false, false);
+        idle();
+        assertEquals(Arrays.asList("onMessageOutgoingSent false,1001:later,true", "onMessageOutgoingSent false,1001:now,false"), c.calls);
+        assertEquals(AirMessage.STATE_RESULT_FAIL, lost.getState());
+        ValreniaAccount.getInstance().Logout();
+        ValreniaCalls.login("1003", "pw3");
+        assertEquals("onMessageIncomingRecv [1001:later]", c.calls.get(c.calls.size() - 1));
+    }
+
+    @Test
+    public void aCancelledRecordIsDroppedUnsent() throws Exception {
+        EnginePeer bob = EnginePeer.of("1002").connect();
+        AirSession session = SessionController.SessionMatch(contact("1002", "Bob"));
+        record(session, true);
+        assertEquals(1, c.calls("onMessageRecordStop -3,").size());
+        assertTrue(session.getMessages().isEmpty());
+        assertTrue(bob.received().isEmpty());
+    }
+
+    @Test
+    public void withARecordPathRecordsPlayFromDiskAndResendFromIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        messages.setMessageRecordPath(RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        EnginePeer bob = EnginePeer.of("1002").connect();
+        AirSession session = SessionController.SessionMatch(contact("1002", "Bob"));
+        record(session, false);
+        String resId = bob.received().get(0).messageExtra;
+        byte[] record = EnginePeer.stored(resId);
+
+        c.calls.clear();
+        assertTrue(messages.MessageRecordPlayStartLocal(session.getMessages().get(0)));
+        await(() -> !c.calls("onMessageRecordPlayStop").isEmpty());
+        assertTrue(c.calls("onMessageRecordPlayLoad").isEmpty());
+        synchronized (played) {
+            assertArrayEquals(record, Arrays.copyOf(played.toByteArray(), record.length));
+        }
+
+        String code = messages.MessageRecordResend(session, resId, resId, 0, true);
+        idle();
+        StructParamMessage again = bob.received().get(1);
+        assertEquals(code, again.m_id);
+        assertNotEquals(resId, again.messageExtra);
+        assertArrayEquals(record, EnginePeer.stored(again.messageExtra));
+    }
+
+    @Test
+    public void aChannelFindsItsMessageByCode() {
+        AirMessage m = new AirMessage();
+        m.setMessageCode("77");
+        AirChannel channel = new AirChannel();
+        channel.getMessages().add(m);
+        assertSame(m, channel.findMessageByCode("77"));
     }
 }
