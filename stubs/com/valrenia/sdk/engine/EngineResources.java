@@ -43,7 +43,7 @@ class EngineResources {
             i.resId = EngineMessages.storeBlob(buf, len);
             result = 0;
         }
-        EngineCore.post(AirEngine.EVENT_RESOURCE_REPORTED, result, i);
+        EngineCore.post(AirEngine.EVENT_RESOURCE_REPORTED, result, result == 0 ? i : null);
     }
 
     /** Target 0 the user's own photo, 1 a group's (extension = the group's code): 118, then 120. */

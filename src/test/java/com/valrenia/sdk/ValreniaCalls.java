@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
 import com.valrenia.sdk.controller.SessionController;
@@ -96,7 +97,7 @@ class ValreniaCalls {
         });
     }
 
-    /** Messages as from:body, contacts by id, bitmaps by size, lists by element. */
+    /** Messages as from:body, contacts by id, bitmaps by size, drawables and bytes by kind, lists by element. */
     static String str(Object o) {
         if (o instanceof AirMessage)
             return ((AirMessage) o).getIpocidFrom() + ":" + ((AirMessage) o).getBody();
@@ -104,6 +105,8 @@ class ValreniaCalls {
             return ((AirContact) o).getIpocId();
         if (o instanceof Bitmap)
             return ((Bitmap) o).getWidth() + "x" + ((Bitmap) o).getHeight();
+        if (o instanceof Drawable)
+            return "drawable";
         if (o instanceof byte[])
             return ((byte[]) o).length + " bytes";
         if (o instanceof List) {
