@@ -147,7 +147,7 @@ public class ShadowAirNative {
         EngineRecords.playData(buffer, len);
     }
 
-    /** Contact codes here; the lead joins other areas' codes in this one native. */
+    /** The contact codes (EngineContacts); other areas' codes join in this one native. */
     @Implementation
     protected static void serviceUnifiedInterface(String code, String request) {
         EngineContacts.unified(code, request);
