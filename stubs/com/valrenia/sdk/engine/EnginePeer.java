@@ -58,4 +58,54 @@ public class EnginePeer {
             EngineCore.keepOffline(to, m);
         return m.m_id;
     }
+
+    // ---- sessions, calls, talk (J11-J14): EngineSessions ----
+
+    /** A channel on the server, with the members who may enter its session. */
+    public static void channel(String channelId, String... members) {
+        EngineSessions.channels.put(channelId, new java.util.ArrayList<String>(java.util.Arrays.asList(members)));
+    }
+
+    /** Enters a channel's session (false for a non-member); those in it get 87 type 1. */
+    public boolean enterChannel(String channelId) {
+        return EngineSessions.peerChannel(ipocid, channelId, true);
+    }
+
+    /** Leaves a channel's session; those in it get 87 type 2. */
+    public void leaveChannel(String channelId) {
+        EngineSessions.peerChannel(ipocid, channelId, false);
+    }
+
+    /** Calls users (a logged-in one among them gets 7); returns the session code. */
+    public String call(String... to) {
+        return EngineSessions.peerCall(ipocid, to);
+    }
+
+    /** Answers a call ringing for this peer (the caller gets 8, or 141 in a call going on). */
+    public boolean answer(String sessionCode) {
+        return EngineSessions.peerAnswer(ipocid, sessionCode, -1);
+    }
+
+    public boolean reject(String sessionCode) {
+        return EngineSessions.peerAnswer(ipocid, sessionCode, EngineSessions.RELEASE_REJECTED);
+    }
+
+    public boolean busy(String sessionCode) {
+        return EngineSessions.peerAnswer(ipocid, sessionCode, EngineSessions.RELEASE_BUSY);
+    }
+
+    /** Hangs up (or cancels a call still ringing); the last one left gets 9. */
+    public boolean bye(String sessionCode) {
+        return EngineSessions.peerAnswer(ipocid, sessionCode, EngineSessions.RELEASE_GENERAL);
+    }
+
+    /** Talks in a session (channel id or dialog code) while the floor is free; false if it is held. */
+    public boolean talk(String sessionCode, byte[] pcm) {
+        return EngineSessions.peerTalk(ipocid, sessionCode, pcm);
+    }
+
+    /** The logged-in user's talk in a session this peer is in. */
+    public byte[] heard(String sessionCode) {
+        return EngineSessions.heard(ipocid, sessionCode);
+    }
 }

@@ -21,6 +21,7 @@ public class ShadowAirNative {
     /** Empties the engine (no account, offline, nothing configured): tests call it in @Before. */
     public static void reset() {
         EngineCore.reset();
+        EngineSessions.reset();
     }
 
     // ---- account (J1-J3): EngineAccount ----
@@ -59,5 +60,85 @@ public class ShadowAirNative {
     @Implementation
     protected static void serviceMessageGet() {
         EngineAccount.messageGet();
+    }
+
+    // ---- sessions, calls, talk (J11-J14, J23): EngineSessions ----
+
+    @Implementation
+    protected static void serviceSessionChannelEnter(int[] sessionKey, String channelId) {
+        EngineSessions.channelEnter(sessionKey, channelId);
+    }
+
+    @Implementation
+    protected static void serviceSessionChannelExit(String channelId) {
+        EngineSessions.channelExit(channelId);
+    }
+
+    @Implementation
+    protected static int serviceDialogCall(int[] sessionIndex, String sessionCode, StructUser[] users, int cls) {
+        EngineSessions.dialogCall(sessionIndex, sessionCode, users, cls);
+        return 0;
+    }
+
+    @Implementation
+    protected static int serviceDialogCallInvite(int sessionIndex, StructUser[] users, int cls) {
+        EngineSessions.callInvite(sessionIndex, users);
+        return 0;
+    }
+
+    @Implementation
+    protected static int serviceDialogAcceptCall(int sessionIndex) {
+        return EngineSessions.answer(sessionIndex, -1);
+    }
+
+    @Implementation
+    protected static int serviceDialogRejectCall(int sessionIndex) {
+        return EngineSessions.answer(sessionIndex, EngineSessions.RELEASE_REJECTED);
+    }
+
+    @Implementation
+    protected static int serviceDialogBusyCall(int sessionIndex) {
+        return EngineSessions.answer(sessionIndex, EngineSessions.RELEASE_BUSY);
+    }
+
+    @Implementation
+    protected static int serviceDialogBye(int sessionIndex) {
+        return EngineSessions.bye(sessionIndex);
+    }
+
+    @Implementation
+    protected static void serviceDialogMemberGet(String sessionCode) {
+        EngineSessions.memberGet(sessionCode);
+    }
+
+    @Implementation
+    protected static int serviceDialogMemberUpdate(String sessionCode, StructUser[] users) {
+        EngineSessions.memberUpdate(sessionCode, users);
+        return 0;
+    }
+
+    @Implementation
+    protected static void serviceMediaTalkRequest(int sessionIndex, int grab) {
+        EngineSessions.talkRequest(sessionIndex, grab);
+    }
+
+    @Implementation
+    protected static void serviceMediaTalkRelease() {
+        EngineSessions.talkRelease();
+    }
+
+    @Implementation
+    protected static void serviceAudioPlayerData(byte[] buffer, int[] len) {
+        EngineSessions.playerData(buffer, len);
+    }
+
+    @Implementation
+    protected static void serviceAudioRecorderData(byte[] buffer, int len) {
+        EngineSessions.recorderData(buffer, len);
+    }
+
+    @Implementation
+    protected static void serviceAudioRecorderAmrMode(int mode) {
+        EngineSessions.amrMode(mode);
     }
 }

@@ -1,0 +1,332 @@
+package com.valrenia.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valrenia.sdk.controller.SessionController;
+import com.valrenia.sdk.engine.EnginePeer;
+import com.valrenia.sdk.engine.EngineSessions;
+import com.valrenia.sdk.engine.ShadowAirNative;
+import com.valrenia.sdk.entity.AirContact;
+import com.valrenia.sdk.entity.AirSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * J11-J14 and J23 through ValreniaSessionManager and ValreniaMediaAudioControl over the engine
+ * stand-in (ShadowAirNative), logged in as 1001; the SDK's player and recorder run on Robolectric's
+ * AudioTrack and AudioRecord. Then the rules of SessionController, SessionMediaController and
+ * AudioController that they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ValreniaSessionTest {
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    private final ValreniaSessionManager manager = ValreniaSessionManager.getInstance();
+    private final ValreniaMediaAudioControl control = ValreniaMediaAudioControl.getInstance();
+    private EnginePeer bob, cat;
+
+    /** A listener that writes each call as "name arg,arg" (a session by its code, contacts by id). */
+    @SuppressWarnings("unchecked")
+    private <T> T recorder(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, args) -> {
+            StringBuilder s = new StringBuilder(m.getName());
+            for (int i = 0; args != null && i < args.length; i++)
+                s.append(i == 0 ? " " : ",").append(text(args[i]));
+            calls.add(s.toString());
+            return null;
+        });
+    }
+
+    private static String text(Object o) {
+        if (o instanceof AirSession)
+            return ((AirSession) o).getSessionCode();
+        if (o instanceof AirContact)
+            return ((AirContact) o).getIpocId();
+        if (o instanceof List) {
+            List<String> ids = new ArrayList<String>();
+            for (Object c : (List<?>) o)
+                ids.add(text(c));
+            return ids.toString();
+        }
+        return String.valueOf(o);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main Looper until the player's or recorder's thread has done its part. */
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private static byte[] pcm(int len, int seed) {
+        byte[] b = new byte[len];
+        for (int i = 0; i < len; i++)
+            b[i] = (byte) (seed + i * 7);
+        return b;
+    }
+
+    private List<String> taken() {
+        List<String> c = new ArrayList<String>(calls);
+        calls.clear();
+        return c;
+    }
+
+    @Before
+    public void start() {
+        ShadowAirNative.reset();
+        EnginePeer.user("1001", "pw1", "Ann");
+        bob = EnginePeer.user("1002", "pw2", "Bob");
+        cat = EnginePeer.user("1003", "pw3", "Cat");
+        ValreniaAccount account = ValreniaAccount.getInstance();
+        account.ValreNiaInit(RuntimeEnvironment.getApplication(), "127.0.0.1", 4100);
+        account.ValreNiaRun();
+        account.Logout();
+        // the SDK keeps its dialog sessions, whose codes the emptied engine gives out again
+        for (AirSession s : new ArrayList<AirSession>(SessionController.SessionListGet()))
+            manager.SessionRemove(s.getSessionCode());
+        account.Login("1001", "pw1");
+        idle();
+        manager.setOnSessionListener(recorder(OnSessionListener.class));
+        manager.setOnSessionIncomingListener(recorder(OnSessionIncomingListener.class));
+        manager.setOnMediaListener(recorder(OnMediaListener.class));
+    }
+
+    @After
+    public void stop() {
+        control.setOnMediaAudioControlPlayListener(null);
+        control.setOnMediaAudioControlRecordListener(null);
+        ValreniaMediaVisualizer.getInstance().setOnMediaAudioVisualizerListener(null);
+        ValreniaMediaVisualizer.getInstance().setMediaAudioVisualizerValid(false);
+    }
+
+    private AirSession enter(String channelId) {
+        EnginePeer.channel(channelId, "1001", "1002", "1003");
+        bob.enterChannel(channelId);
+        AirSession s = manager.SessionCall(channelId);
+        idle();
+        calls.clear();
+        return s;
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void channelSessionEntersSeesPresenceAndLeaves() {
+        EnginePeer.channel("c1", "1001", "1002", "1003");
+        bob.enterChannel("c1");
+        AirSession s = manager.SessionCall("c1");
+        idle();
+        cat.enterChannel("c1");
+        bob.leaveChannel("c1");
+        idle();
+        assertEquals(Arrays.asList("onSessionEstablishing c1", "onSessionEstablished c1,true",
+                "onSessionPresence c1,[],[1002, 1001]", "onSessionPresence c1,[],[1002, 1001, 1003]",
+                "onSessionPresence c1,[],[1001, 1003]"), taken());
+        assertEquals(2, s.getSessionMemberOnlineCount());
+        manager.SessionBye("c1");
+        idle();
+        assertEquals(Arrays.asList("onSessionReleased c1,0"), taken());
+
+        // not a member: entering fails
+        EnginePeer.channel("c2", "1002");
+        manager.SessionCall("c2");
+        idle();
+        assertEquals(Arrays.asList("onSessionEstablishing c2", "onSessionEstablished c2,false"), taken());
+        assertEquals(0, manager.SessionFindByCode("c2").getSessionState());
+    }
+
+    @Test
+    public void dialogCallRingsIsAnsweredAndEnds() {
+        AirContact b = contact("1002");
+        AirSession s = manager.SessionCall(Arrays.asList(b));
+        idle();
+        String code = s.getSessionCode();
+        bob.answer(code);
+        idle();
+        manager.sessionMemberUpdate(s, Arrays.asList(contact("1003")));
+        cat.answer(code);
+        idle();
+        assertEquals(2, s.getSessionState());
+        manager.SessionBye(s);
+        idle();
+        assertTrue(calls.remove(0).startsWith("onSessionEstablishing TEMP")); // before the engine gave the code
+        assertEquals(Arrays.asList("onSessionOutgoingRinging " + code,
+                "onSessionEstablished " + code + ",true", "onSessionMemberUpdate " + code + ",[1002, 1003],true",
+                "onSessionPresence " + code + ",[1002, 1003],[1001, 1002, 1003]",
+                "onSessionIncomingAlertStop " + code, "onSessionReleased " + code + ",0"), taken());
+
+        // the callee refuses
+        manager.SessionCall(s);
+        cat.bye(code);
+        bob.reject(code);
+        idle();
+        assertEquals("onSessionReleased " + code + ",5", calls.get(calls.size() - 1));
+        assertEquals(0, s.getSessionState());
+    }
+
+    @Test
+    public void incomingCallsAreAcceptedRejectedOrBusy() {
+        String code = bob.call("1001");
+        idle();
+        assertEquals(Arrays.asList("onSessionIncomingAlertStart " + code + ",1002,false"), taken());
+        AirSession s = manager.SessionFindByCode(code);
+        manager.SessionIncomingAccept(s);
+        idle();
+        assertEquals(Arrays.asList("onSessionEstablishing " + code, "onSessionEstablished " + code + ",true"), taken());
+        bob.bye(code);
+        idle();
+        assertEquals(Arrays.asList("onSessionIncomingAlertStop " + code, "onSessionReleased " + code + ",0"), taken());
+
+        bob.call("1001");
+        idle();
+        manager.SessionIncomingReject(s);
+        bob.call("1001");
+        idle();
+        manager.SessionIncomingBusy(s);
+        idle();
+        assertEquals(Arrays.asList("onSessionIncomingAlertStart " + code + ",1002,false",
+                "onSessionReleased " + code + ",0", "onSessionIncomingAlertStop " + code, "onSessionReleased " + code + ",5",
+                "onSessionIncomingAlertStart " + code + ",1002,false",
+                "onSessionIncomingAlertStop " + code, "onSessionReleased " + code + ",3"), taken());
+
+        // the caller hangs up before the call is taken
+        bob.call("1001");
+        bob.bye(code);
+        idle();
+        manager.SessionIncomingAccept(s);
+        idle();
+        assertEquals(Arrays.asList("onSessionIncomingAlertStart " + code + ",1002,false",
+                "onSessionIncomingAlertStop " + code, "onSessionReleased " + code + ",0", "onSessionEstablishing " + code), taken());
+        assertEquals(0, s.getSessionState());
+    }
+
+    @Test
+    public void talkSendsTheRecorderAndListenPlaysAPeer() throws Exception {
+        AirSession s = enter("c3");
+        byte[] mine = pcm(1600, 1);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int at = 0;
+
+            public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
+                int n = Math.min(len, mine.length - at);
+                System.arraycopy(mine, at, b, off, n);
+                at += n;
+                return n;
+            }
+        });
+        manager.TalkRequest(s);
+        idle();
+        await(() -> bob.heard("c3").length >= mine.length);
+        assertTrue(bob.talk("c3", pcm(320, 9)) == false); // the floor is held
+        manager.TalkRelease(s);
+        idle();
+        assertArrayEquals(mine, bob.heard("c3"));
+        assertEquals(Arrays.asList("onMediaStateTalkPreparing c3", "onMediaStateTalk c3", "onMediaStateTalkEnd c3,0"), taken());
+
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            synchronized (played) {
+                played.write(data, 0, data.length);
+            }
+        });
+        byte[] his = pcm(4800, 3);
+        bob.talk("c3", his);
+        idle();
+        await(() -> calls.contains("onMediaStateListenEnd c3"));
+        assertEquals(Arrays.asList("onMediaStateListen c3,1002", "onMediaStateListenVoice c3", "onMediaStateListenEnd c3"), taken());
+        synchronized (played) {
+            assertArrayEquals(his, Arrays.copyOf(played.toByteArray(), his.length));
+        }
+
+        // talk refused while another holds the floor and the queue takes none
+        EngineSessions.queueMax = 0;
+        bob.talk("c3", pcm(32000, 5));
+        manager.TalkRequest(s);
+        idle();
+        assertEquals("onMediaStateTalkEnd c3,6", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void externalAudioControlGetsTheAudioAndTheVisualizerItsSpectrum() throws Exception {
+        List<String> bars = Collections.synchronizedList(new ArrayList<String>());
+        ValreniaMediaVisualizer.getInstance().setOnMediaAudioVisualizerListener((b, n) -> bars.add(b.length + "/" + n));
+        ValreniaMediaVisualizer.getInstance().setMediaAudioVisualizerValid(true);
+        AirSession s = enter("c4");
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
+                System.arraycopy(pcm(len, 2), 0, b, off, len);
+                return len;
+            }
+        });
+        manager.TalkRequest(s); // the SDK's own recorder: its spectrum reaches the visualizer listener
+        await(() -> !bars.isEmpty());
+        manager.TalkRelease(s);
+        idle();
+        assertEquals("10/10", bars.get(0));
+
+        control.setOnMediaAudioControlRecordListener(recorder(OnMediaAudioControlRecordListener.class));
+        control.setOnMediaAudioControlPlayListener(recorder(OnMediaAudioControlPlayListener.class));
+        control.setMediaAudioCodecAmrMode(ValreniaMediaAudioControl.AUDIO_CODEC_AMR_MODE_7);
+        assertEquals(7, EngineSessions.amrMode);
+        calls.clear();
+        int before = bob.heard("c4").length; // the SDK recorder's PCM stays; the app's follows it
+        manager.TalkRequest(s);
+        byte[] mine = pcm(640, 4);
+        control.AudioRecorderDataPut(ValreniaMediaAudioControl.AUDIO_MODE_RTP, mine);
+        manager.TalkRelease(s);
+        idle();
+        assertArrayEquals(mine, Arrays.copyOfRange(bob.heard("c4"), before, before + mine.length));
+
+        byte[] his = pcm(4000, 6);
+        bob.talk("c4", his);
+        byte[] buf = new byte[3200];
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        for (int n; (n = control.AudioPlayerDataGet(ValreniaMediaAudioControl.AUDIO_MODE_RTP, buf)) > 0; )
+            got.write(buf, 0, n);
+        idle();
+        assertArrayEquals(his, got.toByteArray());
+        assertEquals(0, control.AudioPlayerDataGet(ValreniaMediaAudioControl.AUDIO_MODE_RTP, new byte[3199]));
+        assertEquals(Arrays.asList("onMediaAudioControlRecordStart 0", "onMediaAudioControlRecordStop 0",
+                "onMediaAudioControlPlayStart 0", "onMediaAudioControlPlayStop 0"), filter("onMediaAudio"));
+    }
+
+    private List<String> filter(String prefix) {
+        List<String> l = new ArrayList<String>();
+        for (String c : calls)
+            if (c.startsWith(prefix))
+                l.add(c);
+        return l;
+    }
+
+    private static AirContact contact(String id) {
+        AirContact c = new AirContact();
+        c.setIpocId(id);
+        c.setDisplayName(id);
+        return c;
+    }
+}
