@@ -99,9 +99,14 @@ public class EnginePeer {
         return EngineSessions.peerAnswer(ipocid, sessionCode, EngineSessions.RELEASE_GENERAL);
     }
 
-    /** Talks in a session (channel id or dialog code) while the floor is free; false if it is held. */
+    /** Talks in a session (channel id or dialog code): takes the free floor or talks on; false if another holds it. */
     public boolean talk(String sessionCode, byte[] pcm) {
         return EngineSessions.peerTalk(ipocid, sessionCode, pcm);
+    }
+
+    /** Lets go of the floor (those listening get 62, 67 once they have the whole talk). */
+    public void release(String sessionCode) {
+        EngineSessions.peerRelease(ipocid, sessionCode);
     }
 
     /** The logged-in user's talk in a session this peer is in. */

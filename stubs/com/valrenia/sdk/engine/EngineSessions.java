@@ -39,9 +39,10 @@ public class EngineSessions {
         final LinkedList<String> queue = new LinkedList<String>();
         /** the logged-in user's talk in this session, as the recorder sent it */
         final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
-        /** a peer's talk being handed to the player, and how much of it is out */
+        /** a peer's talk being handed to the player, how much of it is out, and whether the peer let go */
         byte[] playing;
         int played;
+        boolean released;
     }
 
     /** the members of each channel, by channel id, as sessions see them */
@@ -396,15 +397,25 @@ public class EngineSessions {
                 s.pcm.write(data, 0, len);
     }
 
-    /** A peer takes the free floor and talks; a logged-in user in the session listens (61, 66, 63). */
+    /**
+     * A peer takes the free floor and talks, or talks on while holding it; a logged-in user in the
+     * session listens (61, 66, 63).
+     */
     static synchronized boolean peerTalk(String ipocid, String code, byte[] pcm) {
         Session s = sessions.get(code);
+        if (s != null && ipocid.equals(s.floor) && s.playing != null) {
+            byte[] more = Arrays.copyOf(s.playing, s.playing.length + pcm.length);
+            System.arraycopy(pcm, 0, more, s.playing.length, pcm.length);
+            s.playing = more;
+            return true;
+        }
         if (s == null || !s.present.contains(ipocid) || s.floor != null)
             return false;
+        s.floor = ipocid;
         if (joined(s)) {
-            s.floor = ipocid;
             s.playing = pcm;
             s.played = 0;
+            s.released = false;
             EngineCore.post(AirEngine.EVENT_MEDIA_STATE_LISTEN_BEGIN, s.idx, marks(Arrays.asList(ipocid))[0]);
             EngineCore.post(AirEngine.EVENT_AUDIO_PLAYER_START, 0, null);
             EngineCore.post(AirEngine.EVENT_MEDIA_STATE_LISTEN_VOICE, s.idx, null);
@@ -413,8 +424,9 @@ public class EngineSessions {
     }
 
     /**
-     * The player's pull: the next part of a peer's talk (len[0] bytes), 0 when none is on, and
-     * once it is all out a negative time to drain (ms), with 62, 67 and the floor passed on.
+     * The player's pull: the next part of a peer's talk (len[0] bytes); 0 while nothing more has
+     * come; once the peer has let go and all is out, a negative time to drain (ms), with 62, 67 and
+     * the floor passed on.
      */
     static synchronized void playerData(byte[] buffer, int[] len) {
         len[0] = 0;
@@ -425,12 +437,26 @@ public class EngineSessions {
                     System.arraycopy(s.playing, s.played, buffer, 0, n);
                     s.played += n;
                     len[0] = n;
-                } else {
+                } else if (s.released) {
                     len[0] = -20;
                     listenEnd(s);
                     next(s);
                 }
                 return;
+            }
+        }
+    }
+
+    /** A peer lets go of the floor; the listener's player ends once it has all of the talk. */
+    static synchronized void peerRelease(String ipocid, String code) {
+        Session s = sessions.get(code);
+        if (s != null && ipocid.equals(s.floor)) {
+            s.released = true;
+            if (s.playing == null || s.played == s.playing.length) {
+                if (s.playing != null)
+                    listenEnd(s);
+                s.floor = null;
+                next(s);
             }
         }
     }

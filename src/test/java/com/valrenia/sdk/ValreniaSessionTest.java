@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.valrenia.sdk.controller.SessionController;
+import com.valrenia.sdk.engine.AirEngine;
 import com.valrenia.sdk.engine.EnginePeer;
 import com.valrenia.sdk.engine.EngineSessions;
 import com.valrenia.sdk.engine.ShadowAirNative;
@@ -251,24 +252,28 @@ public class ValreniaSessionTest {
         ByteArrayOutputStream played = new ByteArrayOutputStream();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
             synchronized (played) {
-                played.write(data, 0, data.length);
+                if (!Arrays.equals(data, new byte[data.length])) // leaves out the player's silent frames
+                    played.write(data, 0, data.length);
             }
         });
         byte[] his = pcm(4800, 3);
         bob.talk("c3", his);
+        bob.release("c3");
         idle();
         await(() -> calls.contains("onMediaStateListenEnd c3"));
         assertEquals(Arrays.asList("onMediaStateListen c3,1002", "onMediaStateListenVoice c3", "onMediaStateListenEnd c3"), taken());
         synchronized (played) {
-            assertArrayEquals(his, Arrays.copyOf(played.toByteArray(), his.length));
+            assertArrayEquals(his, played.toByteArray());
         }
 
         // talk refused while another holds the floor and the queue takes none
         EngineSessions.queueMax = 0;
-        bob.talk("c3", pcm(32000, 5));
+        bob.talk("c3", pcm(320, 5));
         manager.TalkRequest(s);
         idle();
         assertEquals("onMediaStateTalkEnd c3,6", calls.get(calls.size() - 1));
+        bob.leaveChannel("c3"); // ends his talk
+        idle();
     }
 
     @Test
@@ -288,6 +293,7 @@ public class ValreniaSessionTest {
         manager.TalkRelease(s);
         idle();
         assertEquals("10/10", bars.get(0));
+        Thread.sleep(50); // the recorder's thread sees its stop
 
         control.setOnMediaAudioControlRecordListener(recorder(OnMediaAudioControlRecordListener.class));
         control.setOnMediaAudioControlPlayListener(recorder(OnMediaAudioControlPlayListener.class));
@@ -306,6 +312,7 @@ public class ValreniaSessionTest {
         bob.talk("c4", his);
         byte[] buf = new byte[3200];
         ByteArrayOutputStream got = new ByteArrayOutputStream();
+        bob.release("c4");
         for (int n; (n = control.AudioPlayerDataGet(ValreniaMediaAudioControl.AUDIO_MODE_RTP, buf)) > 0; )
             got.write(buf, 0, n);
         idle();
@@ -313,6 +320,71 @@ public class ValreniaSessionTest {
         assertEquals(0, control.AudioPlayerDataGet(ValreniaMediaAudioControl.AUDIO_MODE_RTP, new byte[3199]));
         assertEquals(Arrays.asList("onMediaAudioControlRecordStart 0", "onMediaAudioControlRecordStop 0",
                 "onMediaAudioControlPlayStart 0", "onMediaAudioControlPlayStop 0"), filter("onMediaAudio"));
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void sessionStatesFollowCallsAndTheEngine() {
+        AirSession d = manager.SessionCall(Arrays.asList(contact("1002")));
+        assertEquals(1, d.getSessionState()); // calling
+        idle();
+        bob.answer(d.getSessionCode());
+        idle();
+        assertEquals(2, d.getSessionState());
+        manager.SessionBye(d);
+        assertEquals(0, d.getSessionState());
+
+        AirSession c = manager.SessionCall("c6");
+        assertEquals(1, c.getSessionState()); // entering
+        idle();
+        assertEquals(0, c.getSessionState()); // no such channel
+        assertEquals(null, manager.SessionBye("c7")); // exits only a known channel
+
+        // an unknown user can't be reached
+        AirSession u = manager.SessionCall(Arrays.asList(contact("1009")));
+        idle();
+        assertEquals("onSessionReleased " + u.getSessionCode() + ",2", calls.get(calls.size() - 1));
+
+        // a call with more members than the session knows fetches them
+        calls.clear();
+        String code = bob.call("1001", "1003");
+        idle();
+        assertEquals(Arrays.asList("onSessionIncomingAlertStart " + code + ",1002,false",
+                "onSessionMemberUpdate " + code + ",[1002, 1003],true"), taken());
+    }
+
+    @Test
+    public void theFloorQueuesAndPassesOn() throws Exception {
+        AirSession s = enter("c8");
+        bob.talk("c8", pcm(800, 1));
+        manager.TalkRequest(s);
+        manager.TalkRelease(s); // leaves the queue
+        manager.TalkRequest(s);
+        idle();
+        assertEquals(4, s.getMediaButtonState()); // queued
+        bob.release("c8");
+        await(() -> calls.contains("onMediaStateTalk c8"));
+        manager.TalkButtonClick(s); // while talking: release
+        idle();
+        assertEquals(Arrays.asList("onMediaStateTalkPreparing c8", "onMediaStateTalkPreparing c8",
+                "onMediaStateListen c8,1002", "onMediaStateListenVoice c8", "onMediaQueueIn c8", "onMediaQueue c8,[1001]",
+                "onMediaQueueOut c8", "onMediaQueue c8,[]", "onMediaQueueIn c8", "onMediaQueue c8,[1001]", "onMediaStateListenEnd c8", "onMediaQueueOut c8", "onMediaQueue c8,[]",
+                "onMediaStateTalk c8", "onMediaStateTalkEnd c8,0"), taken());
+        assertEquals(0, s.getMediaButtonState());
+    }
+
+    @Test
+    public void audioStartsAndStopsGoToTheAppsListenersWithTheirMode() {
+        control.setOnMediaAudioControlPlayListener(recorder(OnMediaAudioControlPlayListener.class));
+        control.setOnMediaAudioControlRecordListener(recorder(OnMediaAudioControlRecordListener.class));
+        AirEngine.SendMessage(AirEngine.EVENT_AUDIO_PLAYER_START, ValreniaMediaAudioControl.AUDIO_MODE_REC, null);
+        AirEngine.SendMessage(AirEngine.EVENT_AUDIO_RECORDER_START, ValreniaMediaAudioControl.AUDIO_MODE_REC, null);
+        assertEquals(Arrays.asList("onMediaAudioControlPlayStart 1", "onMediaAudioControlRecordStart 1"), taken()); // at once
+        control.setOnMediaAudioControlPlayListener(null); // the SDK's own player again
+        AirEngine.SendMessage(AirEngine.EVENT_AUDIO_PLAYER_STOP, ValreniaMediaAudioControl.AUDIO_MODE_REC, null);
+        AirEngine.SendMessage(AirEngine.EVENT_AUDIO_RECORDER_STOP, ValreniaMediaAudioControl.AUDIO_MODE_RTP, null);
+        assertEquals(Arrays.asList("onMediaAudioControlRecordStop 0"), taken());
     }
 
     private List<String> filter(String prefix) {
