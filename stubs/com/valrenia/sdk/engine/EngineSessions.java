@@ -167,6 +167,8 @@ public class EngineSessions {
         if (ipocid.equals(s.floor)) {
             if (s.playing != null)
                 listenEnd(s);
+            else if (ipocid.equals(EngineCore.online))
+                talkEnd(s);
             else
                 s.floor = null;
             next(s);
@@ -300,7 +302,8 @@ public class EngineSessions {
         String me = EngineCore.online;
         boolean inCall = joined(s);
         if (reason < 0) {
-            s.ringing.remove(ipocid);
+            if (!s.ringing.remove(ipocid))
+                return false;
             s.present.add(ipocid);
             if (inCall && s.present.size() == 2) {
                 EngineCore.post(AirEngine.EVENT_SESSION_ESTABLISH, s.idx, s.code);
@@ -319,8 +322,7 @@ public class EngineSessions {
         for (String id : s.ringing)
             others |= !id.equals(me);
         if (!others && (inCall || s.ringing.contains(me))) {
-            s.present.remove(me);
-            s.ringing.remove(me);
+            leave(s, me);
             EngineCore.post(AirEngine.EVENT_SESSION_RELEASE, s.idx, "" + reason);
         }
         return true;
@@ -353,15 +355,19 @@ public class EngineSessions {
         String me = EngineCore.online;
         for (Session s : sessions.values()) {
             if (me != null && me.equals(s.floor)) {
-                s.floor = null;
-                EngineCore.post(AirEngine.EVENT_AUDIO_RECORDER_STOP, 0, null);
-                EngineCore.post(AirEngine.EVENT_MEDIA_STATE_TALK_END, s.idx, "" + TALK_RELEASED);
+                talkEnd(s);
                 next(s);
             } else if (s.queue.remove(me)) {
                 EngineCore.post(AirEngine.EVENT_MEDIA_STATE_TALK_QUEUE_OUT, s.idx, null);
                 queuePush(s);
             }
         }
+    }
+
+    private static void talkEnd(Session s) {
+        s.floor = null;
+        EngineCore.post(AirEngine.EVENT_AUDIO_RECORDER_STOP, 0, null);
+        EngineCore.post(AirEngine.EVENT_MEDIA_STATE_TALK_END, s.idx, "" + TALK_RELEASED);
     }
 
     private static void talkBegin(Session s) {

@@ -300,13 +300,13 @@ public class ValreniaSessionTest {
         control.setMediaAudioCodecAmrMode(ValreniaMediaAudioControl.AUDIO_CODEC_AMR_MODE_7);
         assertEquals(7, EngineSessions.amrMode);
         calls.clear();
-        int before = bob.heard("c4").length; // the SDK recorder's PCM stays; the app's follows it
         manager.TalkRequest(s);
         byte[] mine = pcm(640, 4);
         control.AudioRecorderDataPut(ValreniaMediaAudioControl.AUDIO_MODE_RTP, mine);
         manager.TalkRelease(s);
         idle();
-        assertArrayEquals(mine, Arrays.copyOfRange(bob.heard("c4"), before, before + mine.length));
+        byte[] heard = bob.heard("c4"); // the SDK recorder's PCM, then the app's
+        assertArrayEquals(mine, Arrays.copyOfRange(heard, heard.length - mine.length, heard.length));
 
         byte[] his = pcm(4000, 6);
         bob.talk("c4", his);
