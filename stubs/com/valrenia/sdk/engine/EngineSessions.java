@@ -338,6 +338,12 @@ public class EngineSessions {
                 EngineCore.post(AirEngine.EVENT_MEDIA_STATE_TALK_END, s.idx, "" + TALK_EXCEPTION);
             return;
         }
+        if (s.floor != null && grab == 1 && !me.equals(s.floor)) {
+            if (s.playing != null) // a grab ends the peer's talk
+                listenEnd(s);
+            s.floor = null;
+            s.queue.remove(me);
+        }
         if (s.floor == null) {
             talkBegin(s);
         } else if (!me.equals(s.floor) && !s.queue.contains(me)) {

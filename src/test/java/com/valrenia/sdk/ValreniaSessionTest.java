@@ -2,6 +2,7 @@ package com.valrenia.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,7 +244,7 @@ public class ValreniaSessionTest {
         manager.TalkRequest(s);
         idle();
         await(() -> bob.heard("c3").length >= mine.length);
-        assertTrue(bob.talk("c3", pcm(320, 9)) == false); // the floor is held
+        assertFalse(bob.talk("c3", pcm(320, 9))); // the floor is held
         manager.TalkRelease(s);
         idle();
         assertArrayEquals(mine, bob.heard("c3"));
