@@ -248,4 +248,59 @@ public class EnginePeer {
     public static byte[] stored(String resId) {
         return EngineMessages.blobs.get(resId);
     }
+
+    // ---- sessions, calls, talk (J11-J14): EngineSessions ----
+
+    /** A channel on the server, with the members who may enter its session. */
+    public static void channel(String channelId, String... members) {
+        EngineSessions.channels.put(channelId, new java.util.ArrayList<String>(java.util.Arrays.asList(members)));
+    }
+
+    /** Enters a channel's session (false for a non-member); those in it get 87 type 1. */
+    public boolean enterChannel(String channelId) {
+        return EngineSessions.peerChannel(ipocid, channelId, true);
+    }
+
+    /** Leaves a channel's session; those in it get 87 type 2. */
+    public void leaveChannel(String channelId) {
+        EngineSessions.peerChannel(ipocid, channelId, false);
+    }
+
+    /** Calls users (a logged-in one among them gets 7); returns the session code. */
+    public String call(String... to) {
+        return EngineSessions.peerCall(ipocid, to);
+    }
+
+    /** Answers a call ringing for this peer (the caller gets 8, or 141 in a call going on). */
+    public boolean answer(String sessionCode) {
+        return EngineSessions.peerAnswer(ipocid, sessionCode, -1);
+    }
+
+    public boolean reject(String sessionCode) {
+        return EngineSessions.peerAnswer(ipocid, sessionCode, EngineSessions.RELEASE_REJECTED);
+    }
+
+    public boolean busy(String sessionCode) {
+        return EngineSessions.peerAnswer(ipocid, sessionCode, EngineSessions.RELEASE_BUSY);
+    }
+
+    /** Hangs up (or cancels a call still ringing); the last one left gets 9. */
+    public boolean bye(String sessionCode) {
+        return EngineSessions.peerAnswer(ipocid, sessionCode, EngineSessions.RELEASE_GENERAL);
+    }
+
+    /** Talks in a session (channel id or dialog code): takes the free floor or talks on; false if another holds it. */
+    public boolean talk(String sessionCode, byte[] pcm) {
+        return EngineSessions.peerTalk(ipocid, sessionCode, pcm);
+    }
+
+    /** Lets go of the floor (those listening get 62, 67 once they have the whole talk). */
+    public void release(String sessionCode) {
+        EngineSessions.peerRelease(ipocid, sessionCode);
+    }
+
+    /** The logged-in user's talk in a session this peer is in. */
+    public byte[] heard(String sessionCode) {
+        return EngineSessions.heard(ipocid, sessionCode);
+    }
 }
