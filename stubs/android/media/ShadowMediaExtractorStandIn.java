@@ -17,8 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * (Robolectric's own extractor answers 0 for every time and flag and ignores seekTo). A track's
  * bytes are cut into samples of KEY_MAX_INPUT_SIZE bytes; a sample's time is its byte offset times
  * KEY_DURATION over the track's size; with KEY_I_FRAME_INTERVAL the first sample at or after each
- * multiple of it is a sync sample, without it every sample is. advance() moves one sample, seekTo
- * goes to the previous, next or closest sync sample.
+ * multiple of it is a sync sample, without it every sample is. advance() moves one sample and, as
+ * the platform's, answers false only when there was none left to move from; seekTo goes to the
+ * previous, next or closest sync sample.
  */
 @Implements(MediaExtractor.class)
 public class ShadowMediaExtractorStandIn {
@@ -113,7 +114,7 @@ public class ShadowMediaExtractorStandIn {
             return false;
         }
         positions[t]++;
-        return getSampleTrackIndex() >= 0;
+        return true;
     }
 
     @Implementation

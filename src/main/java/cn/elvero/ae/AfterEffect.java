@@ -131,7 +131,11 @@ public class AfterEffect implements AfterEffectListener.VideoTrackListener {
 			return;
 		}
 		
-		videoexporterTrackManager.doExport(project, outputFile,exportHeight,width,height,frameRate);
+		int bitRate=capabilities.defaultCapability.getBitrate();
+		for(VideoEncoderCapability ec:capabilities.allCapabilities){
+			if(ec.getHeight()==exportHeight) bitRate=ec.getBitrate();
+		}
+		videoexporterTrackManager.doExport(project, outputFile,width,height,frameRate,bitRate);
 		
 		// Set only after doExport returns, so an exception from doExport leaves exporting false
 		// and allows a retry.

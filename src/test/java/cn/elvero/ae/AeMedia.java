@@ -82,7 +82,11 @@ public final class AeMedia {
 
         /** Waits for a callback whose name starts with prefix and returns it. */
         String await(String prefix) throws InterruptedException {
-            long until = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+            return await(prefix, 10);
+        }
+
+        String await(String prefix, int seconds) throws InterruptedException {
+            long until = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
             while (System.nanoTime() < until) {
                 for (String c : calls) {
                     if (c.startsWith(prefix)) {
@@ -102,7 +106,7 @@ public final class AeMedia {
         public void onChunkAddedFailed(AfterEffect ae, Project project, String path) { calls.add("addFailed " + path); }
         public void onGeneratedThumbs(AfterEffect ae, Chunk c) { calls.add("thumbs " + c.getChunkThumbs().getThumbs().size()); }
         public void onGeneratedThumbsFailed(AfterEffect ae, Chunk c) { calls.add("thumbsFailed"); }
-        public void onPlaying(AfterEffect ae, float t, float total, int idx, float pos) { calls.add("playing"); }
+        public void onPlaying(AfterEffect ae, float t, float total, int idx, float pos) { calls.add("playing " + t + " of " + total); }
         public void onplayingChunkEnd(float end, float duration, int idx, float chunkDuration) { calls.add("chunkEnd"); }
         public void onPlayFinished(AfterEffect ae) { calls.add("finished"); }
         public void onPlayPaused(AfterEffect ae) { calls.add("paused"); }
@@ -110,8 +114,8 @@ public final class AeMedia {
         public void onStartToPlay(AfterEffect ae) { calls.add("startToPlay"); }
         public void onPlayingFailed(AfterEffect ae, EffectException e) { calls.add("playFailed " + e); }
         public void onStartToExport(AfterEffect ae) { calls.add("startToExport"); }
-        public void onExporting(AfterEffect ae, float p) { calls.add("exporting"); }
-        public void onExportFinished(AfterEffect ae, String out, boolean audio) { calls.add("exported " + out); }
+        public void onExporting(AfterEffect ae, float p) { calls.add("exporting " + p); }
+        public void onExportFinished(AfterEffect ae, String out, boolean audio) { calls.add("exported " + out + (audio ? "" : " unfinished")); }
         public void onExportFailed(AfterEffect ae, EffectException e) { calls.add("exportFailed " + e); }
     }
 }

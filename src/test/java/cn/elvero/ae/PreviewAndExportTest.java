@@ -1,0 +1,193 @@
+package cn.elvero.ae;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.media.AudioTrack;
+import android.media.MediaMuxer;
+import android.opengl.GLSurfaceView;
+
+import cn.elvero.ae.exceptions.EffectException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaMuxer;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+/** J2 preview, J3 export of a project, J4 export of one file, on tracks made for the run. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PreviewAndExportTest.Muxed.class, PreviewAndExportTest.Played.class})
+public class PreviewAndExportTest {
+    private final AeMedia.Recorder listener = new AeMedia.Recorder();
+    private AfterEffect ae;
+
+    @After
+    public void release() {
+        if (ae != null) ae.release();
+        Constants.TAILER_LENGTH = 2;
+        Muxed.tracks.clear();
+        Played.samples = 0;
+    }
+
+    /** J2: play, pause, resume, seek, stop and replay with music; PCM reaches the AudioTrack. */
+    @Test
+    public void previewPlaysPausesSeeksAndReplaysWithMusic() throws Exception {
+        Constants.TAILER_LENGTH = 0.4f;
+        effectWith(AeMedia.clip("/clips/p.mp4", 1));
+        ae.play();
+        listener.await("startToPlay");
+        assertTrue(listener.await("playing").endsWith(" of 1.4"));
+        ae.playPause();
+        listener.await("paused");
+        ae.playResume();
+        listener.await("resumed");
+        listener.await("finished");
+        assertTrue(Played.samples > 0);
+
+        // a seek to 0.6 s lands on the sync frame at 0 s of the file; playing goes on from there
+        ae.seekTo(0.6f);
+        listener.calls.clear();
+        ae.playResume();
+        listener.await("startToPlay");
+        listener.await("finished");
+        ae.playStop();
+
+        ae.replayWithMusic(AeMedia.music("/music/p.mp3", 48000, 1, 1));
+        listener.await("replayStarting");
+        listener.await("startToPlay");
+        listener.await("replayStarted");
+        assertEquals(1f, ae.getProject().getBgMusicChannel().getDuration(), 0);
+        listener.await("finished");
+        ae.playStop();
+    }
+
+    /** J3: two clips, music and an end card become one file of video frames and mixed sound. */
+    @Test
+    public void exportsAProject() throws Exception {
+        effectWith(AeMedia.clip("/clips/x.mp4", 2), AeMedia.clip("/clips/y.mp4", 1));
+        ae.editBackgroundMusic(AeMedia.music("/music/m.mp3", 48000, 2, 2));
+        ae.createTailer(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888), "00:03", "2026-12-17", Typeface.DEFAULT);
+        File out = new File(AeMedia.view().getContext().getCacheDir(), "project.mp4");
+        ae.export(out.getPath(), 480, 848, 480, 25);
+        listener.await("startToExport");
+        assertEquals("exported " + out.getPath(), listener.await("exported", 60));
+        assertProgress();
+        // 90 decoded frames and 2 s of end card at 25 fps; the mixed sound covers the clips
+        assertEquals(141, Muxed.tracks.get(0)[0]);
+        assertEquals(5006666, Muxed.tracks.get(0)[2]);
+        assertTrue(Muxed.tracks.get(1)[2] > 3000000);
+        assertEquals(out.length(), Muxed.tracks.get(0)[1] + Muxed.tracks.get(1)[1]);
+    }
+
+    /** J3: exportStop ends an export unfinished; writing stops, and a new export may start. */
+    @Test
+    public void exportStopStopsAnExport() throws Exception {
+        effectWith(AeMedia.clip("/clips/s.mp4", 2));
+        File out = new File(AeMedia.view().getContext().getCacheDir(), "stopped.mp4");
+        ae.export(out.getPath(), 480, 848, 480, 25);
+        listener.await("startToExport");
+        ae.exportStop();
+        assertEquals("exported " + out.getPath() + " unfinished", listener.await("exported"));
+        long written = Muxed.frames(0);
+        Thread.sleep(300);
+        assertEquals(written, Muxed.frames(0));
+        Muxed.tracks.clear();
+        ae.export(out.getPath(), 480, 848, 480, 25);
+        assertEquals("exported " + out.getPath(), listener.await("exported", 60));
+        assertEquals(60 + 51, Muxed.frames(0));
+    }
+
+    /** J4: SimpleExporter exports one file with its progress and finish. */
+    @Test
+    public void simpleExporterExportsOneFile() throws Exception {
+        final List<String> calls = new CopyOnWriteArrayList<String>();
+        SimpleExporter exporter = new SimpleExporter(AeMedia.view().getContext(), new AfterEffectListener.SimpleExporterListener() {
+            public void onStartToExport(SimpleExporter e) { calls.add("start"); }
+            public void onExporting(SimpleExporter e, float p) { calls.add("exporting " + p); }
+            public void onExportFinished(SimpleExporter e, String out) { calls.add("exported " + out); }
+            public void onExportFailed(SimpleExporter e, EffectException ex) { calls.add("failed " + ex); }
+        });
+        exporter.setSourceVideoPath(AeMedia.clip("/clips/one.mp4", 1));
+        assertEquals(360, exporter.getVideoFileInfo().getHeight());
+        File out = new File(AeMedia.view().getContext().getCacheDir(), "one.mp4");
+        exporter.export(out.getPath(), 640, 360, 25, 1000000);
+        long until = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+        while (!calls.contains("exported " + out.getPath()) && System.nanoTime() < until) Thread.sleep(20);
+        exporter.release();
+        assertEquals(calls.toString(), "start", calls.get(0));
+        assertEquals("exported " + out.getPath(), calls.get(calls.size() - 1));
+        assertEquals("exporting 1.0", calls.get(calls.size() - 2));
+        assertEquals(30 + 51, Muxed.tracks.get(0)[0]);
+        assertTrue(out.length() > 0);
+    }
+
+    private void effectWith(String... clips) throws InterruptedException {
+        GLSurfaceView view = AeMedia.view();
+        ae = new AfterEffect(view.getContext(), view, listener, 640, 360);
+        for (String clip : clips) {
+            ae.editAddChunk(clip, -1);
+            listener.await("added");
+        }
+    }
+
+    /** Progress only rises, to 1 just before the finish. */
+    private void assertProgress() {
+        float last = -1;
+        for (String c : listener.calls) {
+            if (!c.startsWith("exporting ")) continue;
+            float p = Float.parseFloat(c.substring(10));
+            assertTrue(c, p > last && p <= 1);
+            last = p;
+        }
+        assertEquals(1f, last, 0);
+    }
+
+    /** Counts the samples, bytes and last time that reach each track of the output file. */
+    @Implements(MediaMuxer.class)
+    public static class Muxed extends ShadowMediaMuxer {
+        static final Map<Integer, long[]> tracks = new ConcurrentHashMap<Integer, long[]>();
+
+        @Implementation
+        protected static void nativeWriteSampleData(long muxer, int track, ByteBuffer data, int offset, int size, long ptsUs, int flags) {
+            ShadowMediaMuxer.nativeWriteSampleData(muxer, track, data, offset, size, ptsUs, flags);
+            long[] t = tracks.get(track);
+            if (t == null) tracks.put(track, t = new long[3]);
+            t[0]++;
+            t[1] += size;
+            t[2] = ptsUs;
+        }
+
+        static long frames(int track) {
+            long[] t = tracks.get(track);
+            return t == null ? 0 : t[0];
+        }
+    }
+
+    /** Counts the PCM samples written to AudioTracks. */
+    @Implements(AudioTrack.class)
+    public static class Played extends ShadowAudioTrack {
+        static volatile long samples;
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            samples += size;
+            return size;
+        }
+    }
+}
