@@ -7,7 +7,6 @@ import android.view.Surface;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowSurface;
@@ -39,12 +38,6 @@ public class ShadowMediaCodecStandIn extends ShadowMediaCodec {
     private MediaCodec codec;
     private volatile Surface outputSurface;
     private long lastFrameUs;
-
-    @Resetter
-    public static void reset() {
-        inputSurfaces.clear();
-        clearCodecs();
-    }
 
     @Override
     @Implementation
@@ -86,6 +79,11 @@ public class ShadowMediaCodecStandIn extends ShadowMediaCodec {
         Surface surface = new Surface(new SurfaceTexture(0));
         inputSurfaces.put(surface, this);
         return surface;
+    }
+
+    @Implementation
+    protected void native_release() {
+        inputSurfaces.values().remove(this);
     }
 
     @Implementation

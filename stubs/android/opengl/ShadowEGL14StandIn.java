@@ -5,7 +5,6 @@ import android.view.Surface;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowEGL14;
 
 import java.util.Collections;
@@ -14,7 +13,7 @@ import java.util.Map;
 
 /**
  * Stand-in for EGL's window surfaces under Robolectric, where a swap shows nothing and so never
- * reaches an encoder: eglCreateWindowSurface remembers each EGLSurface's Surface, the nested
+ * reaches an encoder: eglCreateWindowSurface remembers each EGLSurface's Surface (until eglDestroySurface), the nested
  * EGLExt stand-in keeps the time that eglPresentationTimeANDROID sets on it, and eglSwapBuffers
  * hands the frame with that time to the video encoder whose input Surface it is
  * (ShadowMediaCodecStandIn). No pixels are drawn: GLES20 calls are Robolectric's no-ops.
@@ -33,9 +32,10 @@ public class ShadowEGL14StandIn extends ShadowEGL14 {
         }
     }
 
-    @Resetter
-    public static void reset() {
-        windows.clear();
+    @Implementation
+    protected static boolean eglDestroySurface(EGLDisplay display, EGLSurface surface) {
+        windows.remove(surface);
+        return true;
     }
 
     @Implementation
