@@ -66,7 +66,7 @@ public class AfterEffectExample {
     }
 
     /** Registers a clip (30 fps 1280x720 video, 8 kHz sound, a frame a second) for this run. */
-    private static String clip(String path, int seconds) {
+    static String clip(String path, int seconds) {
         DataSource source = DataSource.toDataSource(path);
         MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720);
         video.setLong(MediaFormat.KEY_DURATION, seconds * 1000000L);

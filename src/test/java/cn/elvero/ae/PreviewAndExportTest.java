@@ -98,7 +98,7 @@ public class PreviewAndExportTest {
     /** J3: exportStop ends an export unfinished; writing stops, and a new export may start. */
     @Test
     public void exportStopStopsAnExport() throws Exception {
-        effectWith(AeMedia.clip("/clips/s.mp4", 2));
+        effectWith(AeMedia.clip("/clips/s.mp4", 1));
         File out = new File(AeMedia.view().getContext().getCacheDir(), "stopped.mp4");
         ae.export(out.getPath(), 480, 848, 480, 25);
         listener.await("startToExport");
@@ -110,7 +110,7 @@ public class PreviewAndExportTest {
         Muxed.tracks.clear();
         ae.export(out.getPath(), 480, 848, 480, 25);
         assertEquals("exported " + out.getPath(), listener.await("exported", 60));
-        assertEquals(60 + 51, Muxed.frames(0));
+        assertEquals(30 + 51, Muxed.frames(0));
     }
 
     /** J4: SimpleExporter exports one file with its progress and finish. */
