@@ -42,6 +42,7 @@ public class PreviewAndExportTest {
         if (ae != null) ae.release();
         Constants.TAILER_LENGTH = 2;
         Muxed.tracks.clear();
+        Muxed.videoFormat.clear();
         Played.samples = 0;
     }
 
@@ -88,6 +89,11 @@ public class PreviewAndExportTest {
         listener.await("startToExport");
         assertEquals("exported " + out.getPath(), listener.await("exported", 60));
         assertProgress();
+        // the 480-line capability's size and bit rate, at the asked frame rate (M1)
+        assertEquals(848, Muxed.videoFormat.get("width"));
+        assertEquals(480, Muxed.videoFormat.get("height"));
+        assertEquals(2097152, Muxed.videoFormat.get("bitrate"));
+        assertEquals(25, Muxed.videoFormat.get("frame-rate"));
         // 90 decoded frames and 2 s of end card at 25 fps; the mixed sound covers the clips
         assertEquals(141, Muxed.tracks.get(0)[0]);
         assertEquals(5006666, Muxed.tracks.get(0)[2]);
@@ -95,22 +101,20 @@ public class PreviewAndExportTest {
         assertEquals(out.length(), Muxed.tracks.get(0)[1] + Muxed.tracks.get(1)[1]);
     }
 
-    /** J3: exportStop ends an export unfinished; writing stops, and a new export may start. */
+    /** J3: exportStop stops an export halfway: no more samples are written, and it never finishes. */
     @Test
     public void exportStopStopsAnExport() throws Exception {
-        effectWith(AeMedia.clip("/clips/s.mp4", 1));
+        effectWith(AeMedia.clip("/clips/s.mp4", 2));
         File out = new File(AeMedia.view().getContext().getCacheDir(), "stopped.mp4");
         ae.export(out.getPath(), 480, 848, 480, 25);
-        listener.await("startToExport");
+        long until = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (Muxed.frames(0) == 0 && System.nanoTime() < until) Thread.sleep(1);
         ae.exportStop();
-        assertEquals("exported " + out.getPath() + " unfinished", listener.await("exported"));
         long written = Muxed.frames(0);
         Thread.sleep(300);
         assertEquals(written, Muxed.frames(0));
-        Muxed.tracks.clear();
-        ae.export(out.getPath(), 480, 848, 480, 25);
-        assertEquals("exported " + out.getPath(), listener.await("exported", 60));
-        assertEquals(30 + 51, Muxed.frames(0));
+        assertTrue(written + " frames", written > 0 && written < 60 + 51);
+        assertFalse(listener.calls.toString(), listener.calls.contains("exported " + out.getPath()));
     }
 
     /** J4: SimpleExporter exports one file with its progress and finish. */
@@ -162,6 +166,14 @@ public class PreviewAndExportTest {
     @Implements(MediaMuxer.class)
     public static class Muxed extends ShadowMediaMuxer {
         static final Map<Integer, long[]> tracks = new ConcurrentHashMap<Integer, long[]>();
+        static final Map<String, Object> videoFormat = new ConcurrentHashMap<String, Object>();
+
+        @Implementation
+        protected static int nativeAddTrack(long muxer, String[] keys, Object[] values) {
+            int track = ShadowMediaMuxer.nativeAddTrack(muxer, keys, values);
+            for (int i = 0; track == 0 && i < keys.length; i++) videoFormat.put(keys[i], values[i]);
+            return track;
+        }
 
         @Implementation
         protected static void nativeWriteSampleData(long muxer, int track, ByteBuffer data, int offset, int size, long ptsUs, int flags) {

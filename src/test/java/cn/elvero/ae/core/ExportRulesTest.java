@@ -72,13 +72,17 @@ public class ExportRulesTest {
         assertEquals(1, Muxed.audio.size());
     }
 
-    /** stopEncode ends the export unfinished, without waiting for the streams. */
+    /** After stopEncode nothing more is muxed; the next wake-up ends the export unfinished. */
     @Test
     public void stoppedExportEndsUnfinished() throws Exception {
         start(1);
         frame(0);
+        long until = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (Muxed.video.isEmpty() && System.nanoTime() < until) Thread.sleep(1);
         encoder.stopEncode();
+        frame(40000);
         await("finished false");
+        assertEquals(1, Muxed.video.size());
         assertTrue(calls.toString(), !calls.contains("finished true"));
     }
 
