@@ -46,35 +46,36 @@ public class PreviewAndExportTest {
         Played.samples = 0;
     }
 
-    /** J2: play, pause, resume, seek, stop and replay with music; PCM reaches the AudioTrack. */
+    /** J2: play, pause, resume, stop, seek and replay with music; PCM reaches the AudioTrack. */
     @Test
     public void previewPlaysPausesSeeksAndReplaysWithMusic() throws Exception {
         Constants.TAILER_LENGTH = 0.4f;
-        effectWith(AeMedia.clip("/clips/p.mp4", 1));
+        effectWith(AeMedia.clip("/clips/p.mp4", 3));
         ae.play();
         listener.await("startToPlay");
-        assertTrue(listener.await("playing").endsWith(" of 1.4"));
+        assertEquals("playing 0.0 of 3.4", listener.await("playing"));
         ae.playPause();
         listener.await("paused");
         ae.playResume();
         listener.await("resumed");
-        listener.await("finished");
-        assertTrue(Played.samples > 0);
+        ae.playStop();
 
-        // a seek to 0.6 s lands on the sync frame at 0 s of the file; playing goes on from there
-        ae.seekTo(0.6f);
+        // 2.5 s lands on the sync frame at 2 s; playing goes on from there to the end
+        ae.seekTo(2.5f);
         listener.calls.clear();
         ae.playResume();
         listener.await("startToPlay");
+        assertEquals("playing 2.0 of 3.4", listener.await("playing"));
         listener.await("finished");
-        ae.playStop();
+        assertTrue(Played.samples > 0);
 
+        listener.calls.clear();
         ae.replayWithMusic(AeMedia.music("/music/p.mp3", 48000, 1, 1));
         listener.await("replayStarting");
         listener.await("startToPlay");
+        assertEquals("playing 0.0 of 3.4", listener.await("playing"));
         listener.await("replayStarted");
         assertEquals(1f, ae.getProject().getBgMusicChannel().getDuration(), 0);
-        listener.await("finished");
         ae.playStop();
     }
 
