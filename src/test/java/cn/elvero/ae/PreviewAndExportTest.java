@@ -67,7 +67,8 @@ public class PreviewAndExportTest {
         listener.await("startToPlay");
         assertEquals("playing 2.0 of 3.4", listener.await("playing"));
         listener.await("finished");
-        assertTrue(Played.samples > 0);
+        // at least the second from 2 s to the end, as 48 kHz mono
+        assertTrue(Played.samples + " samples", Played.samples >= 48000);
 
         listener.calls.clear();
         ae.replayWithMusic(AeMedia.music("/music/p.mp3", 48000, 1, 1));
