@@ -40,7 +40,7 @@ public class ExportRulesTest {
     /** Progress is the muxed video time over the project's length and its tail, rising by 0.01 at least. */
     @Test
     public void progressFollowsMuxedVideoTimeAndEndsAtOne() throws Exception {
-        start(2);
+        start("progress", 2);
         frame(0);
         frame(1000000);
         await("exporting 0.25");
@@ -64,7 +64,7 @@ public class ExportRulesTest {
     /** Sound that never ends is closed once the video has ended and no sound is queued. */
     @Test
     public void soundWithoutEndIsClosedAfterTheVideo() throws Exception {
-        start(1);
+        start("sound", 1);
         frame(0);
         encoder.writeAudioSample(new short[1024]);
         encoder.drainEncoder(true);
@@ -75,7 +75,7 @@ public class ExportRulesTest {
     /** After stopEncode nothing more is muxed; the next wake-up ends the export unfinished. */
     @Test
     public void stoppedExportEndsUnfinished() throws Exception {
-        start(1);
+        start("stop", 1);
         frame(0);
         long until = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (Muxed.video.isEmpty() && System.nanoTime() < until) Thread.sleep(1);
@@ -86,11 +86,12 @@ public class ExportRulesTest {
         assertTrue(calls.toString(), !calls.contains("finished true"));
     }
 
-    private void start(int seconds) throws Exception {
+    /** Media registered for a run stay registered: each test has its own file. */
+    private void start(String name, int seconds) throws Exception {
         Muxed.video.clear();
         Muxed.audio.clear();
         Project project = new Project();
-        project.addChunk(AeMedia.clip("/rules/e" + seconds + ".mp4", seconds), -1);
+        project.addChunk(AeMedia.clip("/rules/" + name + ".mp4", seconds), -1);
         File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rules.mp4");
         encoder = new ExportEncoder(640, 360, 1000000, 25, project, out.getPath(), new AfterEffectListener.ExportListener() {
             public void onExportStarted() { calls.add("started"); }
