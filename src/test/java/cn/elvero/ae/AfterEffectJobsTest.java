@@ -81,12 +81,13 @@ public class AfterEffectJobsTest {
     @Test
     public void endCardOnAfterEffectAndSimpleExporter() throws Exception {
         effectWith();
+        // the renderer is made on the GL thread; a card set before that reaches it at play
+        PlayerGLRender renderer = (PlayerGLRender) ((ShadowGLSurfaceViewStandIn) Shadow.extract(view)).getRenderer();
+        GLRender render = awaitRender(renderer);
         Bitmap photo = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
         Bitmap card = ae.createTailer(photo, "00:12", "2026-12-17", Typeface.DEFAULT);
         assertEquals(1280, card.getWidth());
         assertEquals(720, card.getHeight());
-        PlayerGLRender renderer = (PlayerGLRender) ((ShadowGLSurfaceViewStandIn) Shadow.extract(view)).getRenderer();
-        GLRender render = awaitRender(renderer);
         ae.setTailer(card);
         assertSame(card, ReflectionHelpers.getField(render, "tailBitMap"));
         Bitmap second = ae.createTailer(photo, "00:13", "2026-12-17", Typeface.DEFAULT);
