@@ -96,10 +96,10 @@ public class PreviewAndExportTest {
         assertEquals(480, Muxed.videoFormat.get("height"));
         assertEquals(2097152, Muxed.videoFormat.get("bitrate"));
         assertEquals(25, Muxed.videoFormat.get("frame-rate"));
-        // 90 decoded frames and 2 s of end card at 25 fps; the mixed sound covers the clips
+        // 90 decoded frames and 2 s of end card at 25 fps; the mixed sound covers both
         assertEquals(141, Muxed.tracks.get(0)[0]);
         assertEquals(5006666, Muxed.tracks.get(0)[2]);
-        assertTrue(Muxed.tracks.get(1)[2] > 3000000);
+        assertTrue(Muxed.tracks.get(1)[2] > 4500000);
         assertEquals(out.length(), Muxed.tracks.get(0)[1] + Muxed.tracks.get(1)[1]);
     }
 
