@@ -1,27 +1,22 @@
 package com.valrenia.sdk;
 
+import static com.valrenia.sdk.ValreniaCalls.idle;
+import static com.valrenia.sdk.ValreniaCalls.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.valrenia.sdk.controller.AccountController;
 import com.valrenia.sdk.engine.AirEngine;
 import com.valrenia.sdk.engine.EngineCore;
 import com.valrenia.sdk.engine.EnginePeer;
-import com.valrenia.sdk.engine.ShadowAirNative;
-import com.valrenia.sdk.entity.AirMessage;
 import com.valrenia.sdk.listener.UserAccountListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,45 +30,15 @@ public class ValreniaAccountTest {
     private final List<String> calls = new ArrayList<String>();
     private final ValreniaAccount account = ValreniaAccount.getInstance();
 
-    /** A listener that writes each call as "name arg,arg" into calls. */
-    @SuppressWarnings("unchecked")
+    /** A listener that writes each call as "name arg,arg" (messages as from:body) into calls. */
     private <T> T recorder(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, args) -> {
-            StringBuilder s = new StringBuilder(m.getName());
-            for (int i = 0; args != null && i < args.length; i++)
-                s.append(i == 0 ? " " : ",").append(args[i] instanceof List ? texts((List<?>) args[i]) : String.valueOf(args[i]));
-            calls.add(s.toString());
-            return null;
-        });
-    }
-
-    private static String texts(List<?> messages) {
-        List<String> t = new ArrayList<String>();
-        for (Object m : messages)
-            t.add(((AirMessage) m).getIpocidFrom() + ":" + ((AirMessage) m).getBody());
-        return t.toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return ValreniaCalls.recorder(type, ValreniaCalls::str, calls, null);
     }
 
     @Before
     public void start() {
-        ShadowAirNative.reset();
-        EnginePeer.user("1001", "pw1", "Ann");
-        account.ValreNiaInit(RuntimeEnvironment.getApplication(), "127.0.0.1", 4100);
-        account.ValreNiaRun();
-        // the controllers' state outlives a test: start logged out, with no listeners
-        account.Logout();
-        ValreniaMessage.getInstance().setOnMessageListener(null);
-        idle();
+        ValreniaCalls.fresh(() -> {}); // logged out
         account.setOnAccountListener(recorder(UserAccountListener.class));
-    }
-
-    private void login(String uid, String pwd) {
-        account.Login(uid, pwd);
-        idle();
     }
 
     @Test

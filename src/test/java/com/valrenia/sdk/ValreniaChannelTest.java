@@ -1,5 +1,7 @@
 package com.valrenia.sdk;
 
+import static com.valrenia.sdk.ValreniaCalls.idle;
+import static com.valrenia.sdk.ValreniaCalls.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.os.Looper;
 import com.valrenia.sdk.controller.ChannelController;
 import com.valrenia.sdk.controller.SessionController;
 import com.valrenia.sdk.engine.EnginePeer;
-import com.valrenia.sdk.engine.ShadowAirNative;
 import com.valrenia.sdk.entity.AirChannel;
 import com.valrenia.sdk.entity.AirContact;
 import com.valrenia.sdk.entity.AirContactTiny;
@@ -23,9 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +38,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ValreniaChannelTest {
     private final List<String> calls = new ArrayList<String>();
-    private final ValreniaAccount account = ValreniaAccount.getInstance();
     private final ValreniaChannel channels = ValreniaChannel.getInstance();
     private EnginePeer bob;
     private EnginePeer cid;
@@ -47,15 +45,8 @@ public class ValreniaChannelTest {
     private String hikers;
 
     /** A listener that writes each call as "name arg,arg" into calls. */
-    @SuppressWarnings("unchecked")
     private <T> T recorder(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, args) -> {
-            StringBuilder s = new StringBuilder(m.getName());
-            for (int i = 0; args != null && i < args.length; i++)
-                s.append(i == 0 ? " " : ",").append(text(args[i]));
-            calls.add(s.toString());
-            return null;
-        });
+        return ValreniaCalls.recorder(type, ValreniaChannelTest::text, calls, null);
     }
 
     private static String text(Object o) {
@@ -80,29 +71,15 @@ public class ValreniaChannelTest {
         return String.valueOf(o);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Before
     public void start() {
-        ShadowAirNative.reset();
-        EnginePeer.user("1001", "pw1", "Ann");
-        bob = EnginePeer.user("1002", "pw2", "Bob");
-        cid = EnginePeer.user("1003", "pw3", "Cid");
-        hikers = bob.createChannel("Hikers", 30);
-        EnginePeer.of("1001").joinChannel(hikers);
-        account.ValreNiaInit(RuntimeEnvironment.getApplication(), "127.0.0.1", 4100);
-        account.ValreNiaRun();
-        // the controllers' state outlives a test: start logged out, with no cached channels or sessions
-        account.Logout();
-        idle();
-        ChannelController.dataChannelsGet().clear();
-        ChannelController.dataChannelsMapGet().clear();
-        SessionController.SessionListGet().clear();
-        ValreniaContactPresence.getInstance().ContactPresenceUnsubscribe();
-        account.Login("1001", "pw1");
-        idle();
+        ValreniaCalls.fresh(() -> {
+            bob = EnginePeer.user("1002", "pw2", "Bob");
+            cid = EnginePeer.user("1003", "pw3", "Cid");
+            hikers = bob.createChannel("Hikers", 30);
+            EnginePeer.of("1001").joinChannel(hikers);
+        });
+        login("1001", "pw1");
     }
 
     private void loadList() {

@@ -1,10 +1,10 @@
 package com.valrenia.sdk;
 
+import static com.valrenia.sdk.ValreniaCalls.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.valrenia.sdk.controller.AccountInterface;
 import com.valrenia.sdk.controller.AirCoinController;
 import com.valrenia.sdk.controller.AirGiftController;
 import com.valrenia.sdk.controller.AirTaskController;
@@ -14,7 +14,6 @@ import com.valrenia.sdk.engine.AirEngine;
 import com.valrenia.sdk.engine.EngineGamebox;
 import com.valrenia.sdk.engine.EngineGifts;
 import com.valrenia.sdk.engine.EnginePeer;
-import com.valrenia.sdk.engine.StructUnifiedInterface;
 import com.valrenia.sdk.entity.AirGamebox;
 import com.valrenia.sdk.listener.GiftChannelListener;
 import com.valrenia.sdk.listener.GiftListener;
@@ -161,15 +160,6 @@ public class ValreniaGameboxTest extends ValreniaJobTestBase {
     }
 
     // ---- GameboxController's JSON rules ----
-
-    private static void reply(String code, int status, String request, String response) {
-        StructUnifiedInterface u = new StructUnifiedInterface();
-        u.code = code;
-        u.codeStatus = status;
-        u.request = request;
-        u.response = response;
-        AccountInterface.systemInterfaceEvent(u);
-    }
 
     @Test
     public void channelSearchPagesUntilAShortPage() {

@@ -1,12 +1,10 @@
 package com.valrenia.sdk;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.valrenia.sdk.ValreniaCalls.idle;
+import static com.valrenia.sdk.ValreniaCalls.login;
 
-import android.os.Looper;
-
-import com.valrenia.sdk.controller.ChannelController;
-import com.valrenia.sdk.engine.EnginePeer;
-import com.valrenia.sdk.engine.ShadowAirNative;
+import com.valrenia.sdk.controller.AccountInterface;
+import com.valrenia.sdk.engine.StructUnifiedInterface;
 import com.valrenia.sdk.entity.AirChannel;
 import com.valrenia.sdk.entity.AirContact;
 import com.valrenia.sdk.entity.AirContactGroup;
@@ -18,9 +16,7 @@ import com.valrenia.sdk.entity.AirTask;
 import com.valrenia.sdk.entity.AirTaskReport;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,15 +27,8 @@ public abstract class ValreniaJobTestBase {
     protected final ValreniaAccount account = ValreniaAccount.getInstance();
 
     /** A listener that writes each call as "name arg,arg" into calls. */
-    @SuppressWarnings("unchecked")
     protected <T> T recorder(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, args) -> {
-            StringBuilder s = new StringBuilder(m.getName());
-            for (int i = 0; args != null && i < args.length; i++)
-                s.append(i == 0 ? " " : ",").append(text(args[i]));
-            calls.add(s.toString());
-            return null;
-        });
+        return ValreniaCalls.recorder(type, ValreniaJobTestBase::text, calls, null);
     }
 
     /** What a test compares of a listener's argument. */
@@ -78,29 +67,24 @@ public abstract class ValreniaJobTestBase {
         return String.valueOf(o);
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Before
     public void start() {
-        ShadowAirNative.reset();
-        EnginePeer.user("1001", "pw1", "Ann");
-        account.ValreNiaInit(RuntimeEnvironment.getApplication(), "127.0.0.1", 4100);
-        account.ValreNiaRun();
-        // the controllers' state outlives a test: start logged out, with no channels
-        ChannelController.dataChannelsGet().clear();
-        ChannelController.dataChannelsMapGet().clear();
-        account.Logout();
-        idle();
-        account.Login("1001", "pw1");
-        idle();
+        ValreniaCalls.fresh(() -> {});
+        login("1001", "pw1");
     }
 
     /** The calls recorded so far, then forgotten. */
     protected List<String> take() {
-        List<String> t = new ArrayList<String>(calls);
-        calls.clear();
-        return t;
+        return ValreniaCalls.take(calls);
+    }
+
+    /** Hands the SDK a reply of the server's unified interface. */
+    protected static void reply(String code, int status, String request, String response) {
+        StructUnifiedInterface u = new StructUnifiedInterface();
+        u.code = code;
+        u.codeStatus = status;
+        u.request = request;
+        u.response = response;
+        AccountInterface.systemInterfaceEvent(u);
     }
 }

@@ -1,18 +1,17 @@
 package com.valrenia.sdk;
 
+import static com.valrenia.sdk.ValreniaCalls.await;
+import static com.valrenia.sdk.ValreniaCalls.contact;
+import static com.valrenia.sdk.ValreniaCalls.idle;
+import static com.valrenia.sdk.ValreniaCalls.login;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.valrenia.sdk.controller.SessionController;
 import com.valrenia.sdk.engine.AirEngine;
 import com.valrenia.sdk.engine.EnginePeer;
 import com.valrenia.sdk.engine.EngineSessions;
-import com.valrenia.sdk.engine.ShadowAirNative;
 import com.valrenia.sdk.entity.AirContact;
 import com.valrenia.sdk.entity.AirSession;
 
@@ -21,17 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * J11-J14 and J23 through ValreniaSessionManager and ValreniaMediaAudioControl over the engine
@@ -47,42 +43,8 @@ public class ValreniaSessionTest {
     private EnginePeer bob, cat;
 
     /** A listener that writes each call as "name arg,arg" (a session by its code, contacts by id). */
-    @SuppressWarnings("unchecked")
     private <T> T recorder(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, args) -> {
-            StringBuilder s = new StringBuilder(m.getName());
-            for (int i = 0; args != null && i < args.length; i++)
-                s.append(i == 0 ? " " : ",").append(text(args[i]));
-            calls.add(s.toString());
-            return null;
-        });
-    }
-
-    private static String text(Object o) {
-        if (o instanceof AirSession)
-            return ((AirSession) o).getSessionCode();
-        if (o instanceof AirContact)
-            return ((AirContact) o).getIpocId();
-        if (o instanceof List) {
-            List<String> ids = new ArrayList<String>();
-            for (Object c : (List<?>) o)
-                ids.add(text(c));
-            return ids.toString();
-        }
-        return String.valueOf(o);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main Looper until the player's or recorder's thread has done its part. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", done.call());
+        return ValreniaCalls.recorder(type, o -> o instanceof AirSession ? ((AirSession) o).getSessionCode() : ValreniaCalls.str(o), calls, null);
     }
 
     private static byte[] pcm(int len, int seed) {
@@ -93,26 +55,16 @@ public class ValreniaSessionTest {
     }
 
     private List<String> taken() {
-        List<String> c = new ArrayList<String>(calls);
-        calls.clear();
-        return c;
+        return ValreniaCalls.take(calls);
     }
 
     @Before
     public void start() {
-        ShadowAirNative.reset();
-        EnginePeer.user("1001", "pw1", "Ann");
-        bob = EnginePeer.user("1002", "pw2", "Bob");
-        cat = EnginePeer.user("1003", "pw3", "Cat");
-        ValreniaAccount account = ValreniaAccount.getInstance();
-        account.ValreNiaInit(RuntimeEnvironment.getApplication(), "127.0.0.1", 4100);
-        account.ValreNiaRun();
-        account.Logout();
-        // the SDK keeps its dialog sessions, whose codes the emptied engine gives out again
-        for (AirSession s : new ArrayList<AirSession>(SessionController.SessionListGet()))
-            manager.SessionRemove(s.getSessionCode());
-        account.Login("1001", "pw1");
-        idle();
+        ValreniaCalls.fresh(() -> {
+            bob = EnginePeer.user("1002", "pw2", "Bob");
+            cat = EnginePeer.user("1003", "pw3", "Cat");
+        });
+        login("1001", "pw1");
         manager.setOnSessionListener(recorder(OnSessionListener.class));
         manager.setOnSessionIncomingListener(recorder(OnSessionIncomingListener.class));
         manager.setOnMediaListener(recorder(OnMediaListener.class));
@@ -164,13 +116,13 @@ public class ValreniaSessionTest {
 
     @Test
     public void dialogCallRingsIsAnsweredAndEnds() {
-        AirContact b = contact("1002");
+        AirContact b = contact("1002", "1002");
         AirSession s = manager.SessionCall(Arrays.asList(b));
         idle();
         String code = s.getSessionCode();
         bob.answer(code);
         idle();
-        manager.sessionMemberUpdate(s, Arrays.asList(contact("1003")));
+        manager.sessionMemberUpdate(s, Arrays.asList(contact("1003", "1003")));
         cat.answer(code);
         idle();
         assertEquals(2, s.getSessionState());
@@ -320,14 +272,14 @@ public class ValreniaSessionTest {
         assertArrayEquals(his, got.toByteArray());
         assertEquals(0, control.AudioPlayerDataGet(ValreniaMediaAudioControl.AUDIO_MODE_RTP, new byte[3199]));
         assertEquals(Arrays.asList("onMediaAudioControlRecordStart 0", "onMediaAudioControlRecordStop 0",
-                "onMediaAudioControlPlayStart 0", "onMediaAudioControlPlayStop 0"), filter("onMediaAudio"));
+                "onMediaAudioControlPlayStart 0", "onMediaAudioControlPlayStop 0"), ValreniaCalls.calls(calls, "onMediaAudio"));
     }
 
     // ---- rules ----
 
     @Test
     public void sessionStatesFollowCallsAndTheEngine() {
-        AirSession d = manager.SessionCall(Arrays.asList(contact("1002")));
+        AirSession d = manager.SessionCall(Arrays.asList(contact("1002", "1002")));
         assertEquals(1, d.getSessionState()); // calling
         idle();
         bob.answer(d.getSessionCode());
@@ -343,7 +295,7 @@ public class ValreniaSessionTest {
         assertEquals(null, manager.SessionBye("c7")); // exits only a known channel
 
         // an unknown user can't be reached
-        AirSession u = manager.SessionCall(Arrays.asList(contact("1009")));
+        AirSession u = manager.SessionCall(Arrays.asList(contact("1009", "1009")));
         idle();
         assertEquals("onSessionReleased " + u.getSessionCode() + ",2", calls.get(calls.size() - 1));
 
@@ -386,20 +338,5 @@ public class ValreniaSessionTest {
         AirEngine.SendMessage(AirEngine.EVENT_AUDIO_PLAYER_STOP, ValreniaMediaAudioControl.AUDIO_MODE_REC, null);
         AirEngine.SendMessage(AirEngine.EVENT_AUDIO_RECORDER_STOP, ValreniaMediaAudioControl.AUDIO_MODE_RTP, null);
         assertEquals(Arrays.asList("onMediaAudioControlRecordStop 0"), taken());
-    }
-
-    private List<String> filter(String prefix) {
-        List<String> l = new ArrayList<String>();
-        for (String c : calls)
-            if (c.startsWith(prefix))
-                l.add(c);
-        return l;
-    }
-
-    private static AirContact contact(String id) {
-        AirContact c = new AirContact();
-        c.setIpocId(id);
-        c.setDisplayName(id);
-        return c;
     }
 }

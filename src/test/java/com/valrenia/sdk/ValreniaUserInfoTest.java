@@ -1,5 +1,6 @@
 package com.valrenia.sdk;
 
+import static com.valrenia.sdk.ValreniaCalls.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,8 @@ import android.provider.Settings;
 
 import com.valrenia.sdk.controller.AccountController;
 import com.valrenia.sdk.controller.AccountInfoController;
-import com.valrenia.sdk.controller.AccountInterface;
 import com.valrenia.sdk.engine.EnginePeer;
 import com.valrenia.sdk.engine.EngineUserInfo;
-import com.valrenia.sdk.engine.StructUnifiedInterface;
 import com.valrenia.sdk.entity.AirContact;
 import com.valrenia.sdk.listener.AccountNoticeListener;
 import com.valrenia.sdk.listener.AccountPushListener;
@@ -180,15 +179,6 @@ public class ValreniaUserInfoTest extends ValreniaJobTestBase {
     }
 
     // ---- rules of the replies ----
-
-    private static void reply(String code, int status, String request, String response) {
-        StructUnifiedInterface u = new StructUnifiedInterface();
-        u.code = code;
-        u.codeStatus = status;
-        u.request = request;
-        u.response = response;
-        AccountInterface.systemInterfaceEvent(u);
-    }
 
     @Test
     public void accountManagerRepliesFollowTheirStatus() {
