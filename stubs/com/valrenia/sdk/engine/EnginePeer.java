@@ -251,9 +251,14 @@ public class EnginePeer {
 
     // ---- sessions, calls, talk (J11-J14): EngineSessions ----
 
-    /** A channel on the server, with the members who may enter its session. */
+    /** A channel on the server's channel table, with the members who may enter its session. */
     public static void channel(String channelId, String... members) {
-        EngineSessions.channels.put(channelId, new java.util.ArrayList<String>(java.util.Arrays.asList(members)));
+        EngineChannels.Channel c = new EngineChannels.Channel();
+        c.id = channelId;
+        c.name = channelId;
+        for (String m : members)
+            c.members.put(m, 3);
+        EngineChannels.channels.put(channelId, c);
     }
 
     /** Enters a channel's session (false for a non-member); those in it get 87 type 1. */

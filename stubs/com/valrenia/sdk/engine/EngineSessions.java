@@ -4,7 +4,6 @@ package com.valrenia.sdk.engine;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
@@ -17,6 +16,8 @@ import java.util.Set;
  * talk and listen, J23 external audio): the natives ShadowAirNative hands on here, and the session
  * side of the peer API (EnginePeer). Each session (a channel, or a dialog by its code) keeps its
  * members, who is in it, who is being rung, the floor, the talk queue and the PCM talked in it.
+ * A channel's members come from the channel table (EngineChannels), and who enters or leaves its
+ * session is marked there, so its online count follows.
  * The player and recorder threads call in too, so every entry is synchronized.
  */
 public class EngineSessions {
@@ -45,8 +46,6 @@ public class EngineSessions {
         boolean released;
     }
 
-    /** the members of each channel, by channel id, as sessions see them */
-    static final Map<String, List<String>> channels = new HashMap<String, List<String>>();
     static final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
     /** the server's setting: most talk requests the queue of one session holds (0: a held floor refuses) */
     public static int queueMax = 5;
@@ -118,11 +117,11 @@ public class EngineSessions {
         Session s = session(channelId, true);
         key[0] = idx(s);
         EngineCore.post(AirEngine.EVENT_MEDIA_CHANNEL_CONNECTING, s.idx, null);
-        List<String> members = channels.get(channelId);
-        boolean ok = members != null && members.contains(EngineCore.online);
+        boolean ok = EngineChannels.isMember(EngineChannels.channel(channelId), EngineCore.online);
         EngineCore.post(AirEngine.EVENT_MEDIA_CHANNEL_CONNECT, s.idx, ok ? "1" : "0");
         if (ok) {
             s.present.add(EngineCore.online);
+            EngineChannels.enter(channelId, EngineCore.online, true);
             StructPush p = new StructPush();
             p.sname = channelId;
             p.presence_type = 0;
@@ -135,20 +134,21 @@ public class EngineSessions {
         Session s = sessions.get(channelId);
         if (s != null && s.idx > 0) {
             leave(s, EngineCore.online);
+            EngineChannels.enter(channelId, EngineCore.online, false);
             EngineCore.post(AirEngine.EVENT_MEDIA_CHANNEL_DISCONNECT, s.idx, "" + RELEASE_GENERAL);
         }
     }
 
     /** A peer enters or leaves a channel; those in it hear of it (87, type 1 or 2). */
     static synchronized boolean peerChannel(String ipocid, String channelId, boolean enter) {
-        List<String> members = channels.get(channelId);
-        if (enter && (members == null || !members.contains(ipocid)))
+        if (enter && !EngineChannels.isMember(EngineChannels.channel(channelId), ipocid))
             return false;
         Session s = session(channelId, true);
         if (enter)
             s.present.add(ipocid);
         else
             leave(s, ipocid);
+        EngineChannels.enter(channelId, ipocid, enter);
         if (joined(s)) {
             StructPush p = new StructPush();
             p.sname = channelId;
@@ -491,7 +491,6 @@ public class EngineSessions {
     }
 
     static synchronized void reset() {
-        channels.clear();
         sessions.clear();
         queueMax = 5;
         amrMode = 0;
