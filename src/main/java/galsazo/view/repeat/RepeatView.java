@@ -281,8 +281,8 @@ public class RepeatView<DATA, VH extends ViewHolder> extends LinearLayout {
         mAdapter = new Adapter<>();
         setViewAdapter(mViewAdapter);
         mAdapter.bindRepeatView(this);
-        mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setAdapter(mAdapter);
     }
 
     /**

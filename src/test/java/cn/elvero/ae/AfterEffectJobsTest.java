@@ -110,13 +110,16 @@ public class AfterEffectJobsTest {
         return renderer.getRender();
     }
 
-    /** J7: Robolectric's SDK (RELEASE "15" sorts below "4.4") passes 848x480 only. */
+    /** J7: on the SDK 35 host every size the encoder configures is offered, up to the project's width. */
     @Test
     public void capabilityQuery() throws Exception {
         List<VideoEncoderCapability> all = AfterEffect.getSuportedCapability(1920);
-        assertEquals(1, all.size());
+        assertEquals(3, all.size());
         assertEquals(848, all.get(0).getWidth());
         assertEquals(2097152, all.get(0).getBitrate());
+        assertEquals(720, all.get(1).getHeight());
+        assertEquals(1080, all.get(2).getHeight());
+        assertEquals(2, AfterEffect.getSuportedCapability(1280).size());
         // a project of 640-wide clips: none fits, the first is offered anyway
         effectWith(AeMedia.clip("/clips/c.mp4", 2));
         assertEquals(480, ae.getSuportedCapability().get(0).getHeight());

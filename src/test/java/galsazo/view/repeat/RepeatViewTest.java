@@ -218,6 +218,20 @@ public class RepeatViewTest {
         assertEquals(list("header", "a", "b"), rows(view));
     }
 
+    /** J3 in a grid (mode 2): the header takes the whole row, an item one cell. */
+    @Test
+    public void j3_headerSpansTheGridRow() {
+        RepeatView<Object, TextHolder> view = new RepeatView<>(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.mode, "2").addAttribute(R.attr.adapter, TextAdapter.class.getName()).build());
+        activity.setContentView(view);
+        view.setHeaderAdapter(new OneHeader());
+        view.viewManager().bind(list("a", "b"));
+        assertEquals(list("header", "a", "b"), rows(view));
+        RecyclerView rv = view.getRecyclerView();
+        assertEquals(rv.getWidth(), rv.getChildAt(0).getWidth());
+        assertTrue(rv.getChildAt(1).getWidth() <= rv.getWidth() / 3 + 1);
+    }
+
     @Test
     public void j4_clickReachesListenerWithRelativePosition() {
         RepeatView<Object, TextHolder> view = inCode(new TextAdapter());

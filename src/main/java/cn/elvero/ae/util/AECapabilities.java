@@ -181,11 +181,10 @@ public class AECapabilities {
 
 
         try {
-            // RELEASE is compared as a string. Above 1280 wide needs at least "5.0", and above 848
-            // wide needs at least "4.4".
-            if (vec.getWidth() > 1280 && android.os.Build.VERSION.RELEASE.compareTo("5.0") < 0) {
+            // Above 1280 wide needs at least 5.0, and above 848 wide needs at least 4.4.
+            if (vec.getWidth() > 1280 && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                 return false;
-            } else if (vec.getWidth() > 848 && android.os.Build.VERSION.RELEASE.compareTo("4.4") < 0) {
+            } else if (vec.getWidth() > 848 && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                 return false;
             }
 
