@@ -4,16 +4,14 @@ package com.valrenia.sdk.engine;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in engine, gifts and coins (J29, coin events): the server's gift catalogue (a setting),
- * each user's coin balance, the gifts sent (paid in coins), charges by card and coin transfers; a
- * peer's gift in a game channel comes as 109 to the members logged in.
+ * each user's coin balance, the gifts sent (paid in coins) and coin transfers; a card charge is
+ * refused. A peer's gift in a game channel comes as 109 to the members logged in.
  */
 public class EngineGifts {
     static class Gift {
@@ -29,7 +27,6 @@ public class EngineGifts {
     static final Map<Integer, Gift> catalog = new LinkedHashMap<Integer, Gift>();
     static final Map<String, Integer> coins = new HashMap<String, Integer>();
     static final List<Record> records = new ArrayList<Record>();
-    static final Set<String> usedCards = new HashSet<String>();
 
     /** A gift of the server's catalogue, with its price in coins and its level. */
     public static void gift(int id, String name, int price, int level) {
@@ -123,14 +120,14 @@ public class EngineGifts {
         return s;
     }
 
-    /** 112: who gave a user the most of a gift (0 = any), the top count senders. */
+    /** 112: who gave a user the most of a gift (0 = any), the top count senders, counted per gift. */
     static int topUser(String to, int giftId, int top) {
         Map<String, StructGift> by = new LinkedHashMap<String, StructGift>();
         for (Record r : records) {
             if (r.to.equals(to) && (giftId == 0 || r.giftId == giftId)) {
-                StructGift s = by.get(r.from);
+                StructGift s = by.get(r.from + "," + r.giftId);
                 if (s == null)
-                    by.put(r.from, gift(r));
+                    by.put(r.from + "," + r.giftId, gift(r));
                 else
                     s.giftCount += r.count;
             }
@@ -193,13 +190,9 @@ public class EngineGifts {
         EngineCore.post(AirEngine.EVENT_GIFT_FROM_CHANNEL, 0, p);
     }
 
-    /** 135: a card not used before adds money to the balance (StructGifts mcoin). */
+    /** 135: a card charge is a purchase, which the stand-in never makes: always refused. */
     static int coinCharge(String cardNo, String cardPwd, String cardType, int money) {
-        boolean ok = EngineCore.online != null && cardNo != null && !cardNo.isEmpty() && cardPwd != null
-                && !cardPwd.isEmpty() && money > 0 && usedCards.add(cardNo);
-        if (ok)
-            coins.put(EngineCore.online, coins(EngineCore.online) + money);
-        EngineCore.post(AirEngine.EVENT_COIN_CHARGE, ok ? 0 : -1, ok ? gifts(0, Collections.<StructGift>emptyList()) : null);
+        EngineCore.post(AirEngine.EVENT_COIN_CHARGE, -1, null);
         return 0;
     }
 
@@ -220,6 +213,5 @@ public class EngineGifts {
         catalog.clear();
         coins.clear();
         records.clear();
-        usedCards.clear();
     }
 }

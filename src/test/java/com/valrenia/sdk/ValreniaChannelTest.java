@@ -167,7 +167,7 @@ public class ValreniaChannelTest {
         presence.ContactPresenceUnsubscribe();
         bob.presence(0);
         idle();
-        assertEquals(Arrays.asList("onContactPresence true,{}", "onContactPresence true,1003,2"), calls);
+        assertEquals(Arrays.asList("onContactPresence true,{1002=1}", "onContactPresence true,1003,2"), calls);
         assertEquals(0, presence.getContactStateById("1003"));
     }
 

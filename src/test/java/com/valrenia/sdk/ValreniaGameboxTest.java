@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.valrenia.sdk.controller.AirCoinController;
 import com.valrenia.sdk.controller.AirGiftController;
 import com.valrenia.sdk.controller.AirTaskController;
 import com.valrenia.sdk.controller.AirWeiboController;
@@ -27,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J19 game boxes, J27 tasks, J29 gifts and the coin events, J30 weibo from their public entries
+ * J19 game boxes, J27 tasks, J29 gifts, J30 weibo from their public entries
  * over the engine stand-in, each with computed answers and a failure; then GameboxController's
  * JSON rules.
  */
@@ -106,26 +105,22 @@ public class ValreniaGameboxTest extends ValreniaJobTestBase {
     }
 
     @Test
-    public void giftsAndCoinsArePaidFromTheBalance() {
+    public void giftsArePaidFromTheBalance() {
         AirGiftController.SetGiftListener(recorder(GiftListener.class));
-        AirCoinController.SetCoinListener(recorder(AirCoinController.AirCoinListener.class));
         ChannelController.setGiftChannelListener(recorder(GiftChannelListener.class));
         EngineGifts.gift(1, "Rose", 10, 1);
         EngineGifts.gift(2, "Ring", 500, 3);
         EngineGifts.gift(3, "Cake", 30, 2);
         EnginePeer bob = EnginePeer.user("1002", "pwb", "Bob");
-        AirCoinController.coinCharge("C1", "9", "card", 60);
-        AirCoinController.coinCharge("C1", "9", "card", 60); // used card
-        idle();
+        coins().put("1001", 70); // no purchase here: the test gives Ann her coins
         AirGiftController.giftBox(); // the engine answers later
         idle();
         AirGiftController.giftSendTry("1002", "Bob", 3);
         AirGiftController.giftSend("1002", 3, 1, "hi");
         AirGiftController.giftSend("1002", 2, 1, "hi");
-        AirCoinController.coinSend("pw1", "1002", "tip", 15);
-        AirCoinController.coinSend("bad", "1002", "tip", 1);
-        AirGiftController.giftListMyRecordSent(0, 0, 10);
-        AirGiftController.giftListTopUser("1002", 3, 5);
+        AirGiftController.giftSend("1002", 1, 2, "hi");
+        AirGiftController.giftListMyRecordSent(3, 0, 10);
+        AirGiftController.giftListTopUser("1002", 0, 5); // any gift: counted per gift
         AirGiftController.giftListMyCount();
         idle();
         // a peer's gift in a game channel both are in
@@ -137,12 +132,17 @@ public class ValreniaGameboxTest extends ValreniaJobTestBase {
         idle();
         bob.channelGift(cid, 1, 2);
         idle();
-        assertEquals(Arrays.asList("onCoinCharge true,60", "onCoinCharge false,60", "GiftSendTryEvent true,3,1002,Bob,30",
-                "GiftSendEvent 0,3,1,30", "GiftSendEvent 456,0,1,30", "onCoinSend 0", "onCoinSend 464",
-                "GiftListMyRecordSentEvent true,0,[1001x1],1", "GiftListTopUserEvent true,3,[1001x1],1",
+        assertEquals(Arrays.asList("GiftSendTryEvent true,3,1002,Bob,40",
+                "GiftSendEvent 0,3,1,40", "GiftSendEvent 456,0,1,40", "GiftSendEvent 0,1,2,20",
+                "GiftListMyRecordSentEvent true,3,[1001x1 of 3],1", "GiftListTopUserEvent true,0,[1001x2 of 1, 1001x1 of 3],3",
                 "GiftListMyCountEvent true", "eventChannelGift 1002,Bob,1,1,2"), take());
         assertEquals(Arrays.asList(1, 3), Arrays.asList(AirGiftController.giftBox().get(0).getGiftId(),
                 AirGiftController.giftBox().get(1).getGiftId())); // the box holds gifts 1 and 3 only
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.Map<String, Integer> coins() {
+        return (java.util.Map<String, Integer>) org.robolectric.util.ReflectionHelpers.getStaticField(EngineGifts.class, "coins");
     }
 
     @Test

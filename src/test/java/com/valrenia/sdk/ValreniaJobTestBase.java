@@ -63,7 +63,7 @@ public abstract class ValreniaJobTestBase {
         if (o instanceof AirMessage)
             return "message";
         if (o instanceof AirGiftRecord)
-            return ((AirGiftRecord) o).getIpocidFrom() + "x" + ((AirGiftRecord) o).getGiftCount();
+            return ((AirGiftRecord) o).getIpocidFrom() + "x" + ((AirGiftRecord) o).getGiftCount() + " of " + ((AirGiftRecord) o).getGiftId();
         return String.valueOf(o);
     }
 

@@ -86,9 +86,8 @@ public class ContactPresenceController {
 				}
 			}
 			if (contactPresenceListener != null) {
-				// Type 0 reports presenceMap, even for subscriber pushes.
 				if (push.presence_type == 0)
-					contactPresenceListener.onContactPresenceEvent(isSubscribe, presenceMap);
+					contactPresenceListener.onContactPresenceEvent(isSubscribe, isSubscribe ? presenceSubscriberMap : presenceMap);
 				else
 				    contactPresenceListener.onContactPresenceEvent(isSubscribe, uid, ustate);
 			}

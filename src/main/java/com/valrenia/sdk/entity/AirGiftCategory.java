@@ -54,8 +54,16 @@ public class AirGiftCategory implements Serializable {
 		this.level = level;
 	}
 
+	public int getPrice() {
+		return price;
+	}
+
 	public void setPrice(int price) {
 		this.price = price;
+	}
+
+	public String getDisplay() {
+		return display;
 	}
 
 	public void setDisplay(String display) {

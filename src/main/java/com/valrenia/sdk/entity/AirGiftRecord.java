@@ -11,6 +11,10 @@ public class AirGiftRecord {
 	private String date = "";
 	private String content = "";
 
+	public int getGiftId() {
+		return giftId;
+	}
+
 	public void setGiftId(int giftId) {
 		this.giftId = giftId;
 	}
@@ -31,8 +35,16 @@ public class AirGiftRecord {
 		this.flag = flag;
 	}
 
+	public String getDisplay() {
+		return display;
+	}
+
 	public void setDisplay(String display) {
 		this.display = display;
+	}
+
+	public String getPhotoId() {
+		return photoId;
 	}
 
 	public void setPhotoId(String photoId) {
@@ -47,6 +59,10 @@ public class AirGiftRecord {
 		this.ipocidFrom = ipocidFrom;
 	}
 
+	public String getIpocidTo() {
+		return ipocidTo;
+	}
+
 	public void setIpocidTo(String ipocidTo) {
 		this.ipocidTo = ipocidTo;
 	}
@@ -57,6 +73,10 @@ public class AirGiftRecord {
 
 	public void setDate(String date) {
 		this.date = date;
+	}
+
+	public String getContent() {
+		return content;
 	}
 
 	public void setContent(String content) {

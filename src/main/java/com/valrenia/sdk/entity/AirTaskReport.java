@@ -5,8 +5,16 @@ public class AirTaskReport {
 	private String url = "";
 	private String time = "";
 
+	public String getDesc() {
+		return desc;
+	}
+
 	public void setDesc(String desc) {
 		this.desc = desc;
+	}
+
+	public String getUrl() {
+		return url;
 	}
 
 	public void setUrl(String url) {
