@@ -17,6 +17,7 @@ import java.util.Set;
  * 8012 (add/delete), 8020 (blacklist) and 8021 (blacklist add/delete) over per-user tables of
  * followed and blacklisted users. Each answer is (2, 0, StructUnifiedInterface) with the sent
  * request, a status (0, or 404 for an unknown or absent user) and the "m" list its parser reads.
+ * A peer's new follow is pushed to a logged-in user (150, EnginePeer.follow).
  */
 class EngineContacts {
     private static final int NOT_FOUND = 404;

@@ -11,7 +11,9 @@ import java.util.Set;
 /**
  * Stand-in engine, message area (J15 text and image messages, J16 sending a voice message): sends
  * store the message and deliver it to each receiver (connected peers at once, others kept for
- * their next login when the sender allows it); attachments are kept by resource id.
+ * their next login when the sender allows it); attachments are kept by resource id. A message to
+ * a channel session (its code is the channel id, as the SDK sends it) goes to the channel's
+ * members in the channel table (EngineChannels) as a channel message (cls 1).
  */
 class EngineMessages {
 
@@ -84,17 +86,24 @@ class EngineMessages {
     /**
      * Delivers a message from the logged-in user and answers 11: accept 0 when every receiver got
      * it, 1 when some are kept offline, a failure when a receiver is offline and the sender
-     * allowed no offline sending. A dialog with no code gets one (the pair's code for two).
+     * allowed no offline sending. A dialog with no code gets one (the pair's code for two). A
+     * channel message fails for a sender who is no member (or an unknown channel, the server's
+     * "C"/"G" ids included); members away only miss it when offline sending is off.
      */
     private static void deliver(String code, int type, String dest, StructUser[] receivers, String text, String extra, int offline) {
         String me = EngineCore.online;
         StructParamMessage sent = new StructParamMessage();
         sent.m_id = code;
         int result = 0;
+        EngineChannels.Channel channel = EngineChannels.channel(dest);
         if (me == null) {
             result = -1;
-        } else if (dest != null && (dest.startsWith("C") || dest.startsWith("G"))) {
+        } else if (channel != null || dest != null && (dest.startsWith("C") || dest.startsWith("G"))) {
             sent.m_code = dest;
+            if (!EngineChannels.isMember(channel, me))
+                result = -1;
+            else if (toChannel(channel, code, type, me, text, extra, offline != 0))
+                sent.accept = 1;
         } else {
             List<String> to = new ArrayList<String>();
             if (receivers != null) {
@@ -125,6 +134,30 @@ class EngineMessages {
         }
         sent.state = result == 0 ? 4 : 5;
         EngineCore.post(AirEngine.EVENT_SESSION_MESSAGE_SENT, result, sent);
+    }
+
+    /**
+     * A channel message (cls 1, m_code the channel id) from a member to the other members: 10 to
+     * the logged-in user, at once to connected peers, kept for the others' next login when keep
+     * is set. Returns whether some were kept.
+     */
+    static boolean toChannel(EngineChannels.Channel c, String code, int type, String from, String text, String extra, boolean keep) {
+        boolean kept = false;
+        for (String r : c.members.keySet()) {
+            if (r.equals(from) || EngineCore.user(r) == null)
+                continue;
+            StructParamMessage m = message(code, type, c.id, from, text, extra, c.members.size());
+            m.cls = 1;
+            if (EngineCore.isOnline(r)) {
+                EngineCore.post(AirEngine.EVENT_SESSION_MESSAGE_RECV, 0, m);
+            } else if (connected.contains(r)) {
+                received(r).add(m);
+            } else if (keep) {
+                EngineCore.keepOffline(r, m);
+                kept = true;
+            }
+        }
+        return kept;
     }
 
     static StructParamMessage message(String code, int type, String session, String from, String text, String extra, int count) {

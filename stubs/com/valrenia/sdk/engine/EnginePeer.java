@@ -59,6 +59,20 @@ public class EnginePeer {
         return m.m_id;
     }
 
+    /**
+     * A text message to a channel of which the peer is a member, as a channel message (cls 1, the
+     * channel id as its session): 10 to the logged-in user when a member, at once to connected
+     * members, kept for the others' next login. Returns the message code, null for a non-member.
+     */
+    public String sendChannelMessage(String channelId, String text) {
+        EngineChannels.Channel c = EngineChannels.channel(channelId);
+        if (!EngineChannels.isMember(c, ipocid))
+            return null;
+        String code = EngineMessages.idGenerate();
+        EngineMessages.toChannel(c, code, 2, ipocid, text, "", true);
+        return code;
+    }
+
     // ---- channels (J8-J10, J18, J26): EngineChannels ----
 
     /** A public channel this peer owns (type 1, up to maxUser members); returns its id. */
@@ -234,9 +248,13 @@ public class EnginePeer {
         return m.m_id;
     }
 
-    /** This peer follows a user (a fan of theirs). */
+    /**
+     * This peer follows a user (a fan of theirs); a new follow is pushed (150) to that user when
+     * logged in, and not kept for later.
+     */
     public void follow(String ipocid) {
-        EngineContacts.of(EngineContacts.follows, this.ipocid).add(ipocid);
+        if (EngineContacts.of(EngineContacts.follows, this.ipocid).add(ipocid) && EngineCore.isOnline(ipocid))
+            EngineCore.post(AirEngine.EVENT_PUSH_CONTACT_NOTIFY, 0, pushOf("", ""));
     }
 
     /** The position this user last reported ("latitude,longitude"), or null. */

@@ -3,9 +3,12 @@ package com.valrenia.sdk;
 import static com.valrenia.sdk.ValreniaCalls.contact;
 import static com.valrenia.sdk.ValreniaCalls.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import com.valrenia.sdk.controller.SessionController;
 import com.valrenia.sdk.engine.EnginePeer;
 import com.valrenia.sdk.entity.AirContact;
+import com.valrenia.sdk.entity.AirMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +111,19 @@ public class ValreniaContactTest {
     }
 
     @Test
+    public void aNewFollowerIsPushedWithAMessageInTheirDialog() {
+        EnginePeer.of("1002").follow("1001");
+        EnginePeer.of("1002").follow("1001"); // followed already: no push
+        EnginePeer.of("1003").follow("1002"); // Bob is followed, not Ann
+        idle();
+        assertEquals(Arrays.asList("onContactPush 1002,1002:"), c.calls);
+        AirContact bob = (AirContact) c.args.get(0)[0];
+        AirMessage m = (AirMessage) c.args.get(0)[1];
+        assertEquals("Bob", bob.getDisplayName());
+        assertSame(SessionController.SessionMatch(bob), m.getSession());
+    }
+
+    @Test
     public void listsFollowTheRelation() {
         EnginePeer.of("1002").follow("1001");
         EnginePeer.of("1003").follow("1001");
@@ -115,11 +131,11 @@ public class ValreniaContactTest {
         idle();
         contacts.ContactList(ValreniaContact.CONTACT_RELATION_FIRENDS);
         idle();
-        assertEquals("onContactListGet [1003]", c.calls.get(1));
+        assertEquals(Arrays.asList("onContactListGet [1003]"), c.calls("onContactListGet"));
         assertEquals(5, contacts.getContacts().get(0).getRelation());
         contacts.ContactList(1);
         idle();
-        assertEquals("onContactListGet [1002, 1003]", c.calls.get(2));
+        assertEquals("onContactListGet [1002, 1003]", c.calls.get(c.calls.size() - 1));
         assertEquals(1, contacts.getContacts().get(0).getRelation());
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * J15 (text and image messages) and J16 (voice messages) through ValreniaMessage over the engine
@@ -93,6 +94,37 @@ public class ValreniaMessageTest {
         idle();
         assertEquals("onMessageIncomingRecv false,1002:hi Ann", c.calls.get(1));
         assertSame(sent.getSession(), ((AirMessage) c.args.get(1)[1]).getSession());
+    }
+
+    @Test
+    public void aChannelMessageReachesItsMembersNowOrAtTheirLogin() {
+        EnginePeer bob = EnginePeer.of("1002").connect();
+        String hikers = bob.createChannel("Hikers", 30);
+        EnginePeer.of("1001").joinChannel(hikers);
+        EnginePeer.of("1003").joinChannel(hikers);
+        AirMessage sent = messages.MessageSend(hikers, "hi all", false, true);
+        idle();
+        assertEquals(Arrays.asList("onMessageOutgoingSent false,1001:hi all,true"), c.calls); // Carl's copy is kept
+        StructParamMessage got = bob.received().get(0);
+        assertEquals(sent.getMessageCode() + " " + hikers + " 1 hi all", got.m_id + " " + got.m_code + " " + got.cls + " " + got.message);
+
+        ValreniaAccount.getInstance().Logout();
+        ValreniaCalls.login("1003", "pw3");
+        assertEquals("onMessageIncomingRecv [1001:hi all]", c.calls.get(c.calls.size() - 1));
+        AirMessage kept = (AirMessage) ((List<?>) c.args.get(c.args.size() - 1)[0]).get(0);
+        assertSame(SessionController.SessionMatchChannel(hikers), kept.getSession());
+    }
+
+    @Test
+    public void aPeersChannelMessageArrivesInTheChannelSession() {
+        EnginePeer.channel("C77", "1001", "1002");
+        EnginePeer.of("1002").sendChannelMessage("C77", "who's in?");
+        idle();
+        assertEquals(Arrays.asList("onMessageIncomingRecv false,1002:who's in?"), c.calls);
+        AirMessage got = (AirMessage) c.args.get(0)[1];
+        assertEquals(1, got.getCls());
+        assertSame(SessionController.SessionMatchChannel("C77"), got.getSession());
+        assertEquals(AirSession.TYPE_CHANNEL, got.getSession().getType());
     }
 
     /** Records 3200 bytes or more from the microphone into a voice message to the session. */
