@@ -5,9 +5,12 @@ import java.util.List;
 
 /**
  * Stand-in engine, account area (J1 start, J2 login, J3 logout): the natives ShadowAirNative
- * hands on here, answered from EngineCore's state.
+ * hands on here, answered from EngineCore's state, and the server's pushes to the logged-in user
+ * (function switches, heartbeat exceptions) that EnginePeer causes.
  */
 class EngineAccount {
+    /** heartbeat exception codes of the 5 event, as AccountController names them */
+    private static final int HEARTBEAT_NETWORK = 9, HEARTBEAT_SINGLE = 10;
 
     static void config(String host, int port, String deviceType, String deviceId, String version) {
         EngineCore.host = host;
@@ -24,7 +27,7 @@ class EngineAccount {
         EngineCore.loginType = mode;
     }
 
-    /** 3 with 0 (ok), 2 (no such user) or 3 (wrong password). */
+    /** 3 with 0 (ok), 2 (no such user) or 3 (wrong password); a login then gets the function switches (1). */
     static void login(String uid, String pwd) {
         EngineCore.User u = EngineCore.user(uid);
         int result = u == null ? 2 : u.password.equals(pwd) ? 0 : 3;
@@ -38,6 +41,29 @@ class EngineAccount {
             m.ipocid = uid;
         }
         EngineCore.post(AirEngine.EVENT_LOGIN, result, m);
+        if (result == 0 && EngineCore.functions != null)
+            EngineCore.post(AirEngine.EVENT_FUNC_SETTING, 0, EngineCore.functions);
+    }
+
+    /** The server's function switches change: kept, and pushed (1) to a logged-in user. */
+    static void functions(StructFuncSetting setting) {
+        EngineCore.functions = setting;
+        if (EngineCore.online != null)
+            EngineCore.post(AirEngine.EVENT_FUNC_SETTING, 0, setting);
+    }
+
+    /** The account logs in on another device: a user logged in here with it is put offline (5, 10). */
+    static void loginElsewhere(String ipocid) {
+        if (EngineCore.isOnline(ipocid)) {
+            EngineCore.online = null;
+            EngineCore.post(AirEngine.EVENT_HEARTBEAT_EXCEPTION, HEARTBEAT_SINGLE, null);
+        }
+    }
+
+    /** The heartbeat fails: 5 with 9 to a logged-in user, who stays logged in. */
+    static void networkLost() {
+        if (EngineCore.online != null)
+            EngineCore.post(AirEngine.EVENT_HEARTBEAT_EXCEPTION, HEARTBEAT_NETWORK, null);
     }
 
     static int state() {

@@ -38,6 +38,8 @@ public class EngineCore {
     public static int loginType = 0;
     static String mdsrHost = "";
     static int mdsrPort = 0;
+    /** the server's function switches (EnginePeer.functions), null until set */
+    static StructFuncSetting functions = null;
 
     /** messages waiting for a user who was offline, by receiver */
     static final Map<String, List<StructParamMessage>> offline = new HashMap<String, List<StructParamMessage>>();
@@ -109,6 +111,7 @@ public class EngineCore {
         loginType = 0;
         mdsrHost = "";
         mdsrPort = 0;
+        functions = null;
         offline.clear();
         dialogs.clear();
         counter = 1000;

@@ -34,6 +34,29 @@ public class EnginePeer {
         return new EnginePeer(ipocid);
     }
 
+    // ---- account (J2): EngineAccount ----
+
+    /**
+     * The server's function switches: kept for each login (1 after its 3) and pushed (1) to the
+     * user logged in now.
+     */
+    public static void functions(StructFuncSetting setting) {
+        EngineAccount.functions(setting);
+    }
+
+    /**
+     * Another device logs in with this peer's account: the user logged in here with it is put
+     * offline by the server (5 with 10, single login).
+     */
+    public void loginElsewhere() {
+        EngineAccount.loginElsewhere(ipocid);
+    }
+
+    /** The heartbeat to the server fails: the logged-in user gets 5 with 9 (network) and stays logged in. */
+    public static void networkLost() {
+        EngineAccount.networkLost();
+    }
+
     // ---- messages ----
 
     /**
@@ -273,7 +296,12 @@ public class EnginePeer {
 
     /** Calls users (a logged-in one among them gets 7); returns the session code. */
     public String call(String... to) {
-        return EngineSessions.peerCall(ipocid, to);
+        return EngineSessions.peerCall(ipocid, false, to);
+    }
+
+    /** Calls users with a call to be answered automatically (7 with state 1); returns the session code. */
+    public String callAutoAccept(String... to) {
+        return EngineSessions.peerCall(ipocid, true, to);
     }
 
     /** Answers a call ringing for this peer (the caller gets 8, or 141 in a call going on). */

@@ -17,7 +17,8 @@ import java.util.Set;
  * side of the peer API (EnginePeer). Each session (a channel, or a dialog by its code) keeps its
  * members, who is in it, who is being rung, the floor, the talk queue and the PCM talked in it.
  * A channel's members come from the channel table (EngineChannels), and who enters or leaves its
- * session is marked there, so its online count follows.
+ * session is marked there, so its online count follows. While the SDK has set a record path,
+ * each peer talk the logged-in user heard to its end is kept as a record (J16, 79).
  * The player and recorder threads call in too, so every entry is synchronized.
  */
 public class EngineSessions {
@@ -51,6 +52,8 @@ public class EngineSessions {
     public static int queueMax = 5;
     /** serviceAudioRecorderAmrMode, as the Java side sent it */
     public static int amrMode = 0;
+    /** serviceConfigMediaRecordPath, as the Java side sent it: while non-empty, finished peer talks are kept as records (79) */
+    static String recordPath = null;
     /** never reset: the SDK keeps its sessions (and their indexes) over a logout */
     private static int lastIdx = 0;
 
@@ -271,8 +274,11 @@ public class EngineSessions {
         return 0;
     }
 
-    /** A peer calls users; the logged-in one among them is rung (7). Returns the session code. */
-    static synchronized String peerCall(String from, String... to) {
+    /**
+     * A peer calls users; the logged-in one among them is rung (7), with state 1 when the call is
+     * to be answered automatically. Returns the session code.
+     */
+    static synchronized String peerCall(String from, boolean autoAccept, String... to) {
         Session s = session(to.length == 1 ? EngineCore.dialogCode(from, to[0]) : "" + EngineCore.nextId(), false);
         s.members.clear();
         s.members.add(from);
@@ -285,6 +291,7 @@ public class EngineSessions {
             caller.name = EngineCore.user(from).name;
             caller.tag = s.code;
             caller.relation = s.members.size() - 1; // the members the called user's session holds
+            caller.state = autoAccept ? 1 : 0;
             EngineCore.post(AirEngine.EVENT_SESSION_INCOMING_ALERT, idx(s), caller);
         }
         return s.code;
@@ -474,10 +481,28 @@ public class EngineSessions {
     }
 
     private static void listenEnd(Session s) {
+        String talker = s.floor;
+        byte[] talk = s.playing;
         s.playing = null;
         s.floor = null;
         EngineCore.post(AirEngine.EVENT_MEDIA_STATE_LISTEN_END, s.idx, null);
         EngineCore.post(AirEngine.EVENT_AUDIO_PLAYER_STOP, 0, null);
+        if (recordPath != null && recordPath.length() > 0 && talk.length > 0)
+            record(s, talker, talk);
+    }
+
+    /**
+     * With a record path set, a finished peer talk is kept under a new resource id, like a voice
+     * record (J16), and the listener hears of it: 79 with the talker, the session's index, the
+     * resource id and the seconds (16000 bytes each).
+     */
+    private static void record(Session s, String talker, byte[] talk) {
+        StructImage i = new StructImage();
+        i.owner_ipocid = talker;
+        i.id = s.idx;
+        i.resId = EngineMessages.storeBlob(talk, talk.length);
+        i.size = talk.length / 16000;
+        EngineCore.post(AirEngine.EVENT_REC_RTP_DATA, 0, i);
     }
 
     /** What a peer in the session heard of the logged-in user's talk. */
@@ -490,9 +515,14 @@ public class EngineSessions {
         amrMode = mode;
     }
 
+    static synchronized void recordPath(String path) {
+        recordPath = path;
+    }
+
     static synchronized void reset() {
         sessions.clear();
         queueMax = 5;
         amrMode = 0;
+        recordPath = null;
     }
 }

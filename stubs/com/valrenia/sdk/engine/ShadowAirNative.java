@@ -505,4 +505,9 @@ public class ShadowAirNative {
     protected static void serviceAudioRecorderAmrMode(int mode) {
         EngineSessions.amrMode(mode);
     }
+
+    @Implementation
+    protected static void serviceConfigMediaRecordPath(String path) {
+        EngineSessions.recordPath(path);
+    }
 }

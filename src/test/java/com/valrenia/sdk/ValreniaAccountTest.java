@@ -7,9 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.valrenia.sdk.controller.AccountController;
-import com.valrenia.sdk.engine.AirEngine;
 import com.valrenia.sdk.engine.EngineCore;
 import com.valrenia.sdk.engine.EnginePeer;
+import com.valrenia.sdk.engine.StructFuncSetting;
+import com.valrenia.sdk.entity.AirFunctionSetting;
 import com.valrenia.sdk.listener.UserAccountListener;
 
 import org.junit.Before;
@@ -30,9 +31,10 @@ public class ValreniaAccountTest {
     private final List<String> calls = new ArrayList<String>();
     private final ValreniaAccount account = ValreniaAccount.getInstance();
 
-    /** A listener that writes each call as "name arg,arg" (messages as from:body) into calls. */
+    /** A listener that writes each call as "name arg,arg" (messages as from:body, function settings as call:number) into calls. */
     private <T> T recorder(Class<T> type) {
-        return ValreniaCalls.recorder(type, ValreniaCalls::str, calls, null);
+        return ValreniaCalls.recorder(type, o -> o instanceof AirFunctionSetting
+                ? ((AirFunctionSetting) o).centerCall + ":" + ((AirFunctionSetting) o).centerCallNumber : ValreniaCalls.str(o), calls, null);
     }
 
     @Before
@@ -58,6 +60,20 @@ public class ValreniaAccountTest {
         assertEquals("1001", account.getUserId());
         assertTrue(account.isAccountRunning());
         assertEquals(Arrays.asList("onMessageIncomingRecv [1002:hello]"), calls.subList(1, calls.size()));
+    }
+
+    @Test
+    public void theServersFunctionSwitchesComeAfterLoginAndWhenTheyChange() {
+        StructFuncSetting f = new StructFuncSetting();
+        f.centerCall = AirFunctionSetting.SETTING_ENABLE;
+        f.centerCallNumber = "110";
+        EnginePeer.functions(f);
+        login("1001", "pw1");
+        assertEquals("UserFunctionSetting 1:110", calls.get(1));
+        StructFuncSetting off = new StructFuncSetting();
+        EnginePeer.functions(off);
+        idle();
+        assertEquals("UserFunctionSetting 0:", calls.get(calls.size() - 1));
     }
 
     @Test
@@ -98,12 +114,13 @@ public class ValreniaAccountTest {
     @Test
     public void onlyASingleLoginHeartbeatEndsTheRun() {
         login("1001", "pw1");
-        AirEngine.SendMessage(AirEngine.EVENT_HEARTBEAT_EXCEPTION, AccountController.UI_LOGIN_RESULT_ERR_NETWORK, null);
+        EnginePeer.networkLost();
         idle();
         assertTrue(account.isAccountRunning());
-        AirEngine.SendMessage(AirEngine.EVENT_HEARTBEAT_EXCEPTION, AccountController.UI_LOGIN_RESULT_ERR_SINGLE, null);
+        EnginePeer.of("1001").loginElsewhere();
         idle();
         assertFalse(account.isAccountRunning());
+        assertFalse(AccountController.accountState());
         assertEquals(Arrays.asList("UserHeartbeatEvent 9", "UserHeartbeatEvent 10"), calls.subList(calls.size() - 2, calls.size()));
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -57,6 +58,8 @@ public class ValreniaMessageTest {
     @After
     public void stop() {
         ShadowAudioTrack.removeAudioDataListener(player);
+        ValreniaSessionManager.getInstance().MediaRealtimeRecordDisable();
+        messages.setOnMessagePttListener(null);
     }
 
     /** PCM frames of the microphone: byte i of the stream is i % 97 + 1. */
@@ -129,6 +132,41 @@ public class ValreniaMessageTest {
                 "onMessageRecordPlayStop " + code + "," + got.messageExtra), c.calls("onMessageRecordPlay"));
         synchronized (played) {
             assertArrayEquals(record, Arrays.copyOf(played.toByteArray(), record.length));
+        }
+    }
+
+    @Test
+    public void withRealtimeRecordsAPeersTalkComesAsARecordThatPlaysAndDownloads() throws Exception {
+        messages.setOnMessagePttListener(c.recorder(OnMessagePttListener.class));
+        ValreniaSessionManager.getInstance().MediaRealtimeRecordEnable();
+        EnginePeer.channel("c1", "1001", "1002");
+        EnginePeer bob = EnginePeer.of("1002");
+        bob.enterChannel("c1");
+        AirSession session = ValreniaSessionManager.getInstance().SessionCall("c1");
+        idle();
+        byte[] talk = Microphone.first(32000);
+        bob.talk("c1", talk);
+        bob.release("c1");
+        await(() -> !c.calls("onMessagePttRecord").isEmpty());
+        Object[] heard = c.args.get(c.calls.indexOf(c.calls("onMessagePttRecord").get(0)));
+        AirMessage record = (AirMessage) heard[1];
+        assertSame(session, heard[0]);
+        assertEquals("1002:(录音) 2s " + heard[3], ValreniaCalls.str(record) + " " + record.getImageLength() + "s " + record.getImageUri());
+
+        c.calls.clear();
+        synchronized (played) {
+            played.reset();
+        }
+        messages.MessageRecordPlayStart(session, record);
+        await(() -> !c.calls("onMessageRecordPlayStop").isEmpty());
+        messages.MessageRecordPlayDownload(record);
+        idle();
+        String id = record.getMessageCode() + "," + record.getImageUri();
+        assertEquals(Arrays.asList("onMessageRecordPlayLoading " + id, "onMessageRecordPlayLoaded true," + id + ",32000 bytes",
+                "onMessageRecordPlayStart " + id, "onMessageRecordPlayStop " + id,
+                "onMessageRecordPlayLoading " + id, "onMessageRecordPlayLoaded true," + id + ",32000 bytes"), c.calls("onMessageRecordPlay"));
+        synchronized (played) {
+            assertTrue(new String(played.toByteArray(), StandardCharsets.ISO_8859_1).contains(new String(talk, StandardCharsets.ISO_8859_1)));
         }
     }
 

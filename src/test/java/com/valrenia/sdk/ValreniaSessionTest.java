@@ -177,6 +177,12 @@ public class ValreniaSessionTest {
         assertEquals(Arrays.asList("onSessionIncomingAlertStart " + code + ",1002,false",
                 "onSessionIncomingAlertStop " + code, "onSessionReleased " + code + ",0", "onSessionEstablishing " + code), taken());
         assertEquals(0, s.getSessionState());
+
+        // a call to be answered automatically: the SDK hands the flag on and leaves the answer to the app
+        bob.callAutoAccept("1001");
+        idle();
+        assertEquals(Arrays.asList("onSessionIncomingAlertStart " + code + ",1002,true"), taken());
+        assertEquals(1, s.getSessionState());
     }
 
     @Test
