@@ -249,6 +249,25 @@ public class EnginePeer {
         return EngineMessages.blobs.get(resId);
     }
 
+    /**
+     * What came with a report's bytes, by AirEngine's argument names (ipocid the reporter,
+     * taskId, resType, resTypeExt or fileName and isBroken, content, locationType, locationX,
+     * locationY), or null.
+     */
+    public static java.util.Map<String, String> report(String resId) {
+        return EngineResources.reports.get(resId);
+    }
+
+    /** A photo of this peer's (J28); returns its id. */
+    public String uploadPhoto(byte[] photo) {
+        return EngineResources.store(ipocid, photo, photo.length);
+    }
+
+    /** The peer fetches a photo (a hit on another's photo); its bytes, or null. */
+    public byte[] getPhoto(String resId) {
+        return EngineResources.fetch(ipocid, resId);
+    }
+
     // ---- sessions, calls, talk (J11-J14): EngineSessions ----
 
     /** A channel on the server's channel table, with the members who may enter its session. */

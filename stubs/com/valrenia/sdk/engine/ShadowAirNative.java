@@ -368,17 +368,17 @@ public class ShadowAirNative {
 
     @Implementation
     protected static void serviceResourceReport(int type, String ext, byte[] data, int len, String content, int locType, String x, String y) {
-        EngineResources.report(data, len);
+        EngineResources.report(type, ext, data, len, content, locType, x, y);
     }
 
     @Implementation
     protected static void serviceResourceReportTask(String task, int type, String ext, byte[] data, int len, String content, int locType, String x, String y) {
-        EngineResources.report(data, len);
+        EngineResources.reportTask(task, type, ext, data, len, content, locType, x, y);
     }
 
     @Implementation
     protected static void serviceResourceReportOma(int broken, int type, String fileName, String content, byte[] data, int len, int locType, String x, String y) {
-        EngineResources.report(data, len);
+        EngineResources.reportOma(broken, type, fileName, content, data, len, locType, x, y);
     }
 
     @Implementation
@@ -407,6 +407,16 @@ public class ShadowAirNative {
     }
 
     @Implementation
+    protected static void serviceResourceHitTop(int type, int hitType, int sex) {
+        EngineResources.hitTop(type, hitType, sex);
+    }
+
+    @Implementation
+    protected static void serviceResourceHitMine(int type, String resId, int sex) {
+        EngineResources.hitMine(type, resId, sex);
+    }
+
+    @Implementation
     protected static void serviceResourceNotesGet(int type, String resId, int numBegin, int numCount) {
         EngineResources.notesGet(type, resId, numBegin, numCount);
     }
@@ -414,6 +424,16 @@ public class ShadowAirNative {
     @Implementation
     protected static void serviceResourceNoteComment(int type, String resId, String content) {
         EngineResources.noteComment(type, resId, content);
+    }
+
+    @Implementation
+    protected static void serviceResourceNoteScore(int type, String resId, String score, String content) {
+        EngineResources.noteScore(type, resId, score, content);
+    }
+
+    @Implementation
+    protected static void serviceResourceNoteReply(int type, String resId, String noteId, String content) {
+        EngineResources.noteReply(type, resId, noteId, content);
     }
 
     @Implementation

@@ -12,7 +12,9 @@ import android.graphics.Color;
 import com.valrenia.sdk.controller.AccountController;
 import com.valrenia.sdk.controller.ResourceController;
 import com.valrenia.sdk.engine.EnginePeer;
+import com.valrenia.sdk.entity.AirResNote;
 import com.valrenia.sdk.entity.AirResPhoto;
+import com.valrenia.sdk.listener.PhotoHitListener;
 import com.valrenia.sdk.listener.PhotoManageListener;
 import com.valrenia.sdk.listener.PhotoNoteListener;
 import com.valrenia.sdk.listener.ResourceDownLoadListener;
@@ -23,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
- * J20 (reports), J21 (photo upload), J22 (video address) and J28 (photos, notes) through
+ * J20 (reports), J21 (photo upload), J22 (video address) and J28 (photos, hits, notes) through
  * ValreniaReport, ValreniaResource, ValreniaVideo and ResourceController over the engine stand-in,
  * then the rules of ResourceController that they rest on.
  */
@@ -60,6 +65,31 @@ public class ValreniaResourceTest {
         return c.calls("onResourceUploaded").get(n);
     }
 
+    /** A private field of an SDK entity that has no getter for it. */
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Records PhotoHitListener calls with each photo as "id@place score/notes". */
+    private PhotoHitListener hits() {
+        return ValreniaCalls.recorder(PhotoHitListener.class, o -> {
+            if (!(o instanceof List))
+                return ValreniaCalls.str(o);
+            List<String> l = new ArrayList<String>();
+            for (Object e : (List<?>) o) {
+                AirResPhoto p = (AirResPhoto) e;
+                l.add(p.getId() + "@" + field(p, "place") + " " + field(p, "score") + "/" + p.getNoteNum());
+            }
+            return l.toString();
+        }, c.calls, null);
+    }
+
     @Test
     public void locationAndResourcesAreReported() {
         ValreniaReport report = ValreniaReport.getInstance();
@@ -69,11 +99,19 @@ public class ValreniaResourceTest {
         report.ReportResource(ValreniaReport.RESOURCE_TYPE_PICTURE, "jpg", new byte[] { 5, 6 }, "road", 2, "121.25", "31.5");
         report.ReportResource("T7", ValreniaReport.RESOURCE_TYPE_PICTURE, "jpg", new byte[] { 7 }, "task", 2, "121.25", "31.5");
         report.ReportResource(false, ValreniaReport.RESOURCE_TYPE_VIDEO, "a.mp4", new byte[0], "empty", 2, "121.25", "31.5");
+        report.ReportResource(true, ValreniaReport.RESOURCE_TYPE_VIDEO, "b.mp4", new byte[] { 9 }, "clip", 1, "121.5", "31.25");
         idle();
         assertEquals(Arrays.asList("onReportResourceProgress 100", "onReportResourceUploaded 0,1001", "onReportResourceProgress 100",
-                "onReportResourceUploaded 0,1002", "onReportResourceUploaded -1,"), c.calls);
+                "onReportResourceUploaded 0,1002", "onReportResourceUploaded -1,", "onReportResourceProgress 100",
+                "onReportResourceUploaded 0,1003"), c.calls);
         assertArrayEquals(new byte[] { 5, 6 }, EnginePeer.stored("1001"));
         assertArrayEquals(new byte[] { 7 }, EnginePeer.stored("1002"));
+        assertEquals("{ipocid=1001, resType=1, resTypeExt=jpg, content=road, locationType=2, locationX=121.25, locationY=31.5}",
+                EnginePeer.report("1001").toString());
+        assertEquals("{ipocid=1001, taskId=T7, resType=1, resTypeExt=jpg, content=task, locationType=2, locationX=121.25, locationY=31.5}",
+                EnginePeer.report("1002").toString());
+        assertEquals("{ipocid=1001, isBroken=true, resType=3, fileName=b.mp4, content=clip, locationType=1, locationX=121.5, locationY=31.25}",
+                EnginePeer.report("1003").toString());
     }
 
     @Test
@@ -139,6 +177,68 @@ public class ValreniaResourceTest {
                 "PhotoGetEvent false,4040,240,null,drawable"), c.calls);
         assertEquals(2, p.getNotes().get(0).getState());
         assertEquals(0, AccountController.getUserInfo().getPhotos().size());
+    }
+
+    @Test
+    public void photosAreListedByHitsAndByAge() throws Exception {
+        upload(png(4, 4), null);
+        EnginePeer bob = EnginePeer.of("1002"), carl = EnginePeer.of("1003");
+        String bobs = bob.uploadPhoto(png(4, 4)), carls = carl.uploadPhoto(png(4, 4));
+        bob.getPhoto("1001");
+        carl.getPhoto("1001");
+        bob.getPhoto(bobs); // the owner's fetch is no hit
+        ResourceController.PhotoGetHeadPoolClean();
+        ResourceController.PhotoGet(null, carls, ResourceController.PHOTO_SIZE_HEAD); // Ann's is
+        idle();
+        ResourceController.SetPhotoHitListener(hits());
+        c.calls.clear();
+        ResourceController.PhotoHitTopAll(0);
+        idle();
+        ResourceController.PhotoHitTopNew(0);
+        idle();
+        ResourceController.PhotoHitMine("1001");
+        ResourceController.PhotoHitMine(bobs); // not hers
+        ValreniaAccount.getInstance().Logout();
+        ResourceController.PhotoHitTopAll(0);
+        idle();
+        assertEquals(Arrays.asList("PhotoHitTopEvent true,[1001@1 0/0, 1003@2 0/0, 1002@3 0/0]",
+                "PhotoHitTopEvent true,[1003@1 0/0, 1002@2 0/0, 1001@3 0/0]", "PhotoHitMineEvent true,[1001@1 0/0]",
+                "PhotoHitMineEvent false,[]", "PhotoHitTopEvent false,[]"), c.calls("PhotoHit"));
+    }
+
+    @Test
+    public void photosAreScoredAndNotesRepliedTo() throws Exception {
+        String bobs = EnginePeer.of("1002").uploadPhoto(png(4, 4));
+        AirResPhoto p = new AirResPhoto(), unknown = new AirResPhoto();
+        p.setId(bobs);
+        unknown.setId("4040");
+        ResourceController.SetPhotoNoteListener(c.recorder(PhotoNoteListener.class));
+        ResourceController.SetPhotoHitListener(hits());
+        c.calls.clear();
+        ResourceController.PhotoNoteScore(p, "4", "pretty");
+        idle();
+        String noteId = p.getNotes().get(0).getId();
+        ResourceController.PhotoNoteReply(p, noteId, "thanks");
+        idle();
+        ResourceController.PhotoNoteScore(p, "3", "fine");
+        ResourceController.PhotoNoteScore(unknown, "5", "lost");
+        ResourceController.PhotoNoteReply(unknown, noteId, "lost");
+        idle();
+        ResourceController.PhotoNotesGet(p, 0, 10);
+        idle();
+        List<String> notes = new ArrayList<String>();
+        for (AirResNote n : p.getNotes())
+            notes.add(n.getScore() + " " + n.getContent() + " " + n.getDisplayname() + (n.getNoteReply().isEmpty() ? ""
+                    : " <- " + field(n.getNoteReply().get(0), "content") + " " + field(n.getNoteReply().get(0), "displayname")));
+        assertEquals(Arrays.asList("3 fine Ann", "4 pretty Ann <- thanks Ann"), notes);
+        ResourceController.PhotoNoteRemove(p, noteId, p.getNotes().get(1).getNoteReply().get(0).getId());
+        idle();
+        ResourceController.PhotoHitTopAll(0);
+        idle();
+        assertEquals(Arrays.asList("PhotoNoteScoreEvent 0", "PhotoNoteReplyEvent true", "PhotoNoteScoreEvent 0", "PhotoNoteScoreEvent -1",
+                "PhotoNoteReplyEvent false", "PhotoNoteListEvent true,0,2,2", "PhotoNoteRemovedEvent true",
+                "PhotoHitTopEvent true,[1001@1 7/2]"), c.calls);
+        assertEquals(2, p.getNotes().get(1).getNoteReply().get(0).getState());
     }
 
     // ---- rules ----
