@@ -12,6 +12,8 @@ import java.util.Arrays;
  */
 class EngineRecords {
     private static final int MODE_REC = 1;
+    /** 8 kHz mono 16-bit PCM: a record's seconds are its bytes over this */
+    static final int BYTES_PER_SECOND = 16000;
 
     private static String recCode = null;
     private static final ByteArrayOutputStream frames = new ByteArrayOutputStream();
@@ -58,7 +60,7 @@ class EngineRecords {
             buf = frames.toByteArray();
         }
         EngineCore.post(AirEngine.EVENT_AUDIO_RECORDER_STOP, MODE_REC, null);
-        int result = cancel == 1 ? -3 : buf.length == 0 ? -2 : buf.length / 16000;
+        int result = cancel == 1 ? -3 : buf.length == 0 ? -2 : buf.length / BYTES_PER_SECOND;
         EngineCore.post(AirEngine.EVENT_REC_RECORD_STOP, result, image(code, "", result < 0 ? null : buf));
         if (result >= 0)
             EngineCore.post(AirEngine.EVENT_REC_RECORD_TRANSFERRED, 0, image(code, EngineMessages.storeBlob(buf, buf.length), null));

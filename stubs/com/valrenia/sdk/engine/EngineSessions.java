@@ -501,7 +501,7 @@ public class EngineSessions {
         i.owner_ipocid = talker;
         i.id = s.idx;
         i.resId = EngineMessages.storeBlob(talk, talk.length);
-        i.size = talk.length / 16000;
+        i.size = talk.length / EngineRecords.BYTES_PER_SECOND;
         EngineCore.post(AirEngine.EVENT_REC_RTP_DATA, 0, i);
     }
 

@@ -21,9 +21,11 @@ import com.valrenia.sdk.listener.WeiboListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * J19 game boxes, J27 tasks, J29 gifts, J30 weibo from their public entries
@@ -141,8 +143,8 @@ public class ValreniaGameboxTest extends ValreniaJobTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    private static java.util.Map<String, Integer> coins() {
-        return (java.util.Map<String, Integer>) org.robolectric.util.ReflectionHelpers.getStaticField(EngineGifts.class, "coins");
+    private static Map<String, Integer> coins() {
+        return (Map<String, Integer>) ReflectionHelpers.getStaticField(EngineGifts.class, "coins");
     }
 
     @Test
