@@ -87,6 +87,9 @@ public class ShadowKXMediaPlayer {
     /** BasePlayerView sends (connection timeout ms, buffer ms, hardware decoding 1/0). */
     @Implementation
     protected void native_prepareAsync(final int timeoutMs, int bufferMs, int type) {
+        if (url == null) {
+            return; // no source yet (setDataSource waits for the bound network): nothing to prepare
+        }
         final StreamPeer s;
         synchronized (this) {
             close();

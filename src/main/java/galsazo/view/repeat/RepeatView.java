@@ -201,7 +201,10 @@ public class RepeatView<DATA, VH extends ViewHolder> extends LinearLayout {
     private void initLayoutAdapter(Context context) {
         mLayoutAdapter = new LayoutAdapterImpl();
         mLayoutAdapterManager = new LayoutAdapterManagerImpl();
+        initStateViews(context);
+    }
 
+    private void initStateViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         mLoadingView = mLayoutAdapter.onCreateLoadingView(inflater, mContentView);
         if (mLoadingView != null) {
@@ -365,8 +368,15 @@ public class RepeatView<DATA, VH extends ViewHolder> extends LinearLayout {
         }
     }
 
+    /**
+     * The given adapter's state views replace those built from the layout attributes.
+     */
     public void layoutAdapter(LayoutAdapter adapter) {
         mLayoutAdapter = adapter;
+        for (View stateView : new View[]{mLoadingView, mRetryView, mEmptyView, mFailureView}) {
+            mContentView.removeView(stateView);
+        }
+        initStateViews(getContext());
     }
 
     public void setLayoutAdapterManager(LayoutAdapterManager manager) {

@@ -3,6 +3,7 @@ package galsazo.view.repeat;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -331,6 +332,47 @@ public class RepeatViewTest {
         }
         states.showRetryView();
         frame.findViewById(R.id.repeat_retry).performClick();
+        assertEquals(1, retries[0]);
+    }
+
+    @Test
+    public void j6_stateViewsFromAnAdapterGivenInCode() {
+        RepeatView<Object, ViewHolder> view = inflated();
+        final int[] retries = {0};
+        view.onRetry(() -> retries[0]++);
+        final List<TextView> made = new ArrayList<>();
+        view.layoutAdapter(new LayoutAdapter() {
+            TextView text(ViewGroup root, String word) {
+                TextView text = new TextView(root.getContext());
+                text.setText(word);
+                made.add(text);
+                return text;
+            }
+
+            public View onCreateLoadingView(LayoutInflater inflater, ViewGroup root) { return text(root, "loading"); }
+
+            public View onCreateEmptyView(LayoutInflater inflater, ViewGroup root) { return text(root, "empty"); }
+
+            public View onCreateRetryView(LayoutInflater inflater, ViewGroup root) {
+                TextView retry = text(root, "retry");
+                retry.setId(R.id.repeat_retry);
+                return retry;
+            }
+
+            public View onCreateFailureView(LayoutInflater inflater, ViewGroup root) { return text(root, "failure"); }
+        });
+        ViewGroup frame = (ViewGroup) view.getRecyclerView().getParent();
+        assertEquals(5, frame.getChildCount());
+        LayoutAdapterManager states = view.layoutAdapterManager();
+        Runnable[] shows = {states::showLoadingView, states::showRetryView, states::showEmptyView,
+                states::showFailureView};
+        for (int i = 0; i < shows.length; i++) {
+            shows[i].run();
+            assertSame(made.get(i), frame.getChildAt(i + 1));
+            assertEquals(View.VISIBLE, made.get(i).getVisibility());
+            states.showRepeatView();
+        }
+        made.get(1).performClick();
         assertEquals(1, retries[0]);
     }
 

@@ -321,7 +321,7 @@ public class VideoChannel {
 
         int length = Math.round(chunk.getFps() * duration);
         int end = Math.round((start + duration) * chunk.getFps());
-        if (chunk.getSrcBegin() + length >= chunk.getMaxLength()) {
+        if (Math.round(start * chunk.getFps()) + length <= chunk.getMaxLength()) {
             return true;
         }
 

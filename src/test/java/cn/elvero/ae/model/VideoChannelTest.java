@@ -1,6 +1,7 @@
 package cn.elvero.ae.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,9 @@ public class VideoChannelTest {
     /** Resizing rounds seconds to source frames and keeps 1 s .. the file's length. */
     @Test
     public void resizeArithmetic() {
+        assertTrue(channel.canResizeChunk(0, 0f, 2f));
+        assertTrue(channel.canResizeChunk(0, 4f, 2f));
+        assertFalse(channel.canResizeChunk(0, 5f, 6f));
         channel.resizeChunk(0, 1.5f, 2f);
         assertEquals(45, a.getSrcBegin());
         assertEquals(105, a.getSrcEnd());

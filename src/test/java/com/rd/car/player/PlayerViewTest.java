@@ -11,6 +11,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -25,6 +29,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J8: the RTSP and HTTP player views over KXMediaPlayer, and their state rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +136,34 @@ public class PlayerViewTest {
             assertFalse(v.isPlaying());
             assertFalse(v.existsMediaPlayer());
             assertEquals(0, v.getCurrentPosition());
+        }
+    }
+
+    /** Bound to Wi-Fi, the view opens nothing until that network is available, then plays. */
+    @Test
+    public void boundToWifiPlaysOnceTheNetworkIsAvailable() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, LOOPBACK)) {
+            String url = url("rtsp", server.getLocalPort(), "/cam");
+            StreamPeer.register(url, 64, 36, 25, 0);
+            RtspPlayerView v = rtspView();
+            v.setBindNetType(true);
+            v.setDataSource(url);
+            v.start();
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(new ArrayList<String>(), calls.calls);
+
+            ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            Network wifi = ShadowNetwork.newInstance(7);
+            shadowOf(cm).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) {
+                cb.onAvailable(wifi);
+            }
+            calls.await("prepared");
+            calls.await("begin");
+            calls.await("frame");
+            assertNull(calls.find("error"));
         }
     }
 
