@@ -4,9 +4,10 @@ package com.valrenia.sdk.engine;
 import java.util.List;
 
 /**
- * Stand-in engine, account area (J1 start, J2 login, J3 logout): the natives ShadowAirNative
- * hands on here, answered from EngineCore's state, and the server's pushes to the logged-in user
- * (function switches, heartbeat exceptions) that EnginePeer causes.
+ * Stand-in engine, account area (J1 start, J2 login in the foreground or the background, the
+ * network closed and opened, J3 logout): the natives ShadowAirNative hands on here, answered from
+ * EngineCore's state, and the server's pushes to the logged-in user (function switches, heartbeat
+ * exceptions) that EnginePeer causes.
  */
 class EngineAccount {
     /** heartbeat exception codes of the 5 event, as AccountController names them */
@@ -27,12 +28,18 @@ class EngineAccount {
         EngineCore.loginType = mode;
     }
 
-    /** 3 with 0 (ok), 2 (no such user) or 3 (wrong password); a login then gets the function switches (1). */
-    static void login(String uid, String pwd) {
+    /**
+     * 3 with 0 (ok), 2 (no such user) or 3 (wrong password); a login then gets the function
+     * switches (1). A background login (serviceLoginBackground) keeps the run in the background.
+     */
+    static void login(String uid, String pwd, boolean background) {
         EngineCore.User u = EngineCore.user(uid);
         int result = u == null ? 2 : u.password.equals(pwd) ? 0 : 3;
-        if (result == 0)
+        if (result == 0) {
             EngineCore.online = uid;
+            EngineCore.closed = null;
+            EngineCore.keepBackground = background;
+        }
         StructUserMark m;
         if (u != null) {
             m = EngineCore.mark(u);
@@ -43,6 +50,22 @@ class EngineAccount {
         EngineCore.post(AirEngine.EVENT_LOGIN, result, m);
         if (result == 0 && EngineCore.functions != null)
             EngineCore.post(AirEngine.EVENT_FUNC_SETTING, 0, EngineCore.functions);
+    }
+
+    /** The logged-in user's connection goes down: offline (serviceState 0) until networkOpen. */
+    static void networkClose() {
+        if (EngineCore.online != null) {
+            EngineCore.closed = EngineCore.online;
+            EngineCore.online = null;
+        }
+    }
+
+    /** The connection that networkClose took down comes back. */
+    static void networkOpen() {
+        if (EngineCore.closed != null) {
+            EngineCore.online = EngineCore.closed;
+            EngineCore.closed = null;
+        }
     }
 
     /** The server's function switches change: kept, and pushed (1) to a logged-in user. */
@@ -72,6 +95,7 @@ class EngineAccount {
 
     static void logout(int keepBackground) {
         EngineCore.online = null;
+        EngineCore.closed = null;
         EngineCore.keepBackground = keepBackground == 1;
         EngineCore.post(AirEngine.EVENT_LOGOUT, 0, null);
     }

@@ -29,7 +29,9 @@ public class EngineCore {
     static final Map<String, User> users = new LinkedHashMap<String, User>();
     /** ipocid of the logged-in user, null while offline. */
     static String online = null;
-    /** the flag of the last serviceLogout (1 keeps a background login) */
+    /** ipocid of the user logged in when serviceNetworkClose took the connection down, until serviceNetworkOpen */
+    static String closed = null;
+    /** the run kept in the background: set by serviceLoginBackground (a serviceLogin clears it) and by serviceLogout's flag (1) */
     public static boolean keepBackground = false;
 
     // serviceConfig / serviceLoginType / serviceConfigServer, as the Java side sent them
@@ -105,6 +107,7 @@ public class EngineCore {
     static void reset() {
         users.clear();
         online = null;
+        closed = null;
         keepBackground = false;
         host = "";
         port = 0;

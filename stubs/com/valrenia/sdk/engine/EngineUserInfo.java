@@ -12,8 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in engine, account side (J4 account manager, J5 registration, J6 user info, J7 version,
- * J24 notices and pushes, J25 user extras): answers from EngineCore's users and the tables here.
+ * Stand-in engine, account side (J4 account manager and account match, J5 registration and
+ * auto-registration, J6 user info, J7 version, J24 notices and pushes, J25 user extras): answers
+ * from EngineCore's users and the tables here.
  * The latest version, the tag tables and the organisations are the server's settings, set by a
  * test or example; what other users cause comes from EnginePeer.
  */
@@ -160,15 +161,19 @@ public class EngineUserInfo {
 
     /** 8054: the user bound to an account name and password. */
     private static int getId(JSONObject req, JSONObject rsp) throws JSONException {
-        for (Map.Entry<String, Profile> e : profiles.entrySet()) {
-            EngineCore.User u = EngineCore.user(e.getKey());
-            if (u != null && !e.getValue().uact.isEmpty() && e.getValue().uact.equals(req.optString("uact"))
-                    && u.password.equals(req.optString("pwd"))) {
-                rsp.put("uid", u.ipocid);
-                return EngineUnified.OK;
-            }
-        }
-        return EngineUnified.NOT_FOUND;
+        EngineCore.User u = byAccount(req.optString("uact"));
+        if (u == null || !u.password.equals(req.optString("pwd")))
+            return EngineUnified.NOT_FOUND;
+        rsp.put("uid", u.ipocid);
+        return EngineUnified.OK;
+    }
+
+    /** The user bound to an account name (8051), null for none. */
+    static EngineCore.User byAccount(String uact) {
+        for (Map.Entry<String, Profile> e : profiles.entrySet())
+            if (e.getValue().uact.equals(uact) && !uact.isEmpty())
+                return EngineCore.user(e.getKey());
+        return null;
     }
 
     private static JSONObject member(EngineCore.User u, Profile p) throws JSONException {
@@ -237,6 +242,43 @@ public class EngineUserInfo {
         EngineCore.user(id).phone = phone;
         EngineCore.post(AirEngine.EVENT_USER_REGISTER_BY_PHONENUMBER, 0, id);
         return 0;
+    }
+
+    /**
+     * 16: a new account with the password and name sent, bound to the user name sent; a taken name
+     * or no password is refused.
+     */
+    static int autoRegister(StructUser sent, String market) {
+        if (sent.password.isEmpty() || byAccount(sent.user) != null) {
+            EngineCore.post(AirEngine.EVENT_USER_REGISTER, -1, null);
+            return 0;
+        }
+        String id = newUserId();
+        EnginePeer.user(id, sent.password, sent.name);
+        profile(id).uact = sent.user;
+        EngineCore.post(AirEngine.EVENT_USER_REGISTER, 0, struct(EngineCore.user(id)));
+        return 0;
+    }
+
+    /** 36: the user whose id or bound account name is the key and whose name is the name sent, else -1. */
+    static int accountMatch(String key, String name, String teamId) {
+        EngineCore.User u = EngineCore.user(key);
+        if (u == null)
+            u = byAccount(key);
+        boolean ok = u != null && u.name.equals(name);
+        EngineCore.post(AirEngine.EVENT_USER_ACCOUNT_MATCH, ok ? 0 : -1, ok ? struct(u) : null);
+        return 0;
+    }
+
+    /** An account as the SDK reads it back (id, bound name, password, name, phone). */
+    private static StructUser struct(EngineCore.User u) {
+        StructUser s = new StructUser();
+        s.ipocid = u.ipocid;
+        s.user = profile(u.ipocid).uact;
+        s.password = u.password;
+        s.name = u.name;
+        s.iphonenumber = u.phone;
+        return s;
     }
 
     /** A new account id, past those that tests and examples chose. */

@@ -54,7 +54,12 @@ public class ShadowAirNative {
 
     @Implementation
     protected static void serviceLogin(String userId, String password) {
-        EngineAccount.login(userId, password);
+        EngineAccount.login(userId, password, false);
+    }
+
+    @Implementation
+    protected static void serviceLoginBackground(String userId, String password) {
+        EngineAccount.login(userId, password, true);
     }
 
     @Implementation
@@ -70,6 +75,16 @@ public class ShadowAirNative {
     @Implementation
     protected static void serviceMessageGet() {
         EngineAccount.messageGet();
+    }
+
+    @Implementation
+    protected static void serviceNetworkClose() {
+        EngineAccount.networkClose();
+    }
+
+    @Implementation
+    protected static void serviceNetworkOpen() {
+        EngineAccount.networkOpen();
     }
 
     // ---- channels (J8-J10, J18, J26): EngineChannels ----
@@ -169,6 +184,16 @@ public class ShadowAirNative {
     @Implementation
     protected static int serviceUserInfoRegisterByPhoneNumber(String phone, String name, String tempCode, String password, String market) {
         return EngineUserInfo.register(phone, name, tempCode, password, market);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoAccountMatch(String userKey, String userName, String teamId) {
+        return EngineUserInfo.accountMatch(userKey, userName, teamId);
+    }
+
+    @Implementation
+    protected static int serviceUserInfoRegister(StructUser user, String market) {
+        return EngineUserInfo.autoRegister(user, market);
     }
 
     @Implementation

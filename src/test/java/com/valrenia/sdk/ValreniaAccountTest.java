@@ -2,8 +2,10 @@ package com.valrenia.sdk;
 
 import static com.valrenia.sdk.ValreniaCalls.idle;
 import static com.valrenia.sdk.ValreniaCalls.login;
+import static com.valrenia.sdk.ValreniaCalls.take;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valrenia.sdk.controller.AccountController;
@@ -23,8 +25,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J1-J3 through ValreniaAccount over the engine stand-in (ShadowAirNative), then the rules of
- * AccountController and AirEngine's dispatch that they rest on.
+ * J1-J3 (with background and auto-boot login, the network closed and opened, account match and
+ * auto-registration) through ValreniaAccount over the engine stand-in (ShadowAirNative), then the
+ * rules of AccountController and AirEngine's dispatch that they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValreniaAccountTest {
@@ -86,6 +89,60 @@ public class ValreniaAccountTest {
         assertEquals(Arrays.asList("UserLogoutEvent false"), calls);
         assertFalse(AccountController.accountState());
         assertFalse(EngineCore.keepBackground);
+    }
+
+    @Test
+    public void anAutoBootLogsInInTheBackgroundWhenTheNetworkOpens() {
+        AccountController.loginAutoBoot("1001", "pw1", false);
+        AccountController.NetworkConnectionOpen("1001", "pw1");
+        idle();
+        assertEquals(Arrays.asList("UserLoginEvent 0,1001"), calls);
+        assertTrue(account.isAccountRunning());
+        assertTrue(EngineCore.keepBackground);
+    }
+
+    @Test
+    public void closingTheNetworkTakesTheConnectionDownUntilItOpens() {
+        EnginePeer bob = EnginePeer.user("1002", "pw2", "Bob");
+        login("1001", "pw1");
+        ValreniaMessage.getInstance().setOnMessageListener(recorder(OnMessageListener.class));
+        calls.clear();
+        AccountController.NetworkConnectionClose();
+        assertFalse(AccountController.accountState());
+        bob.sendMessage("1001", "kept for the next login");
+        AccountController.NetworkConnectionOpen("1001", "pw1");
+        assertTrue(AccountController.accountState());
+        bob.sendMessage("1001", "hi");
+        idle();
+        assertEquals(Arrays.asList("UserHeartbeatEvent 9", "onMessageIncomingRecv false,1002:hi"), calls);
+    }
+
+    @Test
+    public void accountMatchTakesAnIdOrABoundAccountNameWithTheUsersName() {
+        EnginePeer.user("1002", "pw2", "Bob");
+        login("1001", "pw1");
+        ValreniaAccountMgr.getInstance().AccountMgrBind("ann", "pw1");
+        idle();
+        calls.clear();
+        AccountController.userAccountMatch("1002", "Bob", "");
+        AccountController.userAccountMatch("ann", "Ann", "");
+        AccountController.userAccountMatch("ann", "Bob", "");
+        idle();
+        assertEquals(Arrays.asList("UserAccountMatch true,1002", "UserAccountMatch true,1001", "UserAccountMatch false,1001"), calls);
+    }
+
+    @Test
+    public void autoRegisterMakesAnAccountOfTheImsiAndLogsItIn() {
+        AccountController.userAutoRegister("460001234567890");
+        idle();
+        String id = account.getUserId();
+        assertNotEquals("1001", id);
+        assertEquals(Arrays.asList("UserRegisterEvent true," + id, "UserLoginEvent 0," + id), take(calls));
+        assertTrue(account.isAccountRunning());
+        assertEquals("6789", AccountController.getUserInfo().getDisplayName());
+        AccountController.userAutoRegister("460001234567890"); // its user name is taken now
+        idle();
+        assertEquals(Arrays.asList("UserRegisterEvent false," + id), calls);
     }
 
     // ---- rules ----
