@@ -359,6 +359,14 @@ public class EnginePeer {
         return EngineSessions.peerAnswer(ipocid, sessionCode, EngineSessions.RELEASE_GENERAL);
     }
 
+    /**
+     * Adds users to a dialog call this peer is in: they are rung, and a logged-in member hears 140
+     * (the peer, the added users); false when the peer is in no dialog call by that code.
+     */
+    public boolean invite(String sessionCode, String... ipocids) {
+        return EngineSessions.peerInvite(ipocid, sessionCode, ipocids);
+    }
+
     /** Talks in a session (channel id or dialog code): takes the free floor or talks on; false if another holds it. */
     public boolean talk(String sessionCode, byte[] pcm) {
         return EngineSessions.peerTalk(ipocid, sessionCode, pcm);

@@ -18,7 +18,8 @@ import java.util.Set;
  * members, who is in it, who is being rung, the floor, the talk queue and the PCM talked in it.
  * A channel's members come from the channel table (EngineChannels), and who enters or leaves its
  * session is marked there, so its online count follows. While the SDK has set a record path,
- * each peer talk the logged-in user heard to its end is kept as a record (J16, 79).
+ * each peer talk the logged-in user heard to its end is kept as a record (J16, 79). While the user
+ * has locked a session (serviceSessionLock), only that session's talk is played to them.
  * The player and recorder threads call in too, so every entry is synchronized.
  */
 public class EngineSessions {
@@ -54,6 +55,8 @@ public class EngineSessions {
     public static int amrMode = 0;
     /** serviceConfigMediaRecordPath, as the Java side sent it: while non-empty, finished peer talks are kept as records (79) */
     static String recordPath = null;
+    /** the index of the session the logged-in user locked (serviceSessionLock), 0 none */
+    static int locked = 0;
     /** never reset: the SDK keeps its sessions (and their indexes) over a logout */
     private static int lastIdx = 0;
 
@@ -162,8 +165,10 @@ public class EngineSessions {
         return true;
     }
 
-    /** Someone leaves a session: their floor passes on, their queue place goes. */
+    /** Someone leaves a session: their floor passes on, their queue place goes, the user's lock on it ends. */
     private static void leave(Session s, String ipocid) {
+        if (ipocid.equals(EngineCore.online) && s.idx == locked)
+            locked = 0;
         s.present.remove(ipocid);
         s.ringing.remove(ipocid);
         s.queue.remove(ipocid);
@@ -285,16 +290,55 @@ public class EngineSessions {
         s.members.addAll(Arrays.asList(to));
         s.present.add(from);
         s.ringing.addAll(Arrays.asList(to));
-        if (s.ringing.contains(EngineCore.online)) {
-            StructUser caller = new StructUser();
-            caller.ipocid = from;
-            caller.name = EngineCore.user(from).name;
-            caller.tag = s.code;
-            caller.relation = s.members.size() - 1; // the members the called user's session holds
-            caller.state = autoAccept ? 1 : 0;
-            EngineCore.post(AirEngine.EVENT_SESSION_INCOMING_ALERT, idx(s), caller);
-        }
+        if (s.ringing.contains(EngineCore.online))
+            alert(s, from, autoAccept);
         return s.code;
+    }
+
+    /** 7: the logged-in user is rung by a peer. */
+    private static void alert(Session s, String from, boolean autoAccept) {
+        StructUser caller = new StructUser();
+        caller.ipocid = from;
+        caller.name = EngineCore.user(from).name;
+        caller.tag = s.code;
+        caller.relation = s.members.size() - 1; // the members the called user's session holds
+        caller.state = autoAccept ? 1 : 0;
+        EngineCore.post(AirEngine.EVENT_SESSION_INCOMING_ALERT, idx(s), caller);
+    }
+
+    /**
+     * A peer in a dialog call adds users to it, who are rung (a logged-in one among them gets 7).
+     * A logged-in member hears 140: the peer as owner, the added users, the session, a push id
+     * and a text naming them. False when the peer is in no dialog call by that code.
+     */
+    static synchronized boolean peerInvite(String from, String code, String... ids) {
+        Session s = sessions.get(code);
+        if (s == null || s.channel || !s.present.contains(from))
+            return false;
+        String me = EngineCore.online;
+        boolean member = me != null && !me.equals(from) && s.members.contains(me);
+        for (String id : ids) {
+            if (!s.members.contains(id))
+                s.members.add(id);
+            if (EngineCore.user(id) != null && !s.present.contains(id))
+                s.ringing.add(id);
+        }
+        if (member) {
+            StructPush p = new StructPush();
+            p.sid = Integer.parseInt(s.code);
+            p.push_id = EngineCore.nextId();
+            p.owner_uid = from;
+            p.owner_name = EngineCore.user(from).name;
+            p.tos = marks(Arrays.asList(ids));
+            StringBuilder names = new StringBuilder();
+            for (StructUserMark m : p.tos)
+                names.append(names.length() == 0 ? "" : ", ").append(m.userName);
+            p.content_text = p.owner_name + " invited " + names;
+            EngineCore.post(AirEngine.EVENT_DIALOG_MEMBER_UPDATE_NOTIFY, 0, p);
+        }
+        if (Arrays.asList(ids).contains(me) && s.ringing.contains(me))
+            alert(s, from, false);
+        return true;
     }
 
     /**
@@ -418,20 +462,22 @@ public class EngineSessions {
 
     /**
      * A peer takes the free floor and talks, or talks on while holding it; a logged-in user in the
-     * session listens (61, 66, 63).
+     * session listens (61, 66, 63), unless they have locked another session.
      */
     static synchronized boolean peerTalk(String ipocid, String code, byte[] pcm) {
         Session s = sessions.get(code);
-        if (s != null && ipocid.equals(s.floor) && s.playing != null) {
-            byte[] more = Arrays.copyOf(s.playing, s.playing.length + pcm.length);
-            System.arraycopy(pcm, 0, more, s.playing.length, pcm.length);
-            s.playing = more;
+        if (s != null && ipocid.equals(s.floor)) {
+            if (s.playing != null) {
+                byte[] more = Arrays.copyOf(s.playing, s.playing.length + pcm.length);
+                System.arraycopy(pcm, 0, more, s.playing.length, pcm.length);
+                s.playing = more;
+            }
             return true;
         }
         if (s == null || !s.present.contains(ipocid) || s.floor != null)
             return false;
         s.floor = ipocid;
-        if (joined(s)) {
+        if (joined(s) && (locked == 0 || locked == s.idx)) {
             s.playing = pcm;
             s.played = 0;
             s.released = false;
@@ -511,6 +557,24 @@ public class EngineSessions {
         return s == null || !s.present.contains(ipocid) ? new byte[0] : s.pcm.toByteArray();
     }
 
+    /**
+     * serviceSessionLock: state 1 locks the user's session (only its talk is played; a talk
+     * playing in another ends for them, 62, 67, the peer keeping the floor), 0 unlocks.
+     */
+    static synchronized void lock(int idx, int state) {
+        locked = state == 1 && byIdx(idx) != null ? idx : 0;
+        for (Session s : sessions.values())
+            if (locked != 0 && s.idx != locked && s.playing != null) {
+                String talker = s.floor;
+                boolean released = s.released;
+                listenEnd(s);
+                if (released)
+                    next(s);
+                else
+                    s.floor = talker;
+            }
+    }
+
     static synchronized void amrMode(int mode) {
         amrMode = mode;
     }
@@ -524,5 +588,6 @@ public class EngineSessions {
         queueMax = 5;
         amrMode = 0;
         recordPath = null;
+        locked = 0;
     }
 }

@@ -502,6 +502,11 @@ public class ShadowAirNative {
     }
 
     @Implementation
+    protected static void serviceSessionLock(int sessionId, int state) {
+        EngineSessions.lock(sessionId, state);
+    }
+
+    @Implementation
     protected static void serviceMediaTalkRequest(int sessionIndex, int grab) {
         EngineSessions.talkRequest(sessionIndex, grab);
     }

@@ -144,6 +144,20 @@ public class ValreniaSessionTest {
     }
 
     @Test
+    public void aPeerInvitesUsersIntoTheCall() {
+        String code = bob.call("1001");
+        idle();
+        manager.SessionIncomingAccept(manager.SessionFindByCode(code));
+        idle();
+        calls.clear();
+        assertTrue(bob.invite(code, "1003"));
+        idle();
+        assertEquals(Arrays.asList("onSessionMemberUpdate " + code + ",[1002, 1003],true"), taken());
+        assertEquals("1002:Bob invited Cat", ValreniaCalls.str(manager.SessionFindByCode(code).getMessages().get(0)));
+        assertFalse(cat.invite(code, "1001")); // not in the call
+    }
+
+    @Test
     public void incomingCallsAreAcceptedRejectedOrBusy() {
         String code = bob.call("1001");
         idle();
@@ -233,6 +247,25 @@ public class ValreniaSessionTest {
         assertEquals("onMediaStateTalkEnd c3,6", calls.get(calls.size() - 1));
         bob.leaveChannel("c3"); // ends his talk
         idle();
+    }
+
+    @Test
+    public void aLockedSessionIsTheOnlyOneHeard() throws Exception {
+        AirSession locked = enter("c11");
+        enter("c12");
+        manager.SessionLock(locked, true);
+        bob.talk("c12", pcm(800, 1));
+        bob.release("c12");
+        bob.talk("c11", pcm(800, 2));
+        bob.release("c11");
+        await(() -> calls.contains("onMediaStateListenEnd c11"));
+        assertEquals(Arrays.asList("onMediaStateListen c11,1002", "onMediaStateListenVoice c11", "onMediaStateListenEnd c11"), taken());
+
+        manager.SessionLock(locked, false);
+        bob.talk("c12", pcm(800, 3));
+        bob.release("c12");
+        await(() -> calls.contains("onMediaStateListenEnd c12"));
+        assertEquals(Arrays.asList("onMediaStateListen c12,1002", "onMediaStateListenVoice c12", "onMediaStateListenEnd c12"), taken());
     }
 
     @Test
