@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,17 +64,6 @@ public class ValreniaResourceTest {
         return c.calls("onResourceUploaded").get(n);
     }
 
-    /** A private field of an SDK entity that has no getter for it. */
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Records PhotoHitListener calls with each photo as "id@place score/notes". */
     private PhotoHitListener hits() {
         return ValreniaCalls.recorder(PhotoHitListener.class, o -> {
@@ -84,7 +72,7 @@ public class ValreniaResourceTest {
             List<String> l = new ArrayList<String>();
             for (Object e : (List<?>) o) {
                 AirResPhoto p = (AirResPhoto) e;
-                l.add(p.getId() + "@" + field(p, "place") + " " + field(p, "score") + "/" + p.getNoteNum());
+                l.add(p.getId() + "@" + p.getPlace() + " " + p.getScore() + "/" + p.getNoteNum());
             }
             return l.toString();
         }, c.calls, null);
@@ -229,7 +217,7 @@ public class ValreniaResourceTest {
         List<String> notes = new ArrayList<String>();
         for (AirResNote n : p.getNotes())
             notes.add(n.getScore() + " " + n.getContent() + " " + n.getDisplayname() + (n.getNoteReply().isEmpty() ? ""
-                    : " <- " + field(n.getNoteReply().get(0), "content") + " " + field(n.getNoteReply().get(0), "displayname")));
+                    : " <- " + n.getNoteReply().get(0).getContent() + " " + n.getNoteReply().get(0).getDisplayname()));
         assertEquals(Arrays.asList("3 fine Ann", "4 pretty Ann <- thanks Ann"), notes);
         ResourceController.PhotoNoteRemove(p, noteId, p.getNotes().get(1).getNoteReply().get(0).getId());
         idle();

@@ -286,10 +286,10 @@ public class ChannelController {
 				// save to db
 				if (dbProxy != null) dbProxy.ChannelDbSave(dataChannelsGet());
 			}
-			// On success the listener fires even when data is null. A failure notifies no one.
-			if (channeListener != null) channeListener.eventChannelListGet(isOk);
 			Log.i(ChannelController.class, "ChannelListGetEvent end");
 		}
+		// The listener hears the outcome either way, on success even when data is null.
+		if (channeListener != null) channeListener.eventChannelListGet(isOk);
 	}
 	
 	public static int ChannelSearch(String keyword, int sort, int begrecordnum, int offrecordnum) {

@@ -419,7 +419,7 @@ public class ResRecordController {
             ioOperate = new IOoperate();
         }
         // Always returns true, whether or not a file was found or deleted.
-        String path = ioOperatePathCustomed ? ioOperatePath : "record";
+        String path = ioOperatePathCustomed ? ioOperatePath : IOoperate.FOLDER_PATH + "record";
         boolean isFileExist = RecFileIsExist(resId);
         if (isFileExist) {
             // A trailing slash is added, so "dir" + "x" becomes "dir/x".
@@ -463,7 +463,7 @@ public class ResRecordController {
         if (ioOperate == null) {
             ioOperate = new IOoperate();
         }
-        String path = ioOperatePathCustomed ? ioOperatePath : "record";
+        String path = ioOperatePathCustomed ? ioOperatePath : IOoperate.FOLDER_PATH + "record";
         // Every file in the folder is deleted, whatever its name or suffix.
         ArrayList<File> fileList = ioOperate.getFiles(path);
         if (fileList != null && fileList.size() > 0) {

@@ -11,6 +11,10 @@ public class AirNotice implements Serializable {
 	private String description = "";
 	private int type = 0;
 
+	public String getIpocid() {
+		return ipocid;
+	}
+
 	public void setIpocid(String ipocid) {
 		this.ipocid = ipocid;
 	}
@@ -21,6 +25,10 @@ public class AirNotice implements Serializable {
 
 	public void setDisplayName(String displayName) {
 		this.displayName = displayName;
+	}
+
+	public String getDateTime() {
+		return dateTime;
 	}
 
 	public void setDateTime(String dateTime) {

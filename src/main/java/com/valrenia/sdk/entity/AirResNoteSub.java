@@ -23,8 +23,16 @@ public class AirResNoteSub implements Serializable {
 		this.id = id;
 	}
 
+	public String getIpocid() {
+		return ipocid;
+	}
+
 	public void setIpocid(String ipocid) {
 		this.ipocid = ipocid;
+	}
+
+	public String getDisplayname() {
+		return displayname;
 	}
 
 	public void setDisplayname(String displayname) {
@@ -39,8 +47,16 @@ public class AirResNoteSub implements Serializable {
 		this.photoId = photoId;
 	}
 
+	public String getScore() {
+		return score;
+	}
+
 	public void setScore(String score) {
 		this.score = score;
+	}
+
+	public String getContent() {
+		return content;
 	}
 
 	public void setContent(String content) {
@@ -53,6 +69,10 @@ public class AirResNoteSub implements Serializable {
 
 	public void setDate(String date) {
 		this.date = date;
+	}
+
+	public String getTip() {
+		return tip;
 	}
 
 	public void setTip(String tip) {

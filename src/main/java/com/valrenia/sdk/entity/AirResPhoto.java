@@ -62,16 +62,32 @@ public class AirResPhoto implements Serializable {
 		this.noteNum = noteNum;
 	}
 
+	public String getScore() {
+		return score;
+	}
+
 	public void setScore(String score) {
 		this.score = score;
+	}
+
+	public int getPlace() {
+		return place;
 	}
 
 	public void setPlace(int place) {
 		this.place = place;
 	}
 
+	public String getOwnerIpocid() {
+		return ownerIpocid;
+	}
+
 	public void setOwnerIpocid(String ownerIpocid) {
 		this.ownerIpocid = ownerIpocid;
+	}
+
+	public String getOwnerDisplayname() {
+		return ownerDisplayname;
 	}
 
 	public void setOwnerDisplayname(String ownerDisplayname) {

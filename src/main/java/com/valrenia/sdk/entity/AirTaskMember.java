@@ -21,6 +21,10 @@ public class AirTaskMember {
 		this.uid = uid;
 	}
 
+	public String getUsername() {
+		return username;
+	}
+
 	public void setUsername(String username) {
 		this.username = username;
 	}
