@@ -3,12 +3,14 @@ package com.valrenia.sdk;
 import static com.valrenia.sdk.ValreniaCalls.idle;
 import static com.valrenia.sdk.ValreniaCalls.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.valrenia.sdk.controller.AccountController;
 import com.valrenia.sdk.controller.ChannelController;
 import com.valrenia.sdk.controller.SessionController;
 import com.valrenia.sdk.engine.EnginePeer;
@@ -110,6 +112,20 @@ public class ValreniaChannelTest {
         channels.ChannelMemberGet("9999");
         idle();
         assertEquals(Arrays.asList("onChannelMemberListGet " + hikers + ",[Ann, Bob, Cid]", "onChannelMemberListGet 9999,[]"), calls);
+    }
+
+    @Test
+    public void aRefusedChannelListIsReportedAndMayBeAskedAgain() {
+        channels.setOnChannelListListener(recorder(OnChannelListener.class));
+        AccountController.NetworkConnectionClose();
+        channels.ChannelListGet(ValreniaChannel.CHANNEL_TYPE_ALL);
+        idle();
+        assertTrue(channels.isChannelListLoadError());
+        AccountController.NetworkConnectionOpen("1001", "pw1");
+        channels.ChannelListGet(ValreniaChannel.CHANNEL_TYPE_ALL);
+        idle();
+        assertFalse(channels.isChannelListLoadError());
+        assertEquals(Arrays.asList("onChannelListGet true,[]", "onChannelListGet true,[Hikers]", "onChannelOnlineCount {" + hikers + "=0}"), calls);
     }
 
     @Test
