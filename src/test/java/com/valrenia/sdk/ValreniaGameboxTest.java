@@ -4,6 +4,9 @@ import static com.valrenia.sdk.ValreniaCalls.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.valrenia.sdk.controller.AirGiftController;
 import com.valrenia.sdk.controller.AirTaskController;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +83,16 @@ public class ValreniaGameboxTest extends ValreniaJobTestBase {
                 "onGameboxChannelMemberPushAdd " + knights + ":Knights,[1001:Ann],true,message",
                 "onGameboxChannelOperationDeletePush " + knights + ":Knights", "onGameboxChannelList 404,[],"), take());
         assertEquals(1, g1.getChannels().size()); // left Knights
+    }
+
+    @Test
+    public void usesAfterAnIdleIntervalAreReportedToo() {
+        box.setGameboxListener(recorder(OnGameboxListener.class));
+        box.GameboxUserFrequencyReport("g1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2)); // a report, then a tick with nothing counted
+        box.GameboxUserFrequencyReport("g1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(Arrays.asList("onGameboxUserFrequencyReport 0", "onGameboxUserFrequencyReport 0"), take());
     }
 
     @Test

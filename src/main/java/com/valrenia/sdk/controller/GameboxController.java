@@ -366,8 +366,7 @@ public class GameboxController {
         gameboxAppFrqCache.put(gameCode, f);
         if (!gameboxAppFrqRunning) {
             // The interval is in seconds and the delay in milliseconds: the default 60 gives 60000
-            // ms. Only the first report after load arms the timer; later calls just add to the
-            // count.
+            // ms. Later calls just add to the count until a tick finds nothing to send.
             gameboxAppFrqTimer.sendEmptyMessageDelayed(0, gameboxAppFrqTime * 1000);
             gameboxAppFrqRunning = true;
         }
@@ -407,6 +406,8 @@ public class GameboxController {
                     obj.put(JSON_BODY_GAMEBOX_LIST, array);
                     Log.i(GameboxController.class, "[GAMEBOX-FREQ] Req=" + array.toString());
                     AccountInterface.systemInterface("8032", obj.toString());
+                } else {
+                    gameboxAppFrqRunning = false;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -442,11 +443,11 @@ public class GameboxController {
             } catch (JSONException e) {
             }
         }
-        // The next tick is scheduled only here, after a report's response, whether it succeeded or
+        // The next tick is scheduled here, after a report's response, whether it succeeded or
         // not. On failure the counts stay in the cache and are sent again in full next time.
-        // gameboxAppFrqRunning is never cleared, so GameboxUserFrequencyReport arms the timer only
-        // once per process.
         gameboxAppFrqTimer.sendEmptyMessageDelayed(0, gameboxAppFrqTime * 1000);
+        if (gameboxListener != null)
+            gameboxListener.onGameboxUserFrequencyReport(result);
     }
 
     public static void GameboxChannelInfo(String channelId) {
