@@ -157,7 +157,10 @@ public class EngineGamebox {
         return EngineUnified.OK;
     }
 
-    /** 8042: create (0), delete (1), edit (2); only the owner deletes and edits. */
+    /**
+     * 8042: create (0), delete (1), edit (2); only the owner deletes and edits. Name, intro and
+     * photo are set as sent, a field left out (as the SDK leaves out an empty one) to "".
+     */
     static int channelOperation(String uid, JSONObject req, JSONObject rsp) throws JSONException {
         int type = req.optInt("type");
         Channel ch = channels.get(req.optString("cid"));
@@ -182,9 +185,9 @@ public class EngineGamebox {
                     push(m, Push.REMOVE, pushJson(uid, ch, 0, null));
             return EngineUnified.OK;
         }
-        ch.name = req.optString("cname", ch.name);
-        ch.info = req.optString("cinfo", ch.info);
-        ch.photo = req.optString("cphoto", ch.photo);
+        ch.name = req.optString("cname");
+        ch.info = req.optString("cinfo");
+        ch.photo = req.optString("cphoto");
         return EngineUnified.OK;
     }
 

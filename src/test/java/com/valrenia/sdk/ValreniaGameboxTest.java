@@ -16,6 +16,7 @@ import com.valrenia.sdk.engine.AirEngine;
 import com.valrenia.sdk.engine.EngineGamebox;
 import com.valrenia.sdk.engine.EngineGifts;
 import com.valrenia.sdk.engine.EnginePeer;
+import com.valrenia.sdk.entity.AirChannel;
 import com.valrenia.sdk.entity.AirGamebox;
 import com.valrenia.sdk.listener.GiftChannelListener;
 import com.valrenia.sdk.listener.GiftListener;
@@ -83,6 +84,23 @@ public class ValreniaGameboxTest extends ValreniaJobTestBase {
                 "onGameboxChannelMemberPushAdd " + knights + ":Knights,[1001:Ann],true,message",
                 "onGameboxChannelOperationDeletePush " + knights + ":Knights", "onGameboxChannelList 404,[],"), take());
         assertEquals(1, g1.getChannels().size()); // left Knights
+    }
+
+    @Test
+    public void anEditSetsWhatItSendsEvenEmpty() {
+        box.setGameboxListener(recorder(OnGameboxListener.class));
+        EngineGamebox.game("g1", "Chess");
+        box.GameboxAppSync("g1", ValreniaGamebox.APP_SYNC_ACTION_ALL);
+        idle();
+        box.GameboxChannelOperationCreate("g1", "Rooks", "ours", "p1");
+        idle();
+        AirChannel rooks = box.GameboxGet("g1").getChannels().get(0);
+        box.GameboxChannelOperationEdit("g1", rooks.getId(), "Castles", "", "");
+        box.GameboxChannelInfo(rooks.getId());
+        idle();
+        assertEquals(Arrays.asList("onGameboxAppSync 0,[g1:Chess]", "onGameboxChannelOperationCreate 0," + rooks.getId() + ":Rooks",
+                "onGameboxChannelOperationEdit 0," + rooks.getId() + ":Castles", "onGameboxChannelInfo true," + rooks.getId() + ":Castles"), take());
+        assertEquals("Castles,,", rooks.getDisplayName() + "," + rooks.getDescription() + "," + rooks.getPhotoId());
     }
 
     @Test
