@@ -14,6 +14,8 @@ import java.util.Set;
  * Stand-in engine, channel area (J8 channel list, members, online counts; J9 personal channels;
  * J10 channel alert; J18 presence; J26 search, subscription, notices, attach): the server's channel
  * table, answered for the logged-in user (EngineCore.online). Peers act on it through EnginePeer.
+ * Channels it makes get ids in the server's form, "C" and a number (game channels are
+ * EngineGamebox's, with "G" ids).
  *
  * The "entered" members of a channel (those in its session now) give the online counts; the
  * sessions area marks users entered and left with {@link #enter} and may read the table through
@@ -84,7 +86,7 @@ class EngineChannels {
 
     static Channel create(String owner, String name, int type) {
         Channel c = new Channel();
-        c.id = "" + EngineCore.nextId();
+        c.id = "C" + EngineCore.nextId();
         c.name = name;
         c.type = type;
         c.creator = owner;

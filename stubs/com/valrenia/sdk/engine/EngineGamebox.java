@@ -16,8 +16,8 @@ import java.util.Set;
 
 /**
  * Stand-in engine, game boxes (J19, unified codes 8030-8046): the server's game catalogue (a
- * setting), each user's games, the game channels with owner, members and applicants, and the
- * pushes (143 with 141-145) that a member operation sends to the users it concerns.
+ * setting), each user's games, the game channels ("G" ids) with owner, members and applicants,
+ * and the pushes (143 with 141-145) that a member operation sends to the users it concerns.
  */
 public class EngineGamebox {
     static class Game {
@@ -51,6 +51,17 @@ public class EngineGamebox {
             owned.put(uid, s);
         }
         return s;
+    }
+
+    /** A new game channel of the owner, its only member, with an id in the server's form ("G", a number). */
+    static Channel create(String gid, String owner) {
+        Channel ch = new Channel();
+        ch.cid = "G" + EngineCore.nextId();
+        ch.gid = gid;
+        ch.owner = owner;
+        ch.members.add(owner);
+        channels.put(ch.cid, ch);
+        return ch;
     }
 
     /** 0 owner, 1 member, 10 neither (GameboxController's role relations). */
@@ -167,12 +178,7 @@ public class EngineGamebox {
         if (type == 0) {
             if (!games.containsKey(req.optString("gid")))
                 return EngineUnified.NOT_FOUND;
-            ch = new Channel();
-            ch.cid = "" + EngineCore.nextId();
-            ch.gid = req.optString("gid");
-            ch.owner = uid;
-            ch.members.add(uid);
-            channels.put(ch.cid, ch);
+            ch = create(req.optString("gid"), uid);
             rsp.put("cid", ch.cid);
         } else if (ch == null) {
             return EngineUnified.NOT_FOUND;

@@ -2,6 +2,7 @@
 package com.valrenia.sdk.engine;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -13,7 +14,8 @@ import java.util.Set;
  * store the message and deliver it to each receiver (connected peers at once, others kept for
  * their next login when the sender allows it); attachments are kept by resource id. A message to
  * a channel session (its code is the channel id, as the SDK sends it) goes to the channel's
- * members in the channel table (EngineChannels) as a channel message (cls 1).
+ * members as a channel message (cls 1): those of the channel table (EngineChannels, "C" ids) or
+ * of a game channel (EngineGamebox, "G" ids).
  */
 class EngineMessages {
 
@@ -95,14 +97,14 @@ class EngineMessages {
         StructParamMessage sent = new StructParamMessage();
         sent.m_id = code;
         int result = 0;
-        EngineChannels.Channel channel = EngineChannels.channel(dest);
+        Collection<String> channel = channelMembers(dest);
         if (me == null) {
             result = -1;
         } else if (channel != null || dest != null && (dest.startsWith("C") || dest.startsWith("G"))) {
             sent.m_code = dest;
-            if (!EngineChannels.isMember(channel, me))
+            if (channel == null || !channel.contains(me))
                 result = -1;
-            else if (toChannel(channel, code, type, me, text, extra, offline != 0))
+            else if (toChannel(dest, channel, code, type, me, text, extra, offline != 0))
                 sent.accept = 1;
         } else {
             List<String> to = new ArrayList<String>();
@@ -136,17 +138,24 @@ class EngineMessages {
         EngineCore.post(AirEngine.EVENT_SESSION_MESSAGE_SENT, result, sent);
     }
 
+    /** The members of a channel of the channel table or of a game channel, null for an unknown one. */
+    static Collection<String> channelMembers(String id) {
+        EngineChannels.Channel c = EngineChannels.channel(id);
+        EngineGamebox.Channel g = EngineGamebox.channels.get(id);
+        return c != null ? c.members.keySet() : g != null ? g.members : null;
+    }
+
     /**
      * A channel message (cls 1, m_code the channel id) from a member to the other members: 10 to
      * the logged-in user, at once to connected peers, kept for the others' next login when keep
      * is set. Returns whether some were kept.
      */
-    static boolean toChannel(EngineChannels.Channel c, String code, int type, String from, String text, String extra, boolean keep) {
+    static boolean toChannel(String id, Collection<String> members, String code, int type, String from, String text, String extra, boolean keep) {
         boolean kept = false;
-        for (String r : c.members.keySet()) {
+        for (String r : members) {
             if (r.equals(from) || EngineCore.user(r) == null)
                 continue;
-            StructParamMessage m = message(code, type, c.id, from, text, extra, c.members.size());
+            StructParamMessage m = message(code, type, id, from, text, extra, members.size());
             m.cls = 1;
             if (EngineCore.isOnline(r)) {
                 EngineCore.post(AirEngine.EVENT_SESSION_MESSAGE_RECV, 0, m);

@@ -83,16 +83,17 @@ public class EnginePeer {
     }
 
     /**
-     * A text message to a channel of which the peer is a member, as a channel message (cls 1, the
-     * channel id as its session): 10 to the logged-in user when a member, at once to connected
-     * members, kept for the others' next login. Returns the message code, null for a non-member.
+     * A text message to a channel or game channel of which the peer is a member, as a channel
+     * message (cls 1, the channel id as its session): 10 to the logged-in user when a member, at
+     * once to connected members, kept for the others' next login. Returns the message code, null
+     * for a non-member.
      */
     public String sendChannelMessage(String channelId, String text) {
-        EngineChannels.Channel c = EngineChannels.channel(channelId);
-        if (!EngineChannels.isMember(c, ipocid))
+        java.util.Collection<String> members = EngineMessages.channelMembers(channelId);
+        if (members == null || !members.contains(ipocid))
             return null;
         String code = EngineMessages.idGenerate();
-        EngineMessages.toChannel(c, code, 2, ipocid, text, "", true);
+        EngineMessages.toChannel(channelId, members, code, 2, ipocid, text, "", true);
         return code;
     }
 
@@ -201,13 +202,8 @@ public class EnginePeer {
 
     /** A game channel that the peer owns; returns its id. */
     public String gameboxChannel(String gid, String name) {
-        EngineGamebox.Channel ch = new EngineGamebox.Channel();
-        ch.cid = "" + EngineCore.nextId();
-        ch.gid = gid;
+        EngineGamebox.Channel ch = EngineGamebox.create(gid, ipocid);
         ch.name = name;
-        ch.owner = ipocid;
-        ch.members.add(ipocid);
-        EngineGamebox.channels.put(ch.cid, ch);
         return ch.cid;
     }
 

@@ -1,6 +1,7 @@
 package com.valrenia.sdk;
 
 import static com.valrenia.sdk.ValreniaCalls.idle;
+import static com.valrenia.sdk.ValreniaCalls.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +85,28 @@ public class ValreniaGameboxTest extends ValreniaJobTestBase {
                 "onGameboxChannelMemberPushAdd " + knights + ":Knights,[1001:Ann],true,message",
                 "onGameboxChannelOperationDeletePush " + knights + ":Knights", "onGameboxChannelList 404,[],"), take());
         assertEquals(1, g1.getChannels().size()); // left Knights
+    }
+
+    @Test
+    public void gameChannelMessagesReachItsMembersAndRefreshTheChannel() {
+        box.setGameboxListener(recorder(OnGameboxListener.class));
+        EngineGamebox.game("g1", "Chess");
+        EnginePeer bob = EnginePeer.user("1002", "pwb", "Bob").connect();
+        EnginePeer.user("1003", "pwc", "Cy");
+        String knights = bob.gameboxChannel("g1", "Knights");
+        bob.gameboxMember(knights, ValreniaGamebox.MEMBER_OPR_OWNER_ADD_USER, "1001", "1003");
+        idle();
+        take();
+        bob.sendChannelMessage(knights, "gg");
+        idle();
+        assertEquals(Arrays.asList("onGameboxChannelInfo true," + knights + ":Knights"), take());
+        ValreniaMessage.getInstance().MessageSend(knights, "wp", false, true);
+        idle();
+        assertEquals(knights + " wp", bob.received().get(0).m_code + " " + bob.received().get(0).message);
+        account.Logout();
+        login("1003", "pwc"); // both messages were kept for Cy
+        assertEquals(Arrays.asList("onGameboxChannelInfo true," + knights + ":Knights",
+                "onGameboxChannelInfo true," + knights + ":Knights"), take());
     }
 
     @Test
