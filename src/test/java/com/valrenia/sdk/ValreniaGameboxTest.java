@@ -1,9 +1,13 @@
 package com.valrenia.sdk;
 
 import static com.valrenia.sdk.ValreniaCalls.idle;
+import static com.valrenia.sdk.ValreniaCalls.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.valrenia.sdk.controller.AirGiftController;
 import com.valrenia.sdk.controller.AirTaskController;
@@ -13,6 +17,7 @@ import com.valrenia.sdk.engine.AirEngine;
 import com.valrenia.sdk.engine.EngineGamebox;
 import com.valrenia.sdk.engine.EngineGifts;
 import com.valrenia.sdk.engine.EnginePeer;
+import com.valrenia.sdk.entity.AirChannel;
 import com.valrenia.sdk.entity.AirGamebox;
 import com.valrenia.sdk.listener.GiftChannelListener;
 import com.valrenia.sdk.listener.GiftListener;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +85,55 @@ public class ValreniaGameboxTest extends ValreniaJobTestBase {
                 "onGameboxChannelMemberPushAdd " + knights + ":Knights,[1001:Ann],true,message",
                 "onGameboxChannelOperationDeletePush " + knights + ":Knights", "onGameboxChannelList 404,[],"), take());
         assertEquals(1, g1.getChannels().size()); // left Knights
+    }
+
+    @Test
+    public void gameChannelMessagesReachItsMembersAndRefreshTheChannel() {
+        box.setGameboxListener(recorder(OnGameboxListener.class));
+        EngineGamebox.game("g1", "Chess");
+        EnginePeer bob = EnginePeer.user("1002", "pwb", "Bob").connect();
+        EnginePeer.user("1003", "pwc", "Cy");
+        String knights = bob.gameboxChannel("g1", "Knights");
+        bob.gameboxMember(knights, ValreniaGamebox.MEMBER_OPR_OWNER_ADD_USER, "1001", "1003");
+        idle();
+        take();
+        bob.sendChannelMessage(knights, "gg");
+        idle();
+        assertEquals(Arrays.asList("onGameboxChannelInfo true," + knights + ":Knights"), take());
+        ValreniaMessage.getInstance().MessageSend(knights, "wp", false, true);
+        idle();
+        assertEquals(knights + " wp", bob.received().get(0).m_code + " " + bob.received().get(0).message);
+        account.Logout();
+        login("1003", "pwc"); // both messages were kept for Cy
+        assertEquals(Arrays.asList("onGameboxChannelInfo true," + knights + ":Knights",
+                "onGameboxChannelInfo true," + knights + ":Knights"), take());
+    }
+
+    @Test
+    public void anEditSetsWhatItSendsEvenEmpty() {
+        box.setGameboxListener(recorder(OnGameboxListener.class));
+        EngineGamebox.game("g1", "Chess");
+        box.GameboxAppSync("g1", ValreniaGamebox.APP_SYNC_ACTION_ALL);
+        idle();
+        box.GameboxChannelOperationCreate("g1", "Rooks", "ours", "p1");
+        idle();
+        AirChannel rooks = box.GameboxGet("g1").getChannels().get(0);
+        box.GameboxChannelOperationEdit("g1", rooks.getId(), "Castles", "", "");
+        box.GameboxChannelInfo(rooks.getId());
+        idle();
+        assertEquals(Arrays.asList("onGameboxAppSync 0,[g1:Chess]", "onGameboxChannelOperationCreate 0," + rooks.getId() + ":Rooks",
+                "onGameboxChannelOperationEdit 0," + rooks.getId() + ":Castles", "onGameboxChannelInfo true," + rooks.getId() + ":Castles"), take());
+        assertEquals("Castles,,", rooks.getDisplayName() + "," + rooks.getDescription() + "," + rooks.getPhotoId());
+    }
+
+    @Test
+    public void usesAfterAnIdleIntervalAreReportedToo() {
+        box.setGameboxListener(recorder(OnGameboxListener.class));
+        box.GameboxUserFrequencyReport("g1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2)); // a report, then a tick with nothing counted
+        box.GameboxUserFrequencyReport("g1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(Arrays.asList("onGameboxUserFrequencyReport 0", "onGameboxUserFrequencyReport 0"), take());
     }
 
     @Test
