@@ -138,11 +138,11 @@ public class CarRecorderServiceTest {
             assertTrue(bundler.isRTSPLiving());
             assertTrue(bundler.setLiveMute(true));
 
-            // The relay clock runs on the looper clock: a position of at least 800 ms follows.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+            // The relay clock runs on the looper clock, which goes on until a position of at least
+            // 800 ms comes (the 800 ms tick may be queued after a clock step).
             int last = 0;
             for (int i = 0; i < 500 && last < 800; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 for (String s : receiver.calls) {
                     if (s.startsWith("position:")) {
                         last = Math.max(last, Integer.parseInt(s.substring(9)));
