@@ -19,7 +19,9 @@ import java.util.Set;
  * A channel's members come from the channel table (EngineChannels), and who enters or leaves its
  * session is marked there, so its online count follows. While the SDK has set a record path,
  * each peer talk the logged-in user heard to its end is kept as a record (J16, 79). While the user
- * has locked a session (serviceSessionLock), only that session's talk is played to them.
+ * has locked a session (serviceSessionLock), only that session's talk is played to them. While they
+ * deny invitations (serviceDialogSetIsb) no peer rings them; with an answer mode set
+ * (serviceDialogSetAnswerMode) their calls ring to be answered automatically.
  * The player and recorder threads call in too, so every entry is synchronized.
  */
 public class EngineSessions {
@@ -57,6 +59,10 @@ public class EngineSessions {
     static String recordPath = null;
     /** the index of the session the logged-in user locked (serviceSessionLock), 0 none */
     static int locked = 0;
+    /** serviceDialogSetIsb: 1 while the logged-in user may not be invited into calls */
+    static int isb = 0;
+    /** serviceDialogSetAnswerMode: not 0 while the logged-in user's calls are answered automatically */
+    static int answerMode = 0;
     /** never reset: the SDK keeps its sessions (and their indexes) over a logout */
     private static int lastIdx = 0;
 
@@ -279,17 +285,26 @@ public class EngineSessions {
         return 0;
     }
 
+    /** The users a peer's call or invite names, less the logged-in user while they deny invitations. */
+    private static List<String> invitable(String... ids) {
+        List<String> list = new ArrayList<String>(Arrays.asList(ids));
+        if (isb == 1)
+            list.remove(EngineCore.online);
+        return list;
+    }
+
     /**
      * A peer calls users; the logged-in one among them is rung (7), with state 1 when the call is
-     * to be answered automatically. Returns the session code.
+     * to be answered automatically (by the caller or the user's answer mode), unless they deny
+     * invitations. Returns the session code.
      */
     static synchronized String peerCall(String from, boolean autoAccept, String... to) {
         Session s = session(to.length == 1 ? EngineCore.dialogCode(from, to[0]) : "" + EngineCore.nextId(), false);
         s.members.clear();
         s.members.add(from);
-        s.members.addAll(Arrays.asList(to));
+        s.members.addAll(invitable(to));
         s.present.add(from);
-        s.ringing.addAll(Arrays.asList(to));
+        s.ringing.addAll(invitable(to));
         if (s.ringing.contains(EngineCore.online))
             alert(s, from, autoAccept);
         return s.code;
@@ -302,7 +317,7 @@ public class EngineSessions {
         caller.name = EngineCore.user(from).name;
         caller.tag = s.code;
         caller.relation = s.members.size() - 1; // the members the called user's session holds
-        caller.state = autoAccept ? 1 : 0;
+        caller.state = autoAccept || answerMode != 0 ? 1 : 0;
         EngineCore.post(AirEngine.EVENT_SESSION_INCOMING_ALERT, idx(s), caller);
     }
 
@@ -317,7 +332,7 @@ public class EngineSessions {
             return false;
         String me = EngineCore.online;
         boolean member = me != null && !me.equals(from) && s.members.contains(me);
-        for (String id : ids) {
+        for (String id : invitable(ids)) {
             if (!s.members.contains(id))
                 s.members.add(id);
             if (EngineCore.user(id) != null && !s.present.contains(id))
@@ -336,7 +351,7 @@ public class EngineSessions {
             p.content_text = p.owner_name + " invited " + names;
             EngineCore.post(AirEngine.EVENT_DIALOG_MEMBER_UPDATE_NOTIFY, 0, p);
         }
-        if (Arrays.asList(ids).contains(me) && s.ringing.contains(me))
+        if (invitable(ids).contains(me) && s.ringing.contains(me))
             alert(s, from, false);
         return true;
     }
@@ -575,6 +590,14 @@ public class EngineSessions {
             }
     }
 
+    static synchronized void isb(int val) {
+        isb = val;
+    }
+
+    static synchronized void answerMode(int val) {
+        answerMode = val;
+    }
+
     static synchronized void amrMode(int mode) {
         amrMode = mode;
     }
@@ -589,5 +612,7 @@ public class EngineSessions {
         amrMode = 0;
         recordPath = null;
         locked = 0;
+        isb = 0;
+        answerMode = 0;
     }
 }

@@ -527,6 +527,16 @@ public class ShadowAirNative {
     }
 
     @Implementation
+    protected static void serviceDialogSetIsb(int val) {
+        EngineSessions.isb(val);
+    }
+
+    @Implementation
+    protected static void serviceDialogSetAnswerMode(int val) {
+        EngineSessions.answerMode(val);
+    }
+
+    @Implementation
     protected static void serviceSessionLock(int sessionId, int state) {
         EngineSessions.lock(sessionId, state);
     }

@@ -200,6 +200,27 @@ public class ValreniaSessionTest {
     }
 
     @Test
+    public void denyingInvitationsRingsNothingAndAnAnswerModeRingsToAnswer() {
+        manager.setSessionDialogSetIsbMode(true);
+        bob.call("1001");
+        assertTrue(bob.invite(bob.call("1003"), "1001"));
+        idle();
+        assertEquals(Collections.emptyList(), taken());
+
+        manager.setSessionDialogSetIsbMode(false);
+        manager.setSessionDialogSetAnswerMode(1);
+        String code = bob.call("1001");
+        idle();
+        assertEquals(Arrays.asList("onSessionIncomingAlertStart " + code + ",1002,true"), taken());
+        bob.bye(code);
+        manager.setSessionDialogSetAnswerMode(0);
+        bob.call("1001");
+        idle();
+        assertEquals(Arrays.asList("onSessionIncomingAlertStop " + code, "onSessionReleased " + code + ",0",
+                "onSessionIncomingAlertStart " + code + ",1002,false"), taken());
+    }
+
+    @Test
     public void talkSendsTheRecorderAndListenPlaysAPeer() throws Exception {
         AirSession s = enter("c3");
         byte[] mine = pcm(1600, 1);
