@@ -300,11 +300,12 @@ public class EngineSessions {
      */
     static synchronized String peerCall(String from, boolean autoAccept, String... to) {
         Session s = session(to.length == 1 ? EngineCore.dialogCode(from, to[0]) : "" + EngineCore.nextId(), false);
+        List<String> called = invitable(to);
         s.members.clear();
         s.members.add(from);
-        s.members.addAll(invitable(to));
+        s.members.addAll(called);
         s.present.add(from);
-        s.ringing.addAll(invitable(to));
+        s.ringing.addAll(called);
         if (s.ringing.contains(EngineCore.online))
             alert(s, from, autoAccept);
         return s.code;
@@ -332,7 +333,8 @@ public class EngineSessions {
             return false;
         String me = EngineCore.online;
         boolean member = me != null && !me.equals(from) && s.members.contains(me);
-        for (String id : invitable(ids)) {
+        List<String> invited = invitable(ids);
+        for (String id : invited) {
             if (!s.members.contains(id))
                 s.members.add(id);
             if (EngineCore.user(id) != null && !s.present.contains(id))
@@ -351,7 +353,7 @@ public class EngineSessions {
             p.content_text = p.owner_name + " invited " + names;
             EngineCore.post(AirEngine.EVENT_DIALOG_MEMBER_UPDATE_NOTIFY, 0, p);
         }
-        if (invitable(ids).contains(me) && s.ringing.contains(me))
+        if (invited.contains(me) && s.ringing.contains(me))
             alert(s, from, false);
         return true;
     }
