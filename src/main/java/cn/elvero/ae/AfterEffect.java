@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Facade over one Project shared by the video and audio player and exporter managers. Track
@@ -264,6 +265,7 @@ public class AfterEffect implements AfterEffectListener.VideoTrackListener {
 			}
 		}
 		
+		playbackThreadExecutor.shutdown();
 		Log.i("AE_COMMON","AfterEffect  released ae stuff");
 	}
 
@@ -324,6 +326,7 @@ public class AfterEffect implements AfterEffectListener.VideoTrackListener {
 				try{
 				    long start = System.currentTimeMillis();
 				    Chunk chunk = project.addChunk(myvideoPath, myindex);                
+				    seekChannelChangeFlag=true;
 					Log.d("AE_PERFORMENCE", "add chunk elapse time:"+(System.currentTimeMillis() - start));
 					
 					listener.onChunkAddedFinished(self,project,chunk);
@@ -606,7 +609,7 @@ public class AfterEffect implements AfterEffectListener.VideoTrackListener {
 	 * Starts true so the first seek treats the channel as changed; every edit method sets it
 	 * again.
 	 */
-	boolean seekChannelChangeFlag=true;
+	volatile boolean seekChannelChangeFlag=true;
 	@Override
 	public void onPlaying(float owntime, float owntimeBegin, int currentPlayingIdx,float playingChunkTime) {
 		LogSDKInfo();
@@ -728,7 +731,7 @@ public class AfterEffect implements AfterEffectListener.VideoTrackListener {
 		videoPlayerTrackManager.drawThumb(frame);
 	}
 	
-	private Map<String, ArrayList<VideoThumb>> videoThumsMap=new HashMap<String, ArrayList<VideoThumb>>();
+	private Map<String, ArrayList<VideoThumb>> videoThumsMap=new ConcurrentHashMap<String, ArrayList<VideoThumb>>();
 	
 	public List<VideoEncoderCapability> getSuportedCapability(){
 		// Smallest chunk width, capped at 1920; an empty project uses 1920.
