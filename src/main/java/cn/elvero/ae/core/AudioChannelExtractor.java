@@ -99,8 +99,12 @@ public class AudioChannelExtractor extends AbstractAudioChannelExtractor {
 			 videoExtractor.setDataSource(src);
 			 selectAudioTrack(videoExtractor);
 		} catch (IOException e) {
+			videoExtractor.release();
 			throw new InvalidVideoSourceException("error by set datasource to Extrator"
 					+ e.getMessage());
+		} catch (InvalidVideoSourceException e) {
+			videoExtractor.release();
+			throw e;
 		}
 		this.inputVideoFormat = getInputMediaFormat();
 		// The old extractor is released only once the new one has a source and an audio track.
@@ -197,6 +201,7 @@ public class AudioChannelExtractor extends AbstractAudioChannelExtractor {
 					createAudioExtractor();
 				} catch (InvalidVideoSourceException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			// The target is in µs. Example: channel duration 4 s and target 9,500,000 give loop 2,
