@@ -35,8 +35,8 @@ public class AudioExporterTrackManager extends AbstractAudioTrackManager {
 		this.exportEncoder = exportEncoder;
 		
 		this.audioMixer = new AudioMixer();
-		// Setup errors are only logged. Threads not yet started stay unstarted, and no listener is
-		// told.
+		// Setup errors are logged. A music thread already started goes on and ends the audio; with
+		// none started, the encoder is told here that audio has ended.
 		try {
 			if (this.project.getBgMusicChannel() != null) {
 				this.bgChannelExtractor = new AudioChannelExtractor(
@@ -63,6 +63,9 @@ public class AudioExporterTrackManager extends AbstractAudioTrackManager {
 			Log.d("AE_AUDIO", "created Audio player.");
 		} catch (Exception e) {
 			Log.e("AE_AUDIO", "error", e);
+			if (this.bgAudioTrackDecoderThread == null) {
+				this.exportEncoder.audioChannelSawEos();
+			}
 		}
 	}
 
