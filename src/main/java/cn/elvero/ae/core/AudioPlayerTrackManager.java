@@ -230,8 +230,13 @@ public class AudioPlayerTrackManager extends AbstractAudioTrackManager {
             Log.d("AE_AUDIO", AudioMixer.audioChannelName(isBgM) + "AudioTrackDecoderThread frameArrive. sampleSize:" + (outbuffer != null ? outbuffer.length : -1));
         }
         // A null or empty mix result is not written; the return value reports the mixer's end of
-        // stream.
-        outbuffer = audioMixer.mix(isBgM,outbuffer,volume,lastFrame);
+        // stream. The mixer is read once: stopAndRelease may null it meanwhile, and mix must not
+        // hold this object's lock, as it may wait for the other channel's call.
+        AudioMixer mixer = audioMixer;
+        if(mixer == null) {
+            return eos;
+        }
+        outbuffer = mixer.mix(isBgM,outbuffer,volume,lastFrame);
         if(outbuffer != null && outbuffer.length > 0) {
             playBuffer(outbuffer,isBgM);
         }
@@ -290,7 +295,7 @@ public class AudioPlayerTrackManager extends AbstractAudioTrackManager {
     public void onDecocdErroe(Exception e) {
         if(e instanceof EffectException) {
         }else {
-            new EffectException("AudioPlayer codec error",e);
+            Log.e("AE_AUDIO", "AudioPlayer codec error", e);
         }
     }
 
