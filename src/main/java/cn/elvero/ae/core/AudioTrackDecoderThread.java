@@ -301,7 +301,9 @@ public class AudioTrackDecoderThread extends Thread {
                     + extractorLastPts);
               // The wait is left by resumeDecode or stopDecode. The stop check right after handles
               // the second case.
-              pausingLock.wait();
+              while (pausing && !stoping) {
+                pausingLock.wait();
+              }
               pausing = false;// 清除前后标记
 
               Log.d("AE_AUDIO_MIX", "AudioTrackDecoderThread_" + AudioMixer.audioChannelName(isBgMusic)
@@ -623,8 +625,8 @@ public class AudioTrackDecoderThread extends Thread {
             + " audio decoder: EOS. size<=0:"
             + decoderOutputBufferInfo.size + ",videoChangeTag=" + videoChangeTag);
 
-      // An empty output buffer is handled like EOS: it restarts the decoder during a switch and
-      // ends decoding otherwise.
+      // An empty output buffer restarts the decoder during a switch and is otherwise released and
+      // skipped.
       if (videoChangeTag == 1) {
 
         audioDecoder.stop();
@@ -646,7 +648,8 @@ public class AudioTrackDecoderThread extends Thread {
 
       } else {
 
-        return -1;
+        audioDecoder.releaseOutputBuffer(decoderStatus, false);
+        return 0;
       }
 
     } else {
@@ -831,7 +834,7 @@ public class AudioTrackDecoderThread extends Thread {
 
   public void waitForSelfStarted() {
     synchronized (selfStartedLock) {
-      if (!selfStarted) {
+      if (!selfStarted && !stoped) {
         try {
           if (Constants.VERBOSE_CODEC_A)
             Log.d("AE_AUDIO", "selfStartedLock wait");
