@@ -220,7 +220,7 @@ public class AudioVideoChannelExtractor extends AbstractAudioChannelExtractor {
 						} catch (InvalidVideoSourceException e) {
 							if(Constants.VERBOSE_CODEC_A)
 			            	    Log.w("AE_AUDIO", "extrator chunk error by ptsOfChannel " + ptsOfChannel, e);
-							
+							return -1;
 						}
 
 						if (nextChunk.getSrcBegin() != 0) {
@@ -289,6 +289,7 @@ public class AudioVideoChannelExtractor extends AbstractAudioChannelExtractor {
 		try {
 			extractor.setDataSource(nextChunk.getVideoFile().getFilePath());
 		} catch (IOException e) {
+			extractor.release();
 			throw new InvalidVideoSourceException(
 					"error by set datasource to Extrator" + e.getMessage());
 		}
@@ -431,6 +432,7 @@ public class AudioVideoChannelExtractor extends AbstractAudioChannelExtractor {
 				currentChunk = chunk;
 			} catch (InvalidVideoSourceException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		
