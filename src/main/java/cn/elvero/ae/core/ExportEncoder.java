@@ -108,6 +108,7 @@ public class ExportEncoder implements Runnable {
         } catch (Exception e) {
             exportListener.onExportFailed(e);
             Log.e("AE_EXPORT_MANAGER", "export error", e);
+            release();
             throw new EffectRuntimeException(e);
         }
     }
@@ -133,6 +134,7 @@ public class ExportEncoder implements Runnable {
     public void stopEncode() {
         synchronized (synchObject) {
             stoping = true;
+            synchObject.notifyAll();
             try {
                 // This blocks the caller for at most one second. It does not wait for the run loop
                 // to exit.
@@ -231,14 +233,14 @@ public class ExportEncoder implements Runnable {
                 }
 
                 synchronized (synchObject) {
-                    // The wait happens only when every trigger has been drained and no audio is
-                    // queued. Once triger is negative it can never equal fire, so the loop no
-                    // longer blocks after EOS. The check runs under the same lock that
-                    // drainEncoder and writeAudioSample notify on, so a signal sent between the
-                    // check and the wait is not lost.
+                    // The wait happens only when every trigger has been drained, no audio is
+                    // queued and no stop was asked. Once triger is negative it can never equal
+                    // fire, so the loop no longer blocks after EOS. The check runs under the same
+                    // lock that drainEncoder, writeAudioSample and stopEncode notify on, so a
+                    // signal sent between the check and the wait is not lost.
                     boolean lastTigerBack = triger == fire;
 
-                    if (lastTigerBack && sampleQueue.isEmpty()) {
+                    if (lastTigerBack && sampleQueue.isEmpty() && !stoping) {
                         if (Constants.VERBOSE_CODEC_V) {
                             Log.d("AE_EXPORT_MANAGER", "ExportEncoder waiting ....triger:" + triger + ",fire:" + fire + ",sampleQueue.isEmpty():" + sampleQueue.isEmpty());
                         }
@@ -257,7 +259,7 @@ public class ExportEncoder implements Runnable {
         } finally {
             if (Constants.VERBOSE_CODEC_V)
                 Log.d("AE_EXPORT_MANAGER", "ExportEncoder run loop isFinished,release ... ");
-            // Codecs and muxer are released only after both streams finished. After an exception,
+            // Codecs and muxer are released whether or not both streams finished. After an exception,
             // the listener receives onExportFailed and then also onExportFinished(outputFile,
             // false).
             if (audioEncoderDone && videoEncoderDone) {
@@ -265,6 +267,7 @@ public class ExportEncoder implements Runnable {
             } else {
                 if (Constants.VERBOSE_CODEC_V)
                     Log.i("AE_EXPORT_MANAGER", "ExportEncoder done. failed.audioEncoderDone=" + audioEncoderDone + ", videoEncoderDone=" + videoEncoderDone);
+                release();
                 exportListener.onExportFinished(outputFile, false);
                 // an unfinished export reports failure instead of propagating the error
                 return;
@@ -274,22 +277,26 @@ public class ExportEncoder implements Runnable {
 
     public void videoSubDrainEncoder() {
         int oldTriger;
+        int curTriger;
+        synchronized (synchObject) {
+            curTriger = this.triger;
+        }
         // triger counts frame triggers and fire counts drains done, and fire must never exceed the
         // count. With triger = -3: while fire is 0, 1 or 2, a normal drain runs on the positive
         // count. When fire reaches 3, the negative value is kept, so the last drain sends EOS.
-        if (this.triger >= 0) {
-            if (this.fire == this.triger) {
+        if (curTriger >= 0) {
+            if (this.fire == curTriger) {
                 return;
-            } else if (this.fire < this.triger) {
-                oldTriger = this.triger;
+            } else if (this.fire < curTriger) {
+                oldTriger = curTriger;
             } else {
                 throw new RuntimeException("fire>triger");
             }
         } else {
-            if (this.fire == Math.abs(this.triger)) {
-                oldTriger = this.triger;
-            } else if (this.fire < Math.abs(this.triger)) {
-                oldTriger = Math.abs(this.triger);
+            if (this.fire == Math.abs(curTriger)) {
+                oldTriger = curTriger;
+            } else if (this.fire < Math.abs(curTriger)) {
+                oldTriger = Math.abs(curTriger);
             } else {
                 throw new RuntimeException("fire > Math.abs(triger) && triger<0");
             }
@@ -629,6 +636,14 @@ public class ExportEncoder implements Runnable {
         } catch (Exception e) {
             videoEncoder = null;
             if (Constants.VERBOSE_CODEC_V)  Log.w("AE_EXPORT_MANAGER", "release videoEncoder error ", e);
+        }
+
+        try {
+            if (inputSurface != null) {
+                inputSurface.release();
+            }
+        } catch (Exception e) {
+            if (Constants.VERBOSE_CODEC_V)  Log.w("AE_EXPORT_MANAGER", "release inputSurface error ", e);
         }
 
         try {
