@@ -67,11 +67,28 @@ public class ScreenShotRenderThread extends Thread {
                 Log.d("AE_PLAYBACK","ScreenShotRenderThread_queue_pull:"+shot.timestampUs);
 
             // Throttles on push time, e.g. last rendered at 1000 ms and new push at 1015 ms is
-            // skipped, and since the queue was cleared that request is lost.
+            // held back and requeued unless a newer request arrives meanwhile.
+            if(shot != null && shot.pts - lastPts <= 20){
+                try {
+                    Thread.sleep(Math.min(20, lastPts + 21 - shot.pts));
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                synchronized (queueLock) {
+                    if (queue.isEmpty())
+                        queue.offer(new ScreenShot(shot.file, shot.timestampUs, lastPts + 21));
+                }
+                continue;
+            }
             if(shot != null &&  shot.pts - lastPts > 20){//at most one frame per 20 ms
                 Log.d("AE_PLAYBACK","ScreenShotRenderThread_queue_retrive:"+shot.timestampUs);
 
-                Bitmap bitmap = retriever.getFrameAtTime(shot.file,shot.timestampUs,height);
+                Bitmap bitmap;
+                synchronized (retriever) {
+                    if (quiting)
+                        return;
+                    bitmap = retriever.getFrameAtTime(shot.file,shot.timestampUs,height);
+                }
                 // A null bitmap ends the thread.
                 if(bitmap == null)
                     return;//don't try again
@@ -88,10 +105,12 @@ public class ScreenShotRenderThread extends Thread {
             // next check.
             quiting = true;
             if (retriever != null) {
-                try {
-                    retriever.release();
-                }catch (Exception e){
-                    Log.d("AE_COMMON","ScreenShotRenderThread stopRender",e);
+                synchronized (retriever) {
+                    try {
+                        retriever.release();
+                    }catch (Exception e){
+                        Log.d("AE_COMMON","ScreenShotRenderThread stopRender",e);
+                    }
                 }
             }
             if (waiting) {
