@@ -59,9 +59,10 @@ public class VideoChannelExtractor extends AbstractChannelExtractor {
 
     @Override
     public void reset() {
-        // Only the frame position, the seek memory and the expected format are rewound. The
-        // extractor and the current chunk are kept.
+        // The frame position, the seek memory, the expected format and the current chunk are
+        // rewound, so the next read reopens the first chunk from its start.
         frameIndex = -1;
+        currentChunk = null;
         lastNearstIFrameIndexOfFile = -1;
         try {
             inputVideoFormat = getDefaultVideoFormat();
@@ -152,7 +153,7 @@ public class VideoChannelExtractor extends AbstractChannelExtractor {
     /**
      * This runs when a read returns no data. If frameIndex still lies inside currentChunk, the
      * extractor is moved to the next chunk in the list and false is returned. Otherwise, or when
-     * there is no later chunk, the end is real and true is returned.
+     * there is no later chunk or it cannot be opened, the end is real and true is returned.
      */
     private boolean actureEos() {
         if (Constants.VERBOSE_CODEC_V) Log.d("AE_VIDEO", "VideoChannelExtractor actureEos...");
@@ -169,6 +170,7 @@ public class VideoChannelExtractor extends AbstractChannelExtractor {
                 if (Constants.VERBOSE_CODEC_V) Log.i("AE_VIDEO","create other chunk and file.recreate extrator and seeking");
             } catch (InvalidVideoSourceException e) {
                 if (Constants.VERBOSE_CODEC_V) Log.w("AE_VIDEO", "extrator chunk error by index " + frameIndex, e);
+                return true;
             }
             if (newChunk.getSrcBegin() != 0) {//seek时候重新定位
                 VideoFile videoFile = newChunk.getVideoFile();
@@ -232,6 +234,7 @@ public class VideoChannelExtractor extends AbstractChannelExtractor {
                     if (newChunk.getVideoFile() == currentChunk.getVideoFile() && newChunk.getSrcBegin() == currentChunk.getSrcEnd()) {
                         //这个新chunk接在之前的视频文件后面所以不用重新retextarctor
                         if (Constants.VERBOSE_CODEC_V) Log.i("AE_VIDEO","VideoChannelExtractor reuse extrator because of continuing src file");
+                        currentChunk = newChunk;
                         if (currrentExtractor.advance()) {
                             return 1;
                         } else {
@@ -289,6 +292,7 @@ public class VideoChannelExtractor extends AbstractChannelExtractor {
         try {
             newExtractor.setDataSource(videoFile.getFilePath());
         } catch (IOException e) {
+            newExtractor.release();
             throw new InvalidVideoSourceException("error by set datasource to Extrator" + e.getMessage());
         }
         for (int i = 0; i < newExtractor.getTrackCount(); i++) {
@@ -301,6 +305,7 @@ public class VideoChannelExtractor extends AbstractChannelExtractor {
                 // accepted as is.
                 if (inputVideoFormat == null) break;
                 if (!compareMediaFormart(inputVideoFormat, format)) {
+                    newExtractor.release();
                     throw new InvalidVideoSourceException("different video format in same channel."
                             + "previous fromart:" + this.inputVideoFormat + "\n"
                             + (this.currentChunk != null ? this.currentChunk.prettyString() : "")
@@ -370,8 +375,9 @@ public class VideoChannelExtractor extends AbstractChannelExtractor {
 
     /**
      * positionOfChannel is in microseconds. The method returns the chunk and the actual sample pts
-     * after the seek. It returns null if the position is past the last chunk, or if forceSeek is
-     * false and the target falls in the same GOP as the previous seek.
+     * after the seek. It returns null if the position is past the last chunk, if the target chunk's
+     * file cannot be opened, or if forceSeek is false and the target falls in the same GOP as the
+     * previous seek.
      */
     public Pair<Chunk, Long> seekTo(final long positionOfChannel, boolean forceSeek) {
         final float channelSec = positionOfChannel / 1000000f;
@@ -420,6 +426,8 @@ public class VideoChannelExtractor extends AbstractChannelExtractor {
                 currentChunk = foundChunk;
             } catch (InvalidVideoSourceException e) {
                 e.printStackTrace();
+                lastNearstIFrameIndexOfFile = -1;
+                return null;
             }
         }
         // The sync seek can land before the requested time, so frameIndex is rebuilt from the pts
