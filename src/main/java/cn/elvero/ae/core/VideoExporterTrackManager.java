@@ -98,7 +98,10 @@ public class VideoExporterTrackManager implements AfterEffectListener.ExportList
 	public void videoChannelEos(boolean isTail){
 		// Called on the decoder thread: once with false when the tail starts, once with true after
 		// the last tail frame.
-		exportGlRender.videoChannelEos(isTail);
+		ExportGLRender render = exportGlRender;
+		if (render != null) {
+			render.videoChannelEos(isTail);
+		}
 	}
 
 
@@ -111,7 +114,10 @@ public class VideoExporterTrackManager implements AfterEffectListener.ExportList
 							   boolean isTailMode){
 		synchroIndex++;
 
-		exportGlRender.frameArrived(currentIndex, currentPositionUs, isTailMode);
+		ExportGLRender render = exportGlRender;
+		if (render != null) {
+			render.frameArrived(currentIndex, currentPositionUs, isTailMode);
+		}
 	}
 
 
