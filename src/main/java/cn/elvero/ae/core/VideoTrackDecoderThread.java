@@ -360,7 +360,9 @@ public class VideoTrackDecoderThread extends Thread {
                     this.trackManager.getTrackListener().onPlayPaused();
                 }
                 // Blocks until resumeDecode() or stopDecode() notifies.
-                pausingLock.wait();
+                while (pausing && !stoping) {
+                    pausingLock.wait();
+                }
                 pausing = false;
                 // On a stop the loop exits without reporting a resume.
                 if (stopIfNeed()) {
