@@ -235,18 +235,24 @@ public class PlayerGLRender implements GLSurfaceView.Renderer,SurfaceTexture.OnF
         // Each set bit creates one source; for example, surfaceName 3 gives main and mask and no
         // transition.
         if((this.surfaceName & 1) == 1){
+            if (mainSurface != null) mainSurface.release();
+            if (mainSurfaceTexture != null) mainSurfaceTexture.release();
             mainSurfaceTexture = new SurfaceTexture(this.getTextureId(GLRender.TextureIDType.mainVideoTextureId));
             mainSurface = new Surface(mainSurfaceTexture);
             mainSurfaceTexture.setOnFrameAvailableListener(this);
         }
 
         if((this.surfaceName & 2) == 2){
+            if (maskSurface != null) maskSurface.release();
+            if (maskSurfaceTexture != null) maskSurfaceTexture.release();
             maskSurfaceTexture = new SurfaceTexture(this.getTextureId(GLRender.TextureIDType.maskVideoTextureId));
             maskSurface = new Surface(maskSurfaceTexture);
             maskSurfaceTexture.setOnFrameAvailableListener(this);
         }
 
         if((this.surfaceName & 4) == 4){
+            if (transitionSurface != null) transitionSurface.release();
+            if (transitionSurfaceTexture != null) transitionSurfaceTexture.release();
             transitionSurfaceTexture = new SurfaceTexture(this.getTextureId(GLRender.TextureIDType.transitionTextureId));
             transitionSurface = new Surface(transitionSurfaceTexture);
             transitionSurfaceTexture.setOnFrameAvailableListener(this);
