@@ -699,7 +699,7 @@ public class VideoChannel {
     }
 
     public long getSecondOfSrcVideoByChannelPosition(long position) {
-        float targetTime = position / 1000000l;
+        float targetTime = position / 1000000.0f;
         float duration = 0.0f;
         Chunk targetChunk = null;
         float targetSecond = 0.0f;
@@ -722,7 +722,7 @@ public class VideoChannel {
             // step back to the previous I frame
             int startFrame2nd = (int) Math.floor(frame / backstep) * backstep;
 
-            return Math.round(startFrame2nd * targetChunk.getFps()) * 1000000l;
+            return Math.round((double) startFrame2nd / targetChunk.getFps() * 1000000l);
         }
 
         return 0;
