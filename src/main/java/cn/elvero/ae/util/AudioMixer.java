@@ -300,7 +300,8 @@ public class AudioMixer {
                         // Backpressure: beyond 256,000 queued shorts (125 × 2048), with the other
                         // side empty and not ended, this thread waits until a call from the other
                         // side notifies. The input is already queued, so null is returned after
-                        // waking. An interrupt is only printed and also returns null.
+                        // waking. An interrupt is printed, the thread's interrupt status is restored,
+                        // and null is returned.
                         if(currentBuf.position()>SAMPLE_SIZE*125){//缓存过多时等待另一通道
                             if( Constants.VERBOSE_LOOP_A){
                                 Log.d("AE_AUDIO_MIX","AudioMixer_mix__ "+ audioChannelName(isConfig)+" 我太大，你为空，我等待!!!!!!!!!!!!!!!!!!!waiting other channel.\t"+audioChannelName(isConfig));
@@ -312,6 +313,7 @@ public class AudioMixer {
                                     AudioMixer.this.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
                             }
                             if( Constants.VERBOSE_LOOP_A){
                                 Log.d("AE_AUDIO_MIX","AudioMixer_mix__ "+ audioChannelName(isConfig)+"我太大，你为空，我等待，我又被唤醒 waiting resumed.\t"+audioChannelName(isConfig));
