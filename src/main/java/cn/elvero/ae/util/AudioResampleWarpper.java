@@ -28,7 +28,7 @@ public class AudioResampleWarpper {
 
         if(inSampleRate == 8000){
             this.firstResample = new SimpleResample(inSampleRate,
-                48000,
+                16000,
                 inChannelCount,
                 4960);
             // For 8 kHz, the first stage's output is fed into a second stage built for 16000 in,
@@ -93,11 +93,8 @@ public class AudioResampleWarpper {
             return inBuffer;
         }
         for(int i=0;i<inBuffer.length;i++){
-            inBuffer[i] = (short) Math.round(inBuffer[i]*volume);
-            if(inBuffer[i]>Short.MAX_VALUE)
-                inBuffer[i] = Short.MAX_VALUE;
-            if(inBuffer[i]<Short.MIN_VALUE)
-                inBuffer[i] = Short.MIN_VALUE;
+            int scaled = Math.round(inBuffer[i]*volume);
+            inBuffer[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, scaled));
         }
         return inBuffer;
     }
