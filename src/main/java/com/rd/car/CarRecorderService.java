@@ -67,9 +67,11 @@ public final class CarRecorderService extends Service implements Handler.Callbac
 		
 		@Override
 		public void liveStop(int liveType) throws RemoteException {
-			if(liveType==TYPE_LIVE_REMOTE){
-				if(liveRecorder!=null){
-					liveRecorder.stopRecord();
+			synchronized(CarRecorderService.this){
+				if(liveType==TYPE_LIVE_REMOTE){
+					if(liveRecorder!=null){
+						liveRecorder.stopRecord();
+					}
 				}
 			}
 		}
@@ -273,7 +275,7 @@ public final class CarRecorderService extends Service implements Handler.Callbac
 	 * 启动实时录制
 	 * @throws RecorderStateException
 	 */
-	public void startLive(int liveType) throws RecorderStateException{
+	public synchronized void startLive(int liveType) throws RecorderStateException{
 		// Nothing happens unless the type is remote and a recorder exists. A second start while
 		// streaming throws.
 		if(liveType==TYPE_LIVE_REMOTE&&liveRecorder!=null){
