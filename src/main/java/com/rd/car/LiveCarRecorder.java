@@ -99,6 +99,7 @@ class LiveCarRecorder implements SurfaceTexture.OnFrameAvailableListener,Handler
             }
             liveThread = null;
         }
+        stopCheckSpaceThread();
         callbackHandler = null;
     }
 
@@ -289,7 +290,7 @@ class LiveCarRecorder implements SurfaceTexture.OnFrameAvailableListener,Handler
     }
 
     /**
-     * A forced stop skips result mapping, texture release and the end broadcast. started, stopping
+     * A forced stop skips result mapping and the end broadcast. started, stopping
      * and preparing are cleared either way.
      */
     protected void onStopRecord(boolean isForece) {
@@ -300,6 +301,14 @@ class LiveCarRecorder implements SurfaceTexture.OnFrameAvailableListener,Handler
 
         setStarted(false);
 
+        // The texture is dropped only after native streaming has stopped using it.
+        textureId = 0;
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
+        stopCheckSpaceThread();
+
         if (!isForece) {
             if (nResult != 0) {
                 NativeErrorInfo nativeErrorInfo = getNativeErrorInfo(nResult);
@@ -309,13 +318,6 @@ class LiveCarRecorder implements SurfaceTexture.OnFrameAvailableListener,Handler
                 }
             } else {
                 nResultCode = 1;
-            }
-
-            // The texture is dropped only after native streaming has stopped using it.
-            textureId = 0;
-            if (surfaceTexture != null) {
-                surfaceTexture.release();
-                surfaceTexture = null;
             }
 
             Intent intent = CarRecorderMessageReceiver.createRecordEndIntent(source, recordType, nResultCode, strMessage);
@@ -481,9 +483,18 @@ class LiveCarRecorder implements SurfaceTexture.OnFrameAvailableListener,Handler
      * distinct.
      */
     private void startCheckSpaceThread() throws RecorderStateException {
+        stopCheckSpaceThread();
         checkSpaceThread = new HandlerThread("CheckSpaceThread");
         checkSpaceThread.start();
         checkSpaceHandler = new Handler(checkSpaceThread.getLooper(), this);
+    }
+
+    private void stopCheckSpaceThread() {
+        checkSpaceHandler = null;
+        if (checkSpaceThread != null) {
+            checkSpaceThread.quit();
+            checkSpaceThread = null;
+        }
     }
 
     @Override
@@ -517,6 +528,11 @@ class LiveCarRecorder implements SurfaceTexture.OnFrameAvailableListener,Handler
             return true;
         } catch (Exception e) {
             Log.e("LiveCarRecorder", "Check handler" + msg.what + "," + e.getMessage());
+            if (msg.what == EVENT_STARTRECORD) {
+                synchronized (this) {
+                    preparing = false;
+                }
+            }
             return false;
         }
     }
@@ -613,7 +629,7 @@ class LiveCarRecorder implements SurfaceTexture.OnFrameAvailableListener,Handler
             }
         }
         // When no entry matches, this returns a new info with both codes set to minus the low word
-        // and an empty message, so callers never receive null from here.
-        return new NativeErrorInfo(-nNativeErrorNo, -nNativeErrorNo, "", nLine);
+        // and an empty message, or null when no native error number was decoded.
+        return nNativeErrorNo != 0 ? new NativeErrorInfo(-nNativeErrorNo, -nNativeErrorNo, "", nLine) : null;
     }
 }
