@@ -362,6 +362,9 @@ public class MobileVideoTrimOrJoiner implements Handler.Callback {
                 trimming = true;
             }
             if (!prepareAndAddClips()) {
+                synchronized (MobileVideoTrimOrJoiner.this) {
+                    trimming = false;
+                }
                 handler.obtainMessage(3, -1, 0, "Trim or join file list is null!").sendToTarget();
             } else {
                 // Audio and video can only be disabled on the fast-join handle. Both flags are
