@@ -127,19 +127,19 @@ public class FilterVideoEditor extends GL2ViewBase {
                 // 更新进度
                 if (!mListener.onFilterVideoSaving(getMediaEditProgress(), 100))
                     mCancelSave = true;
+            }
 
-                // This also catches cancelSave() and onPause(), not only a false return from the
-                // listener.
-                if (mCancelSave) {
-                    synchronized (mLock) {
-                        // 停止编辑
-                        stopMediaEdit();
-                        mSourceReady = false;
-                        mInitializing = false;
+            // This also catches cancelSave() and onPause(), not only a false return from the
+            // listener.
+            if (mCancelSave) {
+                synchronized (mLock) {
+                    // 停止编辑
+                    stopMediaEdit();
+                    mSourceReady = false;
+                    mInitializing = false;
 
-                        removeCallbacks(this);
-                        return;
-                    }
+                    removeCallbacks(this);
+                    return;
                 }
             }
 
@@ -664,6 +664,11 @@ public class FilterVideoEditor extends GL2ViewBase {
                         // Wakes cleanUp, which waits up to 5 s for the save to finish.
                         mLock.notifyAll();
                     }
+                } else {
+                    synchronized (mLock) {
+                        mSaving = false;
+                        mLock.notifyAll();
+                    }
                 }
             }
 
@@ -906,7 +911,7 @@ public class FilterVideoEditor extends GL2ViewBase {
                     mInitializing = false;
                     mSourceReady = false;
                 }
-                return result;
+                return -1;
             }
         }
 
