@@ -25,6 +25,7 @@ class PlaybackPlayer implements SurfaceTexture.OnFrameAvailableListener {
     }
 
     synchronized void setDataSource(String path) throws IOException {
+        release();
         texture = new SurfaceTexture(FilterVideoEditor.getPlaybackVideoTextureId(
                 view.mVideoConfig.getVideoWidth(), true));
         texture.setOnFrameAvailableListener(this);
