@@ -58,8 +58,8 @@ abstract class BasePlayerView extends FrameLayout implements MediaController.Med
 		public void run() {
 			if(existsMediaPlayer()) {
 				mediaPlayer.seekTo(seekTarget);
-				seekScheduled = false;
 			}
+			seekScheduled = false;
 		}
 	};
 
@@ -405,6 +405,9 @@ abstract class BasePlayerView extends FrameLayout implements MediaController.Med
 			mediaPlayer.prepareWithOptions(connectionTimeout, bufferTime, hwCodecEnabled);
 		} catch (Exception e) {
 			logError("openVideo failed", e);
+			releaseMediaPlayer(false);
+			this.opening = false;
+			notifyError(this, PLAYER_ERROR_PREPARING, 0, "");
 		}
 	}
 
@@ -644,9 +647,7 @@ abstract class BasePlayerView extends FrameLayout implements MediaController.Med
 			public void surfaceDestroyed(SurfaceHolder holder) {
 				if(!isSurfaceHidedWhilePlaying()){//非隐藏方式显示surface
 					if (surfaceReady && mediaPlayer != null) {
-						mediaPlayer.release();
-						prepared = false;
-						mediaPlayer = null;
+						releaseMediaPlayer(false);
 					}
 				} else {//隐藏surface方式
 					if (prepared && mediaPlayer != null) {
