@@ -37,6 +37,7 @@ class KXMediaPlayer {
 	private boolean netBound;
 	private Network boundNetwork;
 	private boolean pendingPrepare;
+	private ConnectivityManager.NetworkCallback netCallback;
 
 	private OnInfoListener onInfoListener;
 	private OnErrorListener onErrorListener;
@@ -122,10 +123,12 @@ class KXMediaPlayer {
 		{
 			builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
 		}
-		else
+		else {
+			netBound = true;
 			return;
+		}
 		// onAvailable runs on a ConnectivityManager callback thread, not the caller's.
-		connMgr.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback()
+		netCallback = new ConnectivityManager.NetworkCallback()
 		{
 			@Override
 			public void onAvailable(Network network) {
@@ -137,11 +140,15 @@ class KXMediaPlayer {
 					NetworkInfo info  = connMgr.getNetworkInfo(network);
 					Log.d("RDMediaPlayer", "setBindNetType type:" + info.getType());
 				}
-				netBound = true;
+				boolean replay;
+				synchronized (KXMediaPlayer.this) {
+					netBound = true;
+					replay = pendingPrepare;
+					pendingPrepare = false;
+				}
 				// A setDataSource call made before a network was available left pendingPrepare set
 				// and returned early; this completes it.
-				if(pendingPrepare) {
-					pendingPrepare = false;
+				if(replay) {
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -160,26 +167,32 @@ class KXMediaPlayer {
 				}
 				Log.d("RDMediaPlayer", "setBindNetType out");
 			}
-		});
+		};
+		connMgr.requestNetwork(builder.build(), netCallback);
 	}
 
 	public void setDataSource(String dataSource, boolean enableDropFrame) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
 		this.dataSource = dataSource.trim();
 		// The native player handles .m3u8 sources and any source when enableDropFrame is true;
 		// everything else goes to the platform MediaPlayer.
-		if (dataSource.endsWith(".m3u8") || enableDropFrame) {
+		if (this.dataSource.endsWith(".m3u8") || enableDropFrame) {
 			// The native context is created before the netBound check, so later calls already take
 			// the native branch even while setup is deferred.
 			setupNativeContext();
 			// Stores the request instead of failing; onAvailable replays it once the requested
 			// network is bound.
-			if(!netBound) {
-				pendingPrepare = true;
-				return;
+			synchronized (this) {
+				if(!netBound) {
+					pendingPrepare = true;
+					return;
+				}
 			}
 			native_enableDropFrame(dropFrame);
-			native_setDataSource(dataSource);
+			native_setDataSource(this.dataSource);
 		} else {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 				@Override
@@ -224,7 +237,7 @@ class KXMediaPlayer {
 				}
 			});
 
-			mediaPlayer.setDataSource(dataSource);
+			mediaPlayer.setDataSource(this.dataSource);
 		}
 	}
 
@@ -327,6 +340,12 @@ class KXMediaPlayer {
 		onPreparedListener = null;
 		onVideoSizeChangedListener = null;
 		videoFrameListener = null;
+
+		if (netCallback != null) {
+			ConnectivityManager connMgr = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+			connMgr.unregisterNetworkCallback(netCallback);
+			netCallback = null;
+		}
 
 		if (m_nNativeContext != 0) {
 			native_release();
