@@ -384,6 +384,11 @@ public final class RtmpPlayerView extends SurfaceView{
 				}
 			} catch (Exception e) {
 				removeCallbacks(connectionTimeoutRunnable);
+				Log.e(TAG, "openVideo failed", e);
+				releasePlayer(false);
+				if (m_listener != null) {
+					m_listener.onPlayerError(RtmpPlayerView.this, PLAYER_ERROR_PREPARING, 0, "播放准备失败.");
+				}
 			}
 		}
 	}
@@ -445,6 +450,7 @@ public final class RtmpPlayerView extends SurfaceView{
 		// after release finishes.
 		setStoping(true);
 		removeCallbacks(positionRunnable);
+		removeCallbacks(beginStartRunnable);
 		if (player != null) {
 			if (player.isPlaying()) {
 				player.reset();
