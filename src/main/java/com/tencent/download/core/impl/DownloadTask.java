@@ -449,13 +449,6 @@ class DownloadTask extends BaseDownloadTask {
                     } finally {
                         downloadResult.getProcess().setDuration(t1, SystemClock.uptimeMillis());
                         NetworkUtils.DnsInfo dnsMsg = DnsManager.getInstance(context).getDnsInfo();
-                        // 每次请求一个周期结束重置
-                        execRequestTime = 0;
-                        execRequestCount = 0;
-                        connectCount = 0;
-                        connectTime = 0;
-                        sendRequestTime = 0;
-                        receiveResponseTime = 0;
 
                         if (!downloadResult.getStatus().isSucceed() && listener != null) {
                             listener.onFailure(getUrl(), getIp(), downloadResult.getPath(), response);
@@ -513,7 +506,7 @@ class DownloadTask extends BaseDownloadTask {
                                         .append(", clientip=").append(downloadResult.getContent().clientIp)
                                         .append(", getIP").append(":(").append(getIPCost).append(")")
                                         .append(", connect").append(":(").append(connectTime).append(",").append(connectCount).append(")")
-                                        .append(", exeReqest").append(":(").append(execRequestCount).append(",").append(execRequestCount).append(")")
+                                        .append(", exeReqest").append(":(").append(execRequestTime).append(",").append(execRequestCount).append(")")
                                         .append(", sendReq").append(":(").append(sendRequestTime).append(")")
                                         .append(", recvRsp").append(":(").append(receiveResponseTime).append(")")
                                         .append(", recvData").append(":(").append(receivedDataLog).append(")")
@@ -570,6 +563,13 @@ class DownloadTask extends BaseDownloadTask {
                             request.abort();
                             request = null;
                         }
+                        // 每次请求一个周期结束重置
+                        execRequestTime = 0;
+                        execRequestCount = 0;
+                        connectCount = 0;
+                        connectTime = 0;
+                        sendRequestTime = 0;
+                        receiveResponseTime = 0;
                     }
                 } finally {
                     // Runs once for each attempt that got past prepareStrategy. Skipped strategies
