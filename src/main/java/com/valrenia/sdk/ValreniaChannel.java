@@ -43,16 +43,16 @@ public class ValreniaChannel implements ChannelListener, ChannelPrivateListener,
     }
 
     public void setOnChannelListListener(OnChannelListener listener) {
-        // This setter and setOnChannelPersonalListener set the same private-channel hook. Clearing
-        // either one stops private-channel events reaching both listeners. The plain channel
+        // This setter and setOnChannelPersonalListener set the same private-channel hook. The hook
+        // is cleared only when both listeners are cleared. The plain channel
         // listener is only hooked when a request is sent.
-        ChannelController.setPrivateChannelListener(listener == null ? null : this);
+        ChannelController.setPrivateChannelListener(listener == null && onChannelPersonalListener == null ? null : this);
         this.onChannelListener = listener;
     }
 
     public void setOnChannelPersonalListener(OnChannelPersonalListener listener) {
         this.onChannelPersonalListener = listener;
-        ChannelController.setPrivateChannelListener(listener == null ? null : this);
+        ChannelController.setPrivateChannelListener(listener == null && onChannelListener == null ? null : this);
     }
 
     public void setOnChannelAlertListener(OnChannelAlertListener listener) {
@@ -97,9 +97,9 @@ public class ValreniaChannel implements ChannelListener, ChannelPrivateListener,
     @Override
     public void eventChannelListGet(boolean ok) {
         if (onChannelListener != null) {
-            // The listener always receives true here. The real outcome is kept in
+            // The listener receives the real outcome, which is also kept in
             // isChannelListLoadError.
-            onChannelListener.onChannelListGet(true, ChannelController.dataChannelsGet());
+            onChannelListener.onChannelListGet(ok, ChannelController.dataChannelsGet());
         }
         // Loaded is set even when the load fails. Clearing the loading flag lets ChannelListGet be
         // called again.
