@@ -40,9 +40,9 @@ public class ValreniaContact implements ContactListener {
 
     public void setContactListener(OnContactListener listener) {
         this.onContactListener = listener;
-        // Both setters share one controller hook. Setting either listener to null unhooks all
-        // contact events, including those meant for the other listener.
-        if (listener == null) {
+        // Both setters share one controller hook. It is unhooked only when both listeners are
+        // null, so events for the other listener keep arriving.
+        if (onContactListener == null && onContactBlacklistListener == null) {
             ContactController.setContactListener(null);
         } else {
             ContactController.setContactListener(this);
@@ -51,7 +51,7 @@ public class ValreniaContact implements ContactListener {
 
     public void setContactBlacklistListener(OnContactBlacklistListener listener) {
         this.onContactBlacklistListener = listener;
-        if (listener == null) {
+        if (onContactListener == null && onContactBlacklistListener == null) {
             ContactController.setContactListener(null);
         } else {
             ContactController.setContactListener(this);
