@@ -36,10 +36,10 @@ public class ValreniaUserRegister implements UserInfoListener
      *@param l 监听实例
      */
     public void setOnUserRegisterListener(OnUserRegisterListener l) {
-        // Passing null unregisters this class from AccountInfoController.
+        // Passing null hands the shared AccountInfoController slot back to ValreniaUserInfo.
         onUserRegisterListener = l;
         if (l == null)
-            AccountInfoController.setUserInfoListener(null);
+            AccountInfoController.setUserInfoListener(ValreniaUserInfo.getInstance());
         else
             AccountInfoController.setUserInfoListener(this);
     }
