@@ -84,10 +84,16 @@ public class AudioVisualizer {
 
     public void PlayerStart() {
         mVisualizerPlayerRunning = true;
+        if (mVisualizer != null) {
+            mVisualizer.setEnabled(true);
+        }
     }
 
     public void PlayerStop() {
         mVisualizerPlayerRunning = false;
+        if (mVisualizer != null) {
+            mVisualizer.setEnabled(false);
+        }
         // 157: player visualizer clean
         AirEngine.SendMessage(157, 0, null);
     }
@@ -294,7 +300,7 @@ public class AudioVisualizer {
         }
 
         public int getIntValue() {
-            return (int) Math.round(Math.sqrt(real * real - image * image));
+            return (int) Math.round(Math.sqrt(real * real + image * image));
         }
 
     }
