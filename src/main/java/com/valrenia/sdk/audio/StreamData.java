@@ -46,7 +46,7 @@ public class StreamData {
             }
 
             if (v > WAVE_VOLUME_MAX) {
-                v = WAVE_VOLUME_MAX - WAVE_VOLUME_MIN;
+                v = WAVE_VOLUME_MAX;
             }
             v = v * 100 / (WAVE_VOLUME_MAX);
             // For example, if 50 was last sent and v is now 53, v is returned with no event and
