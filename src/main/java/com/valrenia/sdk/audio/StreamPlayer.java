@@ -38,7 +38,7 @@ public class StreamPlayer {
     private Equalizer mEqualizer = null;
     private TrackThread mAudioThread = new TrackThread();
     private Handler mAudioTrackHandler = null;
-    private boolean mPlaying = false;
+    private volatile boolean mPlaying = false;
     private boolean mPlayRunning = false;
     private StreamPlayerListenr listener = null;
     private StreamDataWaveListener dataWaveListener = null;
