@@ -32,7 +32,7 @@ public class StreamRecorder {
      */
     private RecordThread mAudioThread = new RecordThread();
     private Handler mAudioRecordHandler = null;
-    private boolean mRecording = false;
+    private volatile boolean mRecording = false;
 
     private StreamRecorderListener listener = null;
     private StreamDataWaveListener dataWaveListener = null;
@@ -190,6 +190,10 @@ public class StreamRecorder {
                                 // constructor when intSize is an error code. The looper keeps
                                 // running.
                                 Log.i(StreamRecorder.class, "[ERROR][StreamRecorder recorder EXCEPTION!!!!]" + e.toString());
+                                if (mAudioRecord != null) {
+                                    mAudioRecord.release();
+                                    mAudioRecord = null;
+                                }
                             }
                             Log.i(StreamRecorder.class, "[StreamRecorder] Stop recorder!");
                             break;
