@@ -820,18 +820,22 @@ public class AccountInfoController {
 
     /**
      * Parsing is skipped when no listener is set. A content that fails to parse, or has no f
-     * object, reaches the listener as null.
+     * object or array, reaches the listener as null.
      */
     public static void systemFenceWarningEvent(String content) {
         if (accountPushListener != null) {
             String[] fenceName = null;
             try {
-                JSONObject f = new JSONObject(content).optJSONObject(JSON_BODY_F);
-                if (f != null && f.length() > 0) {
-                    fenceName = new String[f.length()];
-                    for (int i = 0; i < f.length(); i++) {
-                        fenceName[i] = f.optString(JSON_BODY_FN);
+                JSONObject body = new JSONObject(content);
+                JSONArray fa = body.optJSONArray(JSON_BODY_F);
+                JSONObject f = body.optJSONObject(JSON_BODY_F);
+                if (fa != null && fa.length() > 0) {
+                    fenceName = new String[fa.length()];
+                    for (int i = 0; i < fa.length(); i++) {
+                        fenceName[i] = fa.getJSONObject(i).optString(JSON_BODY_FN);
                     }
+                } else if (f != null && f.length() > 0) {
+                    fenceName = new String[] { f.optString(JSON_BODY_FN) };
                 }
             } catch (Exception e) {
 
