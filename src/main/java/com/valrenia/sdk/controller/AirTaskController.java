@@ -163,6 +163,7 @@ public class AirTaskController {
 	 * @param response
 	 */
 	public void onTaskListGetEvent(int result, String request, String response) {
+		boolean isOk = result == 0;
 		if (result == 0) {
 			try {
 				JSONObject rsp = new JSONObject(response);
@@ -235,13 +236,14 @@ public class AirTaskController {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isOk = false;
 			}
 		}
 
 		// The listener is also called on failure. It then receives the list from the last
 		// successful fetch, or null if there has been none.
 		if (listenr != null) {
-			listenr.onTaskListGet(result == 0, airTaskList);
+			listenr.onTaskListGet(isOk, airTaskList);
 		}
 	}
 
@@ -327,6 +329,7 @@ public class AirTaskController {
 	public void onTaskContentListGet(int result, String request, String response) {
 		String tcode = "";
 		ArrayList<AirTaskReport> listContents = null;
+		boolean isOk = result == 0;
 		if (result == 0) {
 			try {
 				JSONObject req = new JSONObject(request);
@@ -359,11 +362,12 @@ public class AirTaskController {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isOk = false;
 			}
 		}
 
 		if (listenr != null) {
-			listenr.onTaskContentListGet(result == 0,
+			listenr.onTaskContentListGet(isOk,
 					listContents, tcode);
 		}
 	}
