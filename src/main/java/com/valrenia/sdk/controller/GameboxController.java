@@ -1144,7 +1144,7 @@ public class GameboxController {
                 }
                 AirMessage msg = null;
                 AirSession s = SessionController.SessionMatchChannel(ch);
-                if (s != null) {
+                if (s != null && ms != null) {
                     JSONObject jsonObj = new JSONObject();
                     jsonObj.put(JSON_PUSH_OWNER_ID, owner);
                     jsonObj.put(JSON_PUSH_OWNER_NAME, owner_name);
@@ -1228,7 +1228,7 @@ public class GameboxController {
                 }
                 else {
                     AirSession s = SessionController.SessionMatchChannel(ch);
-                    if (s != null) {
+                    if (s != null && ms != null) {
                         JSONObject jsonObj = new JSONObject();
                         jsonObj.put(JSON_PUSH_OWNER_ID, owner);
                         jsonObj.put(JSON_PUSH_OWNER_NAME, owner_name);
