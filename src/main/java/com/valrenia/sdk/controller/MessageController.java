@@ -327,7 +327,7 @@ public class MessageController {
                         // trimmed between this call and the event, or the offset no longer
                         // matches.
                         msgs = dbProxy.MessageDbLoad(s.getSessionCode(), s.getMessages().size(), messageListMaxNumber);
-                        Log.i(MessageController.class, "messageListMoreLoad sessionCode=" + s.getSessionCode() + " currentMsgSize=" + s.getMessages().size() + " expectMsgCount" + messageListMaxNumber + " actualMsgCountLoaded=" + msgs.size());
+                        Log.i(MessageController.class, "messageListMoreLoad sessionCode=" + s.getSessionCode() + " currentMsgSize=" + s.getMessages().size() + " expectMsgCount" + messageListMaxNumber + " actualMsgCountLoaded=" + (msgs == null ? 0 : msgs.size()));
                         if (msgs != null && msgs.size() > 0) {
                             // Older messages go in at index 0, which keeps the list ordered oldest
                             // first and newest last, the order messageGenerate appends in.
@@ -424,9 +424,9 @@ public class MessageController {
             session.setMessageMore(false);
             if (size > messageListMaxNumber) {
                 // Each pass removes the oldest message at index 0, and the loop runs size -
-                // messageListMaxNumber + 1 times. With 25 messages and a limit of 20 it runs for i
-                // = 24 down to 19, six removals, leaving the newest 19.
-                for (int i = size - 1; i >= messageListMaxNumber - 1; i--) {
+                // messageListMaxNumber times. With 25 messages and a limit of 20 it runs for i
+                // = 24 down to 20, five removals, leaving the newest 20.
+                for (int i = size - 1; i >= messageListMaxNumber; i--) {
                     session.getMessages().remove(0);
                 }
             }
@@ -599,7 +599,7 @@ public class MessageController {
                     // A session still on a temporary code takes the real code the service returns,
                     // on both the message and its session. Neither "0" nor an empty code counts as
                     // a real code.
-                    if (!message.m_code.equals("0") && !Utils.isEmpty(message.m_code) && AirSession.sessionCodeIsTemp(sid)) {
+                    if (!Utils.isEmpty(message.m_code) && !message.m_code.equals("0") && AirSession.sessionCodeIsTemp(sid)) {
                         msg.setSessionCode(message.m_code);
                         msg.getSession().setSessionCode(message.m_code);
                     }
@@ -619,6 +619,7 @@ public class MessageController {
                 }
             }
         } catch (Exception e) {
+            Log.i(MessageController.class, "MessageSendEvent--->error-->" + e.toString());
         }
     }
 
