@@ -96,7 +96,7 @@ public class ResourceController {
 	 * Each pool map records insertion order, so eviction is first-in first-out. For example,
 	 * adding a 66th head photo drops the one added first.
 	 */
-	protected static AirResPhoto PhotoPoolUpdate(String photoId, int photoSize, Bitmap photo, ResourceDownLoadListener l) {
+	protected static synchronized AirResPhoto PhotoPoolUpdate(String photoId, int photoSize, Bitmap photo, ResourceDownLoadListener l) {
 		Hashtable<String, AirResPhoto> pool;
 		List<String> poolMap;
 		int photoPoolSize;
@@ -154,7 +154,7 @@ public class ResourceController {
 	 * Every pooled entry's listener is told with a null bitmap before its bitmap is recycled. An
 	 * exception ends the loop and skips the clears below.
 	 */
-	public static void PhotoGetHeadPoolClean() {
+	public static synchronized void PhotoGetHeadPoolClean() {
 		try {
 			for (int i = 0; i < PhotoHeadPoolMap.size(); i++) {
 				AirResPhoto p = PhotoHeadPool.get(PhotoHeadPoolMap.get(i));
@@ -179,7 +179,7 @@ public class ResourceController {
 	/**
 	 * Same as the head pool clean, for the original pool.
 	 */
-	public static void PhotoGetOriginalPoolClean() {
+	public static synchronized void PhotoGetOriginalPoolClean() {
 		try {
 			for (int i = 0; i < PhotoOriginalPoolMap.size(); i++) {
 				AirResPhoto p = PhotoOriginalPool.get(PhotoOriginalPoolMap.get(i));
@@ -262,8 +262,8 @@ public class ResourceController {
 	 */
 	public static void PhotoGetEvent(boolean isOk, AirResPhoto photo) {
 		try {
-			ResourceDownLoadListener pDownLoadListener = photo.getpDownloadlistener();
-			if (pDownLoadListener != null && photo != null)
+			ResourceDownLoadListener pDownLoadListener = photo != null ? photo.getpDownloadlistener() : null;
+			if (pDownLoadListener != null)
 				pDownLoadListener.PhotoGetEvent(isOk, photo.getId(), photo.getSize(), photo.getPhoto(), new BitmapDrawable(photo.getPhoto()));
 		} catch (Exception e) {
 			Log.e(ResourceController.class, "PhotoGetEvent error!!");
@@ -293,9 +293,9 @@ public class ResourceController {
 				if (photoFile != null) {
 					AirResPhoto p = PhotoPoolUpdate(pId, pSize, photoFile, l);
 					PhotoGetEvent(true, p);
-					isDone = true;
+					isDone = (p != null);
 					// p is null only for sizes without a pool; the decoded bitmap then has no
-					// owner and is recycled.
+					// owner and is recycled, and the listener hears a failure below.
 					if (p == null) {
 						photoFile.recycle();
 						System.gc();
