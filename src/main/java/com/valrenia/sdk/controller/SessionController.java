@@ -199,7 +199,7 @@ public class SessionController {
         if (dbProxy != null && session != null && (session.getType() == 0 || (session.getType() == 1 && isShowChannelSession))) {
             if (!sessionDbMap.containsKey(sessionCode)) {
                 dbProxy.SessionDbAppend(session);
-                sessionDbMap.put(sessionCode, sessionCode);
+                sessionDbMap.put(session.getSessionCode(), session.getSessionCode());
             } else {
                 // The map is rekeyed to the session's current code, which differs from sessionCode
                 // when a temporary code was replaced by the server's. The DB record is still found
