@@ -176,7 +176,10 @@ public class AirTimer extends BroadcastReceiver {
             }
 
             if (isRemove) {
-                timerPool.remove("" + timerId);
+                PendingIntent pi = timerPool.remove("" + timerId);
+                if (pi != null && isLoop == 1) {
+                    ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pi);
+                }
                 Log.i(AirTimer.class, "[TIMER][N:" + name + "][SDK-" + timerId + "] Removed");
             }
             abortBroadcast();
