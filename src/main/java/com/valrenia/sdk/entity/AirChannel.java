@@ -300,7 +300,12 @@ public class AirChannel implements java.io.Serializable {
 			memberMap.put(c.getIpocId(), c);
 		}
 		c.setStateInChat(1);
-		memberOnlineNum = member.size();
+		memberOnlineNum = 0;
+		for (int i = 0; i < member.size(); i++) {
+			if (member.get(i).getStateInChat() == 1) {
+				memberOnlineNum++;
+			}
+		}
 		MemberSortSeedUpdate(c);
 		return c;
 	}
@@ -314,7 +319,12 @@ public class AirChannel implements java.io.Serializable {
 				c.setStateInChat(3);
 				MemberSortSeedUpdate(c);
 			}
-			memberOnlineNum = member.size();
+			memberOnlineNum = 0;
+			for (int i = 0; i < member.size(); i++) {
+				if (member.get(i).getStateInChat() == 1) {
+					memberOnlineNum++;
+				}
+			}
 		}
 	}
 
