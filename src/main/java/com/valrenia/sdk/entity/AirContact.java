@@ -1062,7 +1062,7 @@ public class AirContact implements Serializable {
         try {
             if (photos.size() > 0) {
                 for (int i = 0; i < photos.size(); i++) {
-                    if (photos.get(i).getId().equals(Id)) {
+                    if (photos.get(i) != null && photos.get(i).getId() != null && photos.get(i).getId().equals(Id)) {
                         AirResPhoto p = photos.get(i);
                         photos.remove(i);
                         photos.add(0, p);
@@ -1146,12 +1146,11 @@ public class AirContact implements Serializable {
 
     /**
      * Only the first matching entry is removed. If it was at the front, photoId moves to the new
-     * first entry, or to "" when the list is now empty. Entries must have non-null ids, because
-     * getId() is dereferenced before comparing.
+     * first entry, or to "" when the list is now empty. Entries without an id are passed over.
      */
     public void PhotosRemove(String photoId) {
         for (int i = 0; i < photos.size(); i++) {
-            if (photos.get(i).getId().equals(photoId)) {
+            if (photos.get(i) != null && photos.get(i).getId() != null && photos.get(i).getId().equals(photoId)) {
                 photos.remove(i);
 
                 if (i == 0) {
