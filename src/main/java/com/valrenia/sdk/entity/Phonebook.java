@@ -61,7 +61,7 @@ public class Phonebook{
 	public void recycleAll(){
 		if (this.phoneBookList != null) {
 			this.phoneBookList.clear();
-			this.phoneBookList = null;
+			this.phoneBookList = new HashMap<String, AirContactTiny>();
 		}
 	}
 
