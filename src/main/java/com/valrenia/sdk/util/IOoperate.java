@@ -380,6 +380,13 @@ public class IOoperate {
             res = true;
         } catch (IOException e) {
             res = false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return res;
     }
@@ -421,7 +428,7 @@ public class IOoperate {
         {
             int idx = fullPath.lastIndexOf(".");
             // Keeps the original case, unlike getFileNameExtension. A trailing dot gives "".
-            if (idx < fullPath.length() - 1)
+            if (idx >= 0 && idx < fullPath.length() - 1)
             {
             	fileLink = fullPath.substring(idx + 1, fullPath.length());
             }
@@ -485,6 +492,19 @@ public class IOoperate {
         catch (Exception e) 
         {
         	buff = null;
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
         return buff;
     }
