@@ -42,7 +42,6 @@ public abstract class CallbackSetting extends Callback<String> {
                     case XmlPullParser.START_TAG:
                         if ("Cmd".equals(parser.getName())) {
                             curCmd = Integer.parseInt(parser.nextText());
-                            parser.next();
                         } else if ("Status".equals(parser.getName())) {
                             int value = Integer.parseInt(parser.nextText());
                             setValue(status, curCmd, value);
