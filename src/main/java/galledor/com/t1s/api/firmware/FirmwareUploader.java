@@ -73,7 +73,11 @@ public class FirmwareUploader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                mUIHandler.sendEmptyMessage(MSG_TYPE_SUCCESS);
+                try {
+                    mUIHandler.sendEmptyMessage(response.isSuccessful() ? MSG_TYPE_SUCCESS : MSG_TYPE_FAIL);
+                } finally {
+                    response.close();
+                }
             }
         });
     }
