@@ -348,8 +348,9 @@ public class Dialogger implements DialogHandler {
 
     @Override
     public void dismiss() {
-        // Repeated calls are ignored until removeDialog clears the flag.
-        if (isDismissing) {
+        // Repeated calls are ignored until removeDialog clears the flag, and so are calls while
+        // not showing.
+        if (isDismissing || !isShowing) {
             return;
         }
         if (mOutAnimation != null) {
