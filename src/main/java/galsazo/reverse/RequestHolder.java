@@ -1,5 +1,7 @@
 package galsazo.reverse;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -96,14 +98,14 @@ public class RequestHolder {
         sb.append(baseUrl);
         sb.append(path);
         // A GET map body becomes a query string. For example, {a=1, b=2} gives "?a=1&b=2". Values
-        // are sent as toString().
+        // are sent as URL-encoded toString() (a space as %20), and a null value is sent as empty.
         if (method == HttpMethod.GET && body != null && body instanceof Map) {
             sb.append("?");
             Map<String, Object> map = (Map<String, Object>) body;
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 sb.append(entry.getKey());
                 sb.append("=");
-                sb.append(entry.getValue().toString());
+                sb.append(encodeValue(entry.getValue()));
                 sb.append("&");
             }
             // Drops the trailing "&". With an empty map it drops the "?" instead, leaving just
@@ -116,5 +118,16 @@ public class RequestHolder {
 
     public Callback callback() {
         return callbcak;
+    }
+
+    private static String encodeValue(Object value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value.toString(), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
