@@ -21,7 +21,7 @@ public final class Reverse {
     private static Map<Class, ServiceHolder> serviceHolderMap = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
-    public static <T> T service(Class<T> service) {
+    public static synchronized <T> T service(Class<T> service) {
         ServiceHolder serviceHolder = serviceHolderMap.get(service);
         if (serviceHolder == null) {
             serviceHolder = new ServiceHolder(service);
