@@ -32,10 +32,9 @@ public class RxJavaAdapter extends OkHttpAdapter {
                 try {
                     subscriber.onStart();
                     subscriber.onNext(call.execute());
+                    subscriber.onCompleted();
                 } catch (Throwable throwable) {
                     subscriber.onError(throwable);
-                } finally {
-                    subscriber.onCompleted();
                 }
             }
         });
