@@ -288,11 +288,10 @@ public class Adapter<VH extends ViewHolder> extends RecyclerView.Adapter<Holder.
     public void onViewAttachedToWindow(Holder.RecyclerViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        // In a staggered grid, full span depends on a negative view type, not on the row being a
-        // header or footer.
+        // In a staggered grid, header and footer rows take the full span, as in the grid layout.
         if (lp != null
                 && lp instanceof StaggeredGridLayoutManager.LayoutParams
-                && holder.getItemViewType() < 0) {
+                && isHeaderOrFooter(holder.getLayoutPosition())) {
             ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
         }
     }
