@@ -194,6 +194,13 @@ public class ReverseJobsTest {
     }
 
     @Test
+    public void queryValuesArriveWholeAndNullIsEmpty() {
+        Api api = Reverse.service(Api.class);
+        assertEquals("v=2&q=fish%20%26%20chips", api.user("7", "fish & chips", "t").query);
+        assertEquals("v=2&q=", api.user("7", null, "t").query);
+    }
+
+    @Test
     public void bodiesReachServerAsDeclared() throws Exception {
         Posts posts = Reverse.service(Posts.class);
         Echo form = posts.form("x y", 5);
