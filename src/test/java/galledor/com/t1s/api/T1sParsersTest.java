@@ -58,6 +58,12 @@ public class T1sParsersTest {
         assertEquals(-1, s.cycleRecTime);
         assertEquals(-1, s.language);
         assertEquals(-1, s.audioRecord);
+
+        got.clear();
+        cb.onResponse(xml("<Cmd>2011</Cmd><Status>1</Status><Cmd>9030</Cmd><Status>2</Status>"));
+        s = (SettingInfo) got.get(0);
+        assertEquals(1, s.GSensor);
+        assertEquals(2, s.accOption);
     }
 
     CallbackFiles files() {
