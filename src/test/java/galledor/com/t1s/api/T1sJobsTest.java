@@ -29,6 +29,7 @@ import galledor.com.t1s.api.callback.CallbackVersion;
 import galledor.com.t1s.api.callback.CallbackWifiInfo;
 import galledor.com.t1s.api.firmware.FirmwareUploader;
 import galledor.com.t1s.api.firmware.UploadListener;
+import galsazo.reverse.EchoServer;
 import galsazo.reverse.OnServiceInvokeListener;
 import galsazo.reverse.RequestHolder;
 import galsazo.reverse.Reverse;
@@ -223,5 +224,23 @@ public class T1sJobsTest {
         got.clear();
         new FirmwareUploader().upload(new File(tmp.getRoot(), "none.bin").getPath(), camera.url() + "/firmware", listener, null);
         assertEquals(Collections.singletonList((Object) "fail"), await(1));
+    }
+
+    @Test
+    public void j9_firmwareRejectedByServerFails() throws Exception {
+        File file = tmp.newFile("fw.bin");
+        write(file, new byte[100]);
+        UploadListener listener = new UploadListener() {
+            public void onProgress(int percent) { }
+            public void onSuccess() { got.add("success"); }
+            public void onFail() { got.add("fail"); }
+        };
+        EchoServer server = new EchoServer();
+        try {
+            new FirmwareUploader().upload(file.getPath(), server.url() + "/status/500", listener, null);
+            assertEquals(Collections.singletonList((Object) "fail"), await(1));
+        } finally {
+            server.stop();
+        }
     }
 }
