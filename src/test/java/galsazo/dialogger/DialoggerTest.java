@@ -96,6 +96,23 @@ public class DialoggerTest {
     }
 
     @Test
+    public void dismissAfterClosingLeavesTheNextShowClosable() {
+        Dialogger d = dialog(new ViewHolder(new View(activity)));
+        d.show();
+        d.dismiss();
+        idle();
+        d.dismiss();
+        idle();
+        d.show();
+        idle();
+        assertTrue(d.isShow());
+        d.dismiss();
+        idle();
+        assertFalse(d.isShow());
+        assertEquals(Arrays.asList("dismiss", "dismiss"), calls);
+    }
+
+    @Test
     public void cancelCallsOnCancelThenDismisses() {
         ViewHolder holder = new ViewHolder(new View(activity));
         Dialogger d = dialog(holder);
