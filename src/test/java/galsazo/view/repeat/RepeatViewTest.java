@@ -233,6 +233,22 @@ public class RepeatViewTest {
         assertTrue(rv.getChildAt(1).getWidth() <= rv.getWidth() / 3 + 1);
     }
 
+    /** J3 in a staggered grid (mode 3): header and footer take the whole row, an item one column. */
+    @Test
+    public void j3_headerAndFooterSpanTheStaggeredRow() {
+        RepeatView<Object, TextHolder> view = new RepeatView<>(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.mode, "3").addAttribute(R.attr.adapter, TextAdapter.class.getName()).build());
+        activity.setContentView(view);
+        view.setHeaderAdapter(new OneHeader()).setFooterAdapter(new OneFooter());
+        view.viewManager().bind(list("a", "b"));
+        view.setHasMore(true);
+        assertEquals(list("header", "a", "b", "footer"), rows(view));
+        RecyclerView rv = view.getRecyclerView();
+        assertEquals(rv.getWidth(), rv.getChildAt(0).getWidth());
+        assertTrue(rv.getChildAt(1).getWidth() <= rv.getWidth() / 3 + 1);
+        assertEquals(rv.getWidth(), rv.getChildAt(3).getWidth());
+    }
+
     @Test
     public void j4_clickReachesListenerWithRelativePosition() {
         RepeatView<Object, TextHolder> view = inCode(new TextAdapter());
