@@ -39,10 +39,10 @@ public class ValreniaUserInfo implements UserInfoListener
     public void setOnUserInfoListener(OnUserInfoListener l) {
         // ValreniaUserRegister registers through the same
         // AccountInfoController.setUserInfoListener call, so both classes compete for that
-        // registration.
+        // registration. Passing null hands it back to ValreniaUserRegister.
         onUserInfoListener = l;
         if (l == null)
-            AccountInfoController.setUserInfoListener(null);
+            AccountInfoController.setUserInfoListener(ValreniaUserRegister.getInstance());
         else
             AccountInfoController.setUserInfoListener(this);
     }
