@@ -125,7 +125,7 @@ public class ValreniaChannelTest {
         channels.ChannelListGet(ValreniaChannel.CHANNEL_TYPE_ALL);
         idle();
         assertFalse(channels.isChannelListLoadError());
-        assertEquals(Arrays.asList("onChannelListGet true,[]", "onChannelListGet true,[Hikers]", "onChannelOnlineCount {" + hikers + "=0}"), calls);
+        assertEquals(Arrays.asList("onChannelListGet false,[]", "onChannelListGet true,[Hikers]", "onChannelOnlineCount {" + hikers + "=0}"), calls);
     }
 
     @Test
