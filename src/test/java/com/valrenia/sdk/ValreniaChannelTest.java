@@ -295,6 +295,19 @@ public class ValreniaChannelTest {
     }
 
     @Test
+    public void clearingThePersonalListenerKeepsPeerPushesForTheListListener() {
+        loadList();
+        channels.setOnChannelPersonalListener(recorder(OnChannelPersonalListener.class));
+        channels.setOnChannelPersonalListener(null);
+        String room = bob.createPersonalChannel("Bob's", "1001");
+        idle();
+        bob.deletePersonalChannel(room);
+        idle();
+        assertEquals(Arrays.asList("onChannelPersonalCreateNotify Bob's", "onChannelMemberListGet " + room + ",[Ann, Bob]",
+                "onChannelPersonalDeleteNotify Bob's"), calls);
+    }
+
+    @Test
     public void anAlertStoppedByThePeerIsKeptAsAMessageButATimeoutOrAnUnknownChannelIsNot() {
         loadList();
         channels.setOnChannelAlertListener(recorder(OnChannelAlertListener.class));

@@ -63,6 +63,14 @@ public class ValreniaContactTest {
         assertEquals(0, contacts.getContacts().size());
     }
 
+    @Test
+    public void clearingTheBlacklistListenerKeepsTheContactEvents() {
+        contacts.setContactBlacklistListener(null);
+        contacts.ContactOperationAdd(contact("1002", "Bob"));
+        idle();
+        assertEquals(Arrays.asList("onContactOperationAdd true,1002"), c.calls);
+    }
+
     // ---- rules ----
 
     @Test

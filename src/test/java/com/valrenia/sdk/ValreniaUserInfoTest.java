@@ -112,6 +112,24 @@ public class ValreniaUserInfoTest extends ValreniaJobTestBase {
     }
 
     @Test
+    public void clearingOneUserInfoListenerKeepsTheOthersEvents() {
+        ValreniaUserInfo info = ValreniaUserInfo.getInstance();
+        ValreniaUserRegister reg = ValreniaUserRegister.getInstance();
+        info.setOnUserInfoListener(recorder(OnUserInfoListener.class));
+        reg.setOnUserRegisterListener(recorder(OnUserRegisterListener.class));
+        reg.setOnUserRegisterListener(null);
+        info.UserInfoGet("1001");
+        idle();
+        assertEquals(Arrays.asList("onUserInfoGet 1001:Ann"), take());
+        reg.setOnUserRegisterListener(recorder(OnUserRegisterListener.class));
+        info.setOnUserInfoListener(recorder(OnUserInfoListener.class));
+        info.setOnUserInfoListener(null);
+        reg.generteTempCode("13800000001");
+        idle();
+        assertEquals(Arrays.asList("onUserGenerateTempCode true"), take());
+    }
+
+    @Test
     public void versionCheckComparesWithTheLatestReleaseOncePerProcess() {
         ReflectionHelpers.setStaticField(AccountInfoController.class, "isVersionChecked", false); // a new process
         ValreniaVersionUpdate v = ValreniaVersionUpdate.getInstance();
