@@ -335,6 +335,30 @@ public class ValreniaSessionTest {
                 "onMediaAudioControlPlayStart 0", "onMediaAudioControlPlayStop 0"), ValreniaCalls.calls(calls, "onMediaAudio"));
     }
 
+    @Test
+    public void aLoudToneShowsAFullWaveAndItsSpectrumBar() throws Exception {
+        List<Integer> waves = Collections.synchronizedList(new ArrayList<Integer>());
+        List<byte[]> bars = Collections.synchronizedList(new ArrayList<byte[]>());
+        manager.setOnMediaWaveListener(waves::add);
+        ValreniaMediaVisualizer.getInstance().setOnMediaAudioVisualizerListener((b, n) -> bars.add(b));
+        ValreniaMediaVisualizer.getInstance().setMediaAudioVisualizerValid(true);
+        AirSession s = enter("c13");
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
+                for (int i = 0; i < len; i++) // a tone 30 times in each 256 samples over a loud level
+                    b[off + i] = (byte) (-60 + Math.round(50 * Math.sin(2 * Math.PI * 30 * i / 256)));
+                return len;
+            }
+        });
+        manager.TalkRequest(s);
+        await(() -> !bars.isEmpty() && waves.stream().anyMatch(w -> w >= 100));
+        manager.TalkRelease(s);
+        idle();
+        manager.setOnMediaWaveListener(null);
+        assertEquals(100, (int) Collections.max(waves)); // the top of the scale
+        assertArrayEquals(new byte[] { 102, 42, 0, 0, 0, 0, 0, 0, 0, 42 }, bars.get(0)); // the level, then the tone and its mirror
+    }
+
     // ---- rules ----
 
     @Test
