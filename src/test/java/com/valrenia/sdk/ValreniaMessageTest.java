@@ -11,12 +11,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import com.valrenia.sdk.controller.MessageController;
 import com.valrenia.sdk.controller.SessionController;
 import com.valrenia.sdk.engine.EnginePeer;
 import com.valrenia.sdk.engine.StructParamMessage;
 import com.valrenia.sdk.entity.AirChannel;
 import com.valrenia.sdk.entity.AirMessage;
 import com.valrenia.sdk.entity.AirSession;
+import com.valrenia.sdk.entity.DBProxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -271,6 +274,30 @@ public class ValreniaMessageTest {
         assertEquals(code, again.m_id);
         assertNotEquals(resId, again.messageExtra);
         assertArrayEquals(record, EnginePeer.stored(again.messageExtra));
+    }
+
+    @Test
+    public void aStoreWithNoOlderPageEndsTheLoadAndACleanKeepsTheNewestPage() throws Exception {
+        AirSession s = SessionController.SessionMatch(contact("1002", "Bob"));
+        // a store whose every answer is null, so it has no page to give
+        MessageController.SetDbProxy(ValreniaCalls.recorder(DBProxy.class, ValreniaCalls::str, new ArrayList<String>(), null));
+        try {
+            messages.MessageListMoreLoad(s, c.recorder(OnMessageListListener.class));
+            await(() -> !c.calls("onMessageListLoad").isEmpty());
+        } finally {
+            MessageController.SetDbProxy(null);
+            messages.setOnMessageListListener(null);
+        }
+        assertEquals(Arrays.asList("onMessageListLoad " + s.getSessionCode() + ",[]"), c.calls("onMessageListLoad"));
+
+        for (int i = 0; i < 25; i++) {
+            AirMessage m = new AirMessage();
+            m.setMessageCode("m" + i);
+            s.getMessages().add(m);
+        }
+        messages.MessageListMoreClean(s);
+        assertEquals(MessageController.messageListMaxNumber, s.getMessages().size());
+        assertEquals("m5", s.getMessages().get(0).getMessageCode());
     }
 
     @Test
