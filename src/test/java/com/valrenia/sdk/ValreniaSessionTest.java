@@ -9,11 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.valrenia.sdk.controller.SessionController;
 import com.valrenia.sdk.engine.AirEngine;
 import com.valrenia.sdk.engine.EnginePeer;
 import com.valrenia.sdk.engine.EngineSessions;
 import com.valrenia.sdk.entity.AirContact;
 import com.valrenia.sdk.entity.AirSession;
+import com.valrenia.sdk.entity.DBProxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -389,6 +391,27 @@ public class ValreniaSessionTest {
         idle();
         assertEquals(Arrays.asList("onSessionIncomingAlertStart " + code + ",1002,false",
                 "onSessionMemberUpdate " + code + ",[1002, 1003],true"), taken());
+    }
+
+    @Test
+    public void aCallStoresItsSessionOnceUnderTheEnginesCode() {
+        List<String> stored = new ArrayList<String>();
+        SessionController.SetDbProxy(ValreniaCalls.recorder(DBProxy.class,
+                o -> o instanceof AirSession ? ((AirSession) o).getSessionCode() : String.valueOf(o), stored, null));
+        AirSession d;
+        try {
+            d = manager.SessionCall(Arrays.asList(contact("1002", "1002")));
+            idle();
+            bob.answer(d.getSessionCode());
+            idle();
+            ValreniaMessage.getInstance().MessageSend(d, "hi", false, true);
+            idle();
+        } finally {
+            SessionController.SetDbProxy(null);
+        }
+        String code = d.getSessionCode(); // the engine's, which replaced the temporary one as the record was first written
+        assertEquals(Arrays.asList("SessionDbAppend " + code), ValreniaCalls.calls(stored, "SessionDbAppend"));
+        assertEquals(Arrays.asList("SessionDbUpdate " + code + "," + code), ValreniaCalls.calls(stored, "SessionDbUpdate")); // the message's
     }
 
     @Test
