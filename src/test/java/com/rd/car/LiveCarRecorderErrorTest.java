@@ -1,6 +1,7 @@
 package com.rd.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
@@ -24,9 +25,8 @@ public class LiveCarRecorderErrorTest {
         assertEquals(37, unknown.line);
         assertEquals("", unknown.message);
 
-        // Without a line in the high word nothing is decoded.
-        NativeErrorInfo plain = LiveCarRecorder.getNativeErrorInfo(-17);
-        assertEquals(0, plain.errorNo);
-        assertEquals(0, plain.appResult);
+        // Without a line in the high word nothing is decoded: no info, so callers use their own code.
+        assertNull(LiveCarRecorder.getNativeErrorInfo(-17));
+        assertNull(LiveCarRecorder.getNativeErrorInfo(0));
     }
 }
