@@ -75,9 +75,12 @@ public final class RtmpPlayerView extends SurfaceView{
 				}else{
 					if (surfaceReady && player != null) {
 						Log.d(TAG,"surfaceDestroyed  stopPlayback");
+						removeCallbacks(positionRunnable);
+						removeCallbacks(beginStartRunnable);
 						player.release();
 						prepared = false;
 						player = null;
+						setKeepScreenOn(false);
 					}
 				}
 				opening = false;
