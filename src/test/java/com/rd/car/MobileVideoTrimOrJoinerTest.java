@@ -232,4 +232,13 @@ public class MobileVideoTrimOrJoinerTest {
         Listener l = run(t, false);
         assertEquals("-1:false:Trim or join file list is null!", l.finish);
     }
+
+    /** After a refused prepare the job no longer runs, so there is nothing for a cancel to stop. */
+    @Test
+    public void aFailedPrepareLeavesNoJobRunning() throws Exception {
+        MobileVideoTrimOrJoiner t = joiner(clip("audio.mp4", 1000, 0, 0, 0, 44100, 2), clip("c.mp4", 1000));
+        run(t, false);
+        assertFalse(t.isTrimOrJoining());
+        t.cancelTrimOrJoin();
+    }
 }
