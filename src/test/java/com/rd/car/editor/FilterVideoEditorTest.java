@@ -176,6 +176,33 @@ public class FilterVideoEditorTest {
         assertTrue(events.toString(), events.contains("saveError " + FilterVideoEditor.ERROR_TYPE_PREPAREING + " -1"));
     }
 
+    /** Once a save has failed to prepare, the editor takes a new path. */
+    @Test
+    public void failedSavePrepareLeavesTheEditorUsable() throws Exception {
+        String path = clip("a.mp4", 600);
+        FilterVideoEditor editor = new FilterVideoEditor(activity);
+        editor.setVideoPath(path);
+        activity.setContentView(editor);
+        waitFor(() -> editor.mSourceReady);
+        assertTrue(new File(path).delete());
+        editor.saveVideo(new File(tmp.getRoot(), "out.mp4").getPath(), param(), events);
+        waitFor(() -> events.contains("end false false"));
+        editor.setVideoPath(clip("b.mp4", 600));
+        waitFor(() -> editor.mSourceReady);
+    }
+
+    /** A save with no listener stops on cancelSave, and leaves no output. */
+    @Test
+    public void saveWithoutListenerCancelled() throws Exception {
+        FilterPlaybackView view = preview(clip("a.mp4", 1500));
+        File out = new File(tmp.getRoot(), "out.mp4");
+        view.saveVideo(out.getPath(), param(), null);
+        waitFor(out::exists);
+        view.cancelSave();
+        waitFor(() -> !view.isSaving());
+        assertFalse(out.exists());
+    }
+
     @Test
     public void savingBlocksPreviewUntilPauseCancelsIt() throws Exception {
         FilterPlaybackView early = new FilterPlaybackView(activity, null);
