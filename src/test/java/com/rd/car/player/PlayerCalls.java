@@ -89,6 +89,14 @@ class PlayerCalls implements RtspPlayerView.RtspPlayerLisener, HttpPlayerView.Ht
         }
     }
 
+    /** What the OS does when a view's surface is taken away. */
+    static void destroySurface(SurfaceView view) {
+        FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceDestroyed(holder);
+        }
+    }
+
     static String url(String scheme, int port, String path) {
         return scheme + "://" + LOOPBACK.getHostAddress() + ":" + port + path;
     }

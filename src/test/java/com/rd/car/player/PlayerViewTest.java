@@ -167,6 +167,60 @@ public class PlayerViewTest {
         }
     }
 
+    /** A view bound to Wi-Fi and cleaned up before the network came leaves no network request behind. */
+    @Test
+    public void cleanUpDropsTheNetworkRequest() throws Exception {
+        RtspPlayerView v = rtspView();
+        v.setBindNetType(true);
+        v.setDataSource(url("rtsp", PlayerCalls.closedPort(), "/cam"));
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
+        v.cleanUp();
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
+    }
+
+    /** A seek still waiting when playback stops is dropped; seeks after the next start apply. */
+    @Test
+    public void seekAfterAStopThatDroppedASeek() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 4, LOOPBACK)) {
+            String url = url("rtsp", server.getLocalPort(), "/cam");
+            StreamPeer.register(url, 64, 36, 25, 60000);
+            RtspPlayerView v = rtspView();
+            v.setDataSource(url);
+            v.start();
+            calls.await("begin");
+            v.seekTo(5000);
+            v.stopPlayback();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+            calls.calls.clear();
+            v.start();
+            calls.await("begin");
+            v.pause();
+            v.seekTo(3000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertEquals(3000, v.getCurrentPosition());
+        }
+    }
+
+    /** Once the surface is gone (not hidden), the view reports no more positions and lets the screen sleep. */
+    @Test
+    public void surfaceDestroyedWhilePlaying() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, LOOPBACK)) {
+            String url = url("rtsp", server.getLocalPort(), "/cam");
+            StreamPeer.register(url, 64, 36, 25, 0);
+            RtspPlayerView v = rtspView();
+            v.setDataSource(url);
+            v.start();
+            waitFor("position", () -> calls.lastPosition > 0);
+            PlayerCalls.destroySurface((SurfaceView) ((ViewGroup) v.getChildAt(0)).getChildAt(0));
+            calls.calls.clear();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertNull(calls.find("position"));
+            assertFalse(v.getKeepScreenOn());
+        }
+    }
+
     /** Each view takes only its own scheme. */
     @Test
     public void viewsRefuseOtherSchemes() {
