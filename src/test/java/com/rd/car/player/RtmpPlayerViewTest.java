@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J9: the RTMP/RTSP player view over RtmpPlayer and LibRtmpPlayer. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,33 @@ public class RtmpPlayerViewTest {
             for (Socket s : fillers) {
                 s.close();
             }
+        }
+    }
+
+    /**
+     * A view stopped in the short wait before begin, or whose surface is taken away while playing,
+     * reports nothing more and lets the screen sleep.
+     */
+    @Test
+    public void stoppedViewReportsNothingMore() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 4, LOOPBACK)) {
+            String url = url("rtmp", server.getLocalPort(), "/live/car");
+            StreamPeer.register(url, 64, 36, 25, 0);
+            open(url);
+            waitFor("begin delay", () -> (Boolean) ReflectionHelpers.getField(view, "beginNotified"));
+            view.stopPlayback();
+            calls.calls.clear();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertNull(calls.find("begin"));
+            assertNull(calls.find("position"));
+
+            view.start();
+            waitFor("position", () -> calls.lastPosition > 0);
+            PlayerCalls.destroySurface(view);
+            calls.calls.clear();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertNull(calls.find("position"));
+            assertFalse(view.getKeepScreenOn());
         }
     }
 
