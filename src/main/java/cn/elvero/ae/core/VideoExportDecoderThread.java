@@ -208,8 +208,8 @@ public class VideoExportDecoderThread extends  Thread {
 						"dequeueAndRender result:" +dequeueAndRender
 						+",decodeLastPts:"+decodeLastPts);
 			}
-			// Only a decoder end of stream that is not a reconfigure, or an empty output buffer,
-			// gives a negative result; this switches the loop into tail rendering.
+			// Only a decoder end of stream that is not a reconfigure gives a negative result; this
+			// switches the loop into tail rendering.
 			if ( dequeueAndRender < 0 ) {
 				if(Constants.VERBOSE_CODEC_V) {
 					Log.d("AE_EXPORT_MANAGER",
@@ -376,7 +376,8 @@ public class VideoExportDecoderThread extends  Thread {
 					if(Constants.VERBOSE_CODEC_V) Log.i("AE_EXPORT_MANAGER", "decoode reconfigured");
 					return 0;
 				}
-				return -1;
+				videoDecoder.releaseOutputBuffer(decoderStatus, false);
+				return 0;
 			}
 			//渲染一帧图形
 			long pts = videoDecoderOutputBufferInfo.presentationTimeUs;

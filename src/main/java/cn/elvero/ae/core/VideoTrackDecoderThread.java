@@ -514,7 +514,7 @@ public class VideoTrackDecoderThread extends Thread {
             return -1;
         }
 
-        // 空输出：视频切换时重新配置解码器，否则结束
+        // 空输出：视频切换时重新配置解码器，否则释放并跳过
         if (videoDecoderOutputBufferInfo.size <= 0) {
             if (Constants.VERBOSE)
                 Log.d("AE_VIDEO", "video decoder: EOS. size:" + videoDecoderOutputBufferInfo.size);
@@ -529,7 +529,8 @@ public class VideoTrackDecoderThread extends Thread {
                 videoDecoderInputBuffers = videoDecoder.getInputBuffers();
                 return 0;
             }
-            return -1;
+            videoDecoder.releaseOutputBuffer(decodeResult, false);
+            return 0;
         }
 
         long pts = videoDecoderOutputBufferInfo.presentationTimeUs;
