@@ -115,15 +115,20 @@ public class AudioExporterTrackManager extends AbstractAudioTrackManager {
 					+ "AudioExporterTrackManager frameArrive. sampleSize:"
 					+ (sampleBuffer!=null?sampleBuffer.length:-1));
 		}
-		// Mix can return null or an empty buffer, in which case nothing is encoded.
-		short[] mixedBuffer =this.audioMixer.mix(isbgMusic, sampleBuffer, audiolen,eos);
+		// Mix can return null or an empty buffer, in which case nothing is encoded. The mixer is
+		// read once, as stop may null it meanwhile.
+		AudioMixer mixer = this.audioMixer;
+		if (mixer == null) {
+			return true;
+		}
+		short[] mixedBuffer =mixer.mix(isbgMusic, sampleBuffer, audiolen,eos);
 		if(mixedBuffer!=null&&mixedBuffer.length>0){
 			encodeBuffer(mixedBuffer);
 		}
 		
 		
 		// Once the mixer reports end of stream, every later call signals the encoder again.
-		if(this.audioMixer.isEos()){
+		if(mixer.isEos()){
 			if (Constants.VERBOSE_CODEC_A) {
 				Log.d("AE_EXPORT_MANAGER",
 						"AudioExporterTrackManager audioMixer.isEos()");
@@ -132,7 +137,7 @@ public class AudioExporterTrackManager extends AbstractAudioTrackManager {
 		}
 		
 		
-		return this.audioMixer.isEos();
+		return mixer.isEos();
 	}
 	/**
 	 * Synchronized so that one mixed buffer's chunks reach the encoder contiguously even when both
@@ -178,7 +183,7 @@ public class AudioExporterTrackManager extends AbstractAudioTrackManager {
 			ex = new EffectException(
 					"AudioPlayer codec error", e);
 		}
-		
+		Log.e("AE_AUDIO", "AudioExporter codec error", ex);
 	}
 
 }
