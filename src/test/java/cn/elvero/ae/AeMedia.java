@@ -36,6 +36,11 @@ public final class AeMedia {
     }
 
     static String clip(String path, int seconds, boolean frames) {
+        return clip(path, seconds, frames, true);
+    }
+
+    /** As above; without sound the clip has its video track alone. */
+    static String clip(String path, int seconds, boolean frames, boolean sound) {
         long us = seconds * 1000000L;
         MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 360);
         video.setLong(MediaFormat.KEY_DURATION, us);
@@ -44,7 +49,7 @@ public final class AeMedia {
         video.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 16);
         DataSource source = DataSource.toDataSource(path);
         ShadowMediaExtractorStandIn.addTrack(source, video, new byte[seconds * 30 * 16]);
-        ShadowMediaExtractorStandIn.addTrack(source, pcm(8000, 1, seconds), new byte[seconds * 8000 * 2]);
+        if (sound) ShadowMediaExtractorStandIn.addTrack(source, pcm(8000, 1, seconds), new byte[seconds * 8000 * 2]);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
         for (int s = 0; frames && s < seconds; s++) {
             Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);

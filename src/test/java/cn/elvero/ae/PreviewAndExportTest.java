@@ -80,6 +80,20 @@ public class PreviewAndExportTest {
         ae.playStop();
     }
 
+    /** J2: the 8 kHz sound of a long clip runs far ahead of 48 kHz music; both are mixed to the end. */
+    @Test
+    public void previewMixesALongClipWithMusicToTheEnd() throws Exception {
+        Constants.TAILER_LENGTH = 0.4f;
+        effectWith(AeMedia.clip("/clips/long.mp4", 16));
+        ae.editBackgroundMusic(AeMedia.music("/music/long.mp3", 48000, 1, 1));
+        ae.play();
+        long until = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (Played.samples < 16 * 48000 && System.nanoTime() < until) Thread.sleep(10);
+        // a sound thread stuck in the mixer would also hold up the release after the test
+        if (Played.samples < 16 * 48000) ae = null;
+        assertTrue(Played.samples + " samples", Played.samples >= 16 * 48000);
+    }
+
     /** J3: two clips, music and an end card become one file of video frames and mixed sound. */
     @Test
     public void exportsAProject() throws Exception {
@@ -101,6 +115,19 @@ public class PreviewAndExportTest {
         assertEquals(5006666, Muxed.tracks.get(0)[2]);
         assertTrue(Muxed.tracks.get(1)[2] > 4500000);
         assertEquals(out.length(), Muxed.tracks.get(0)[1] + Muxed.tracks.get(1)[1]);
+    }
+
+    /** J3: with music, a clip without sound exports with the music as its sound. */
+    @Test
+    public void exportsAClipWithoutSoundWithMusic() throws Exception {
+        effectWith(AeMedia.clip("/clips/mute.mp4", 2, true, false));
+        ae.editBackgroundMusic(AeMedia.music("/music/mute.mp3", 48000, 1, 1));
+        File out = new File(AeMedia.view().getContext().getCacheDir(), "mute.mp4");
+        ae.export(out.getPath(), 480, 848, 480, 25);
+        assertEquals("exported " + out.getPath(), listener.await("exported", 60));
+        // the music up to the end of its fade, 2 s after the clip
+        long[] sound = Muxed.tracks.get(1);
+        assertTrue(Muxed.tracks.keySet() + " tracks", sound != null && sound[2] > 3500000);
     }
 
     /** J3: exportStop stops an export halfway: no more samples are written, and it never finishes. */
