@@ -86,6 +86,18 @@ public class ExportRulesTest {
         assertTrue(calls.toString(), !calls.contains("finished true"));
     }
 
+    /** stopEncode alone ends an export that waits for frames: it closes unfinished without another wake-up. */
+    @Test
+    public void stopEndsAWaitingExport() throws Exception {
+        start("waiting", 1);
+        frame(0);
+        long until = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (Muxed.video.isEmpty() && System.nanoTime() < until) Thread.sleep(1);
+        encoder.stopEncode();
+        await("finished false");
+        assertEquals(1, Muxed.video.size());
+    }
+
     /** Media registered for a run stay registered: each test has its own file. */
     private void start(String name, int seconds) throws Exception {
         Muxed.video.clear();
