@@ -49,6 +49,15 @@ public class VideoChannelTest {
         assertEquals(6f, channel.getPreviousDurationBeforeChunk(b), 1e-6);
     }
 
+    /** The source time of a channel position, back to its sync frame, in microseconds. */
+    @Test
+    public void sourceTimeOfAChannelPosition() {
+        // 2.5 s is frame 75 of a, back to the sync frame 60 at 2 s
+        assertEquals(2000000, channel.getSecondOfSrcVideoByChannelPosition(2500000));
+        // 6.5 s lies in b, 0.5 s in: back to its first frame
+        assertEquals(0, channel.getSecondOfSrcVideoByChannelPosition(6500000));
+    }
+
     /** Resizing rounds seconds to source frames and keeps 1 s .. the file's length. */
     @Test
     public void resizeArithmetic() {
