@@ -13,7 +13,7 @@ public class AirNative {
         // UnsatisfiedLinkError.
         try {
             // On Android, System.loadLibrary adds the platform prefix and suffix, so this looks
-            // for libairtalkee.so in the app's native library directory.
+            // for libvalrenia.so in the app's native library directory.
             System.loadLibrary("valrenia");
         }
         catch (Exception e) {
