@@ -527,13 +527,13 @@ public class ShadowAirNative {
     }
 
     @Implementation
-    protected static void serviceDialogSetIsb(int val) {
-        EngineSessions.isb(val);
+    protected static void serviceDialogSetIsb(int isb) {
+        EngineSessions.isb(isb);
     }
 
     @Implementation
-    protected static void serviceDialogSetAnswerMode(int val) {
-        EngineSessions.answerMode(val);
+    protected static void serviceDialogSetAnswerMode(int mode) {
+        EngineSessions.answerMode(mode);
     }
 
     @Implementation

@@ -84,14 +84,14 @@ public class AirNative {
     /**
      * 配置init
      */
-    protected static native void serviceConfig(String param0, int param1, String param2,
-            String param3, String param4);
+    protected static native void serviceConfig(String centerIp, int centerPort, String deviceType,
+            String deviceId, String version);
 
     /**
      * 基本配置server
      */
-    protected static native void serviceConfigServer(String param0, int param1, int param2,
-            String param3, int param4, String param5, int param6, String param7);
+    protected static native void serviceConfigServer(String spIp, int spPort, int spLocalPort,
+            String spMsgIp, int spMsgPort, String mdsrIp, int mdsrPort, String webUrl);
 
     /**
      * 配置录音路径
@@ -148,7 +148,7 @@ public class AirNative {
     /**
      * 开启MMI
      */
-    protected static native void serviceMmiTrace(String param0, String param1, int param2);
+    protected static native void serviceMmiTrace(String tag, String log, int prio);
 
     /**
      * 关闭服务的网络
@@ -198,8 +198,8 @@ public class AirNative {
      * 群组申请：加群/加好友等
      * return
      */
-    protected static native int serviceChannelMemberConfrim(int param0, String param1,
-            String param2, String param3);
+    protected static native int serviceChannelMemberConfrim(int result, String confirmIpocId,
+            String roomId, String content);
 
     // 进入讨论组
     protected static native int serviceChannelMemberApply(String discId, String ipocId);
@@ -321,7 +321,7 @@ public class AirNative {
      * 修改联系人备注
      * return 请求标识
      */
-    protected static native int serviceContactRemark(String s, String s2);
+    protected static native int serviceContactRemark(String contactIpocId, String remark);
 
     /**
      * 添加房间到联系人中
@@ -376,7 +376,7 @@ public class AirNative {
 
     protected static native int serviceContactInfo(String user, String code);
 
-    protected static native void serviceContactPreferSet(String param);
+    protected static native void serviceContactPreferSet(String ipocid);
 
     /**
      * 获取联系人分组
@@ -428,23 +428,23 @@ public class AirNative {
     /**
      * 获取会议成员
      */
-    protected static native void serviceDialogMemberGet(String param);
+    protected static native void serviceDialogMemberGet(String sessionCode);
 
     /**
      * 更新会议成员
      * @param users
      */
-    protected static native int serviceDialogMemberUpdate(String param, StructUser[] users);
+    protected static native int serviceDialogMemberUpdate(String sessionCode, StructUser[] users);
 
     /**
      * 设置自动接听
      */
-    protected static native void serviceDialogSetAnswerMode(int val);
+    protected static native void serviceDialogSetAnswerMode(int mode);
 
     /**
      * 设置会议标识
      */
-    protected static native void serviceDialogSetIsb(int val);
+    protected static native void serviceDialogSetIsb(int isb);
 
     /**
      * 获取公告或者广播
@@ -514,9 +514,9 @@ public class AirNative {
      */
     protected static native int serviceGiftSendTry(String type, String room_id, int quantity);
 
-    protected static native int serviceCoinCharge(String param0, String param1, String param2, int param3);
+    protected static native int serviceCoinCharge(String cardNo, String cardPwd, String cardType, int money);
 
-    protected static native int serviceCoinSend(String param0, String param1, String param2, int param3);
+    protected static native int serviceCoinSend(String password, String to, String content, int amount);
     
     /**
      * 聊天消息网页地址
@@ -526,46 +526,46 @@ public class AirNative {
     /**
      * 上传资源到服务器
      * @param type 资源类型
-     * @param param 发送资源的文件路径
+     * @param content 发送资源的文件路径
      * @param size 文件大小
      */
-    protected static native void serviceResourceUpload(int type, int flag, byte[] bytes, int size, String param);
+    protected static native void serviceResourceUpload(int type, int flag, byte[] bytes, int size, String content);
 
     /**
      * 上报用户资源
      */
-    protected static native void serviceResourceReport(int type, String param, byte[] bytes, int param2, String param3, int param4, String param5, String param6);
+    protected static native void serviceResourceReport(int resType, String resTypeExt, byte[] image, int imageLen, String content, int locationType, String locationX, String locationY);
 
     /**
      * 移除用户资源
      */
-    protected static native void serviceResourceRemove(int type, String param);
+    protected static native void serviceResourceRemove(int type, String resId);
 
-    protected static native void serviceResourcePhotoChange(String param);
+    protected static native void serviceResourcePhotoChange(String photoId);
 
     protected static native void serviceResourcePhotoGetTerminate();
 
-    protected static native void serviceResourcePhotoGet(String param, String param2, int param3);
+    protected static native void serviceResourcePhotoGet(String code, String photoId, int size);
 
     protected static native void serviceResourceListGet(int type);
 
-    protected static native void serviceResourceNotesGet(int type, String param, int param2, int param3);
+    protected static native void serviceResourceNotesGet(int type, String resId, int numBegin, int numCount);
 
-    protected static native void serviceResourceNoteScore(int type, String param, String param2, String param3);
+    protected static native void serviceResourceNoteScore(int type, String resId, String score, String content);
 
-    protected static native void serviceResourceNoteComment(int type, String param, String param2);
+    protected static native void serviceResourceNoteComment(int type, String resId, String content);
 
-    protected static native void serviceResourceNoteReply(int type, String param, String param2, String param3);
+    protected static native void serviceResourceNoteReply(int type, String resId, String noteId, String content);
 
-    protected static native void serviceResourceNoteRemove(int type, String param, String param2, String param3);
+    protected static native void serviceResourceNoteRemove(int type, String resId, String noteId, String noteReplyId);
 
-    protected static native void serviceResourceHitMine(int type, String param, int param2);
+    protected static native void serviceResourceHitMine(int type, String resId, int sex);
     
     protected static native void serviceResourceHitTop(int type, int start, int limit);
     
-    protected static native void serviceResourceReportOma(int oma_type, int res_type, String param, String param1, byte[] bytes, int param2, int param3, String param4, String param5);
+    protected static native void serviceResourceReportOma(int oma_type, int resType, String fileName, String content, byte[] image, int imageLen, int locationType, String locationX, String locationY);
 
-    protected static native void serviceResourceReportTask(String param, int type, String param1, byte[] bytes, int param2, String param3, int param4, String param5, String param6);
+    protected static native void serviceResourceReportTask(String taskId, int resType, String resTypeExt, byte[] image, int imageLen, String content, int locationType, String locationX, String locationY);
     
     /**
      * 进入对讲
@@ -708,7 +708,7 @@ public class AirNative {
 
     protected static native void serviceOMReport(int type, String result, String extra, String errMsg);
 
-    protected static native void serviceUserIntegral(String param);
+    protected static native void serviceUserIntegral(String ipocid);
 
     protected static native void serviceWeiboBindInfo(int enable);
 
@@ -722,7 +722,7 @@ public class AirNative {
 
     protected static native void serviceVideoAddr();
 
-    protected static native void serviceUnifiedInterface(String code, String param);
+    protected static native void serviceUnifiedInterface(String code, String request);
 
     protected static native String servicePasswordMD5();
 
@@ -730,43 +730,43 @@ public class AirNative {
 
     protected static native int serviceUserInfoAccountCheck(String userId, String ipocId);
 
-    protected static native int serviceUserInfoRegister(StructUser param, String param1);
+    protected static native int serviceUserInfoRegister(StructUser userInfo, String marketCode);
 
     protected static native int serviceUserInfoUnregister(String userId, String ipocId);
 
-    protected static native int serviceUserInfoUpdate(StructUser param);
+    protected static native int serviceUserInfoUpdate(StructUser userInfo);
 
     protected static native int serviceUserInfoSetPassword(String userId, String ipocId, String param0);
 
-    protected static native int serviceUserInfoSetReferer(String param);
+    protected static native int serviceUserInfoSetReferer(String refererId);
 
-    protected static native int serviceUserInfoGetbackAccountByPhoneNumber(String param, String param1, String param2, String param3);
+    protected static native int serviceUserInfoGetbackAccountByPhoneNumber(String ipocid, String phoneNumber, String tempCode, String passwordNew);
 
-    protected static native int serviceUserInfoRegisterByPhoneNumber(String phoneNumber, String param1, String param2, String param3, String param4);
+    protected static native int serviceUserInfoRegisterByPhoneNumber(String phoneNumber, String displayName, String tempCode, String password, String marketCode);
 
     protected static native int serviceUserInfoGenerateTempCodeByPhoneNumber(String phoneNumber);
 
     protected static native int serviceUserInfoBindPhoneNumTempCode(String phoneNumber);
 
-    protected static native int serviceUserInfoUpdatePhoneNum(String phoneNumber, String param1, String param2);
+    protected static native int serviceUserInfoUpdatePhoneNum(String phoneNumber, String tempCode, String password);
 
-    protected static native int serviceUserInfoGenerateTempCodeByEmail(String param);
+    protected static native int serviceUserInfoGenerateTempCodeByEmail(String email);
 
-    protected static native int serviceUserInfoBindEmailTempCode(String param, String param1);
+    protected static native int serviceUserInfoBindEmailTempCode(String email, String tempCode);
 
-    protected static native int serviceUserInfoRegisterBusinessAccount(String param, String param1, String param2, String param3, String param4);
+    protected static native int serviceUserInfoRegisterBusinessAccount(String groupId, String groupCode, String password, String displayName, String marketCode);
 
     // 用户设置
-    protected static native int serviceUserInfoSetting(int param0, int param1);
+    protected static native int serviceUserInfoSetting(int settingType, int setting);
 
     // 获取用户信息
     protected static native int serviceUserInfoGet(String param0, String param1);
 
     // 配置用户自动加入的频道id
-    protected static native int serviceUserInfoSetAutoAttachRoom(String param0);
+    protected static native int serviceUserInfoSetAutoAttachRoom(String roomId);
 
     // 获取用户ipocid
-    protected static native int serviceUserInfoGetIpocid(String param0, String param1);
+    protected static native int serviceUserInfoGetIpocid(String username, String password);
 
     protected static native void serviceSystemReport(String str);
 
