@@ -101,10 +101,10 @@ public class AirNative {
 
     /**
      * 配置音频属性
-     * @param sampleRate 采样率
+     * @param heartbeatPeriod 心跳包发送间隔
      * @param bits 采样位数
      */
-    protected static native void serviceConfigMediaSetting(int sampleRate, int bits);
+    protected static native void serviceConfigMediaSetting(int heartbeatPeriod, int bits);
 
     /**
      * 登陆
@@ -183,10 +183,10 @@ public class AirNative {
 
     /**
      * 对频道进行关注与设置
-     * @param id 频道id
-     * @param type 操作类型
+     * @param channelId 频道id
+     * @param forceIn 操作类型
      */
-    protected static native void serviceChannelAlert(String id, int type);
+    protected static native void serviceChannelAlert(String channelId, int forceIn);
 
     /**
      * This and the other protected natives can only be called from this package or from
@@ -202,24 +202,24 @@ public class AirNative {
             String roomId, String content);
 
     // 进入讨论组
-    protected static native int serviceChannelMemberApply(String discId, String ipocId);
+    protected static native int serviceChannelMemberApply(String roomId, String content);
 
     // 用户离开频道
     protected static native int serviceChannelMemberExit(String id);
 
     // 修改频道成员角色信息
-    protected static native int serviceChannelMemberModify(String id, String member,
+    protected static native int serviceChannelMemberModify(String ipocid, String roomId,
             int give_flag, int take_flag);
 
     /**
      * 搜索频道接口
-     * @param key 关键字（name）
-     * @param find_type 搜索类型
-     * @param start 开始的结果id
-     * @param limit 获取结果数量
+     * @param keyword 关键字（name）
+     * @param sort 搜索类型
+     * @param begin 开始的结果id
+     * @param count 获取结果数量
      * return 请求标识
      */
-    protected static native int serviceChannelSearch(String key, int find_type, int start, int limit);
+    protected static native int serviceChannelSearch(String keyword, int sort, int begin, int count);
 
     /**
      * 获取频道群成员
@@ -254,18 +254,18 @@ public class AirNative {
 
     /**
      * 创建私人对讲组
-     * @param channel 频道信息
-     * @param sessionKey 会话key
+     * @param info 频道信息
+     * @param code 会话key
      * return
      */
-    protected static native int serviceChannelPrivateCreate(StructChannelMemberInfo channel, String sessionKey);
+    protected static native int serviceChannelPrivateCreate(StructChannelMemberInfo info, String code);
 
     /**
      * 删除私人对讲组
-     * @param SessionKey 会话key
+     * @param roomId 会话key
      * return
      */
-    protected static native int serviceChannelPrivateDelete(String SessionKey);
+    protected static native int serviceChannelPrivateDelete(String roomId);
 
     /**
      * 更新私人对讲组
@@ -290,10 +290,10 @@ public class AirNative {
 
     /**
      * 获取私人对讲组设置
-     * @param SessionKey 会话key
+     * @param roomId 会话key
      * return
      */
-    protected static native int serviceChannelPrivateSettingGet(String SessionKey);
+    protected static native int serviceChannelPrivateSettingGet(String roomId);
 
     /**
      * 通讯录获取
@@ -302,20 +302,20 @@ public class AirNative {
 
     /**
      * 添加联系人
-     * @param userId 用户id
+     * @param ipocid 用户id
      * @param name 联系人名字
-     * @param ipocId ipocId
+     * @param photoId ipocId
      * return 请求标识
      */
-    protected static native int serviceContactAdd(String userId, String name, String ipocId);
+    protected static native int serviceContactAdd(String ipocid, String name, String photoId);
 
     /**
      * 删除联系人
-     * @param userId 用户id
-     * @param ipocId ipocId
+     * @param ipocid 用户id
+     * @param name ipocId
      * return 请求标识
      */
-    protected static native int serviceContactDel(String userId, String ipocId);
+    protected static native int serviceContactDel(String ipocid, String name);
 
     /**
      * 修改联系人备注
@@ -325,10 +325,10 @@ public class AirNative {
 
     /**
      * 添加房间到联系人中
-     * @param id 房间id
+     * @param ipocid 房间id
      * return 请求标识
      */
-    protected static native int serviceContactFollowRoom(String id);
+    protected static native int serviceContactFollowRoom(String ipocid);
 
     /**
      * 获取联系人状态
@@ -339,13 +339,13 @@ public class AirNative {
 
     /**
      * 通讯录搜索
-     * @param key 搜索key
-     * @param find_type 搜索类型
-     * @param start 开始值
-     * @param limit 获取数量
+     * @param keyword 搜索key
+     * @param beginNum 搜索类型
+     * @param expectedNum 开始值
+     * @param isFirst 获取数量
      * return 请求标识
      */
-    protected static native int serviceContactSearch(String key, int find_type, int start, int limit);
+    protected static native int serviceContactSearch(String keyword, int beginNum, int expectedNum, int isFirst);
 
     /**
      * 更新联系人
@@ -374,7 +374,7 @@ public class AirNative {
      */
     protected static native int serviceContactPhotoidGet(String code);
 
-    protected static native int serviceContactInfo(String user, String code);
+    protected static native int serviceContactInfo(String ipocid, String version);
 
     protected static native void serviceContactPreferSet(String ipocid);
 
@@ -387,43 +387,43 @@ public class AirNative {
     /**
      * 获取用户位置
      */
-    protected static native void serviceContactSearchLocation(int type, String id, String ipocid,
-            int sessionKey, int find_type, int northeast);
+    protected static native void serviceContactSearchLocation(int sex, String locationX, String locationY,
+            int beginNum, int expectedNum, int isFirst);
 
     /**
      * 发起会议
      */
-    protected static native int serviceDialogCall(int[] dialogId, String dialog_title,
-            StructUser[] users, int media);
+    protected static native int serviceDialogCall(int[] sessionIndex, String sessionCode,
+            StructUser[] users, int cls);
 
     /**
      * 添加会议成员
      */
-    protected static native int serviceDialogCallInvite(int dialogId, StructUser[] users, int media);
+    protected static native int serviceDialogCallInvite(int sessionIndex, StructUser[] users, int cls);
 
     /**
      * 接受呼叫
-     * @param dialogId sessionKey标识
+     * @param sessionIndex sessionKey标识
      */
-    protected static native int serviceDialogAcceptCall(int dialogId);
+    protected static native int serviceDialogAcceptCall(int sessionIndex);
 
     /**
      * 回复繁忙
-     * @param dialogId sessionKey标识
+     * @param sessionIndex sessionKey标识
      */
-    protected static native int serviceDialogBusyCall(int dialogId);
+    protected static native int serviceDialogBusyCall(int sessionIndex);
 
     /**
      * 拒绝呼叫
-     * @param dialogId sessionKey标识
+     * @param sessionIndex sessionKey标识
      */
-    protected static native int serviceDialogRejectCall(int dialogId);
+    protected static native int serviceDialogRejectCall(int sessionIndex);
 
     /**
      * 挂断呼叫
-     * @param dialogId sessionKey标识
+     * @param sessionIndex sessionKey标识
      */
-    protected static native int serviceDialogBye(int dialogId);
+    protected static native int serviceDialogBye(int sessionIndex);
 
     /**
      * 获取会议成员
@@ -478,41 +478,41 @@ public class AirNative {
     
     /**
      * 送出的礼物记录
-     * @param start 起始结果
-     * @param limit 间隔数量
+     * @param numBegin 起始结果
+     * @param numOffset 间隔数量
      */
-    protected static native int serviceGiftListRecordSent(int start, int limit, int top);
+    protected static native int serviceGiftListRecordSent(int giftId, int numBegin, int numOffset);
     
     /**
      * 收到的礼物记录
-     * @param start 起始结果
-     * @param limit 间隔数量
+     * @param numBegin 起始结果
+     * @param numOffset 间隔数量
      */
-    protected static native int serviceGiftListRecordRecv(int start, int limit, int type);
+    protected static native int serviceGiftListRecordRecv(int giftId, int numBegin, int numOffset);
 
     /**
      * 直播间排行用户
-     * @param start 起始结果
-     * @param limit 间隔数量
+     * @param giftId 起始结果
+     * @param topNum 间隔数量
      */
-    protected static native int serviceGiftListTopUser(String id, int start, int limit);
+    protected static native int serviceGiftListTopUser(String ipocid, int giftId, int topNum);
 
     /**
      * 赠送礼物
-     * @param resId 资源id
-     * @param quantity 数量
-     * @param greeting 祝福语
-     * @param w_link 网页
+     * @param ipocid 资源id
+     * @param giftId 数量
+     * @param roomId 祝福语
+     * @param content 网页
      */
-    protected static native int serviceGiftSend(String resId, int quantity, int point, String greeting, String w_link, int flag);
+    protected static native int serviceGiftSend(String ipocid, int giftId, int count, String roomId, String content, int toAll);
     
     /**
      * 试赠送礼物
-     * @param type 礼物类型
-     * @param room_id 送出人房间id
-     * @param quantity 数量
+     * @param toId 礼物类型
+     * @param toName 送出人房间id
+     * @param giftId 数量
      */
-    protected static native int serviceGiftSendTry(String type, String room_id, int quantity);
+    protected static native int serviceGiftSendTry(String toId, String toName, int giftId);
 
     protected static native int serviceCoinCharge(String cardNo, String cardPwd, String cardType, int money);
 
@@ -561,7 +561,7 @@ public class AirNative {
 
     protected static native void serviceResourceHitMine(int type, String resId, int sex);
     
-    protected static native void serviceResourceHitTop(int type, int start, int limit);
+    protected static native void serviceResourceHitTop(int resType, int hitType, int sex);
     
     protected static native void serviceResourceReportOma(int oma_type, int resType, String fileName, String content, byte[] image, int imageLen, int locationType, String locationX, String locationY);
 
@@ -569,53 +569,53 @@ public class AirNative {
     
     /**
      * 进入对讲
-     * @param sessionKey 会话标识
-     * @param group_id 工程频道中请传group_id，单呼群聊请置空
+     * @param sessionIndex 会话标识
+     * @param channelId 工程频道中请传group_id，单呼群聊请置空
      */
-    protected static native void serviceSessionChannelEnter(int[] sessionKey, String group_id);
+    protected static native void serviceSessionChannelEnter(int[] sessionIndex, String channelId);
 
     /**
      * 离开对讲
-     * @param group_id 工程频道中请传group_id，单呼群聊请置空
+     * @param channelId 工程频道中请传group_id，单呼群聊请置空
      */
-    protected static native void serviceSessionChannelExit(String group_id);
+    protected static native void serviceSessionChannelExit(String channelId);
 
     /**
      * 锁定会话
-     * @param sessionId 会话id
-     * @param state 锁定状态
+     * @param sessionIndex 会话id
+     * @param lock 锁定状态
      */
-    protected static native void serviceSessionLock(int sessionId, int state);
+    protected static native void serviceSessionLock(int sessionIndex, int lock);
 
     /**
      * 发送消息
      * @param type 消息的类型（文本、地图等）
-     * @param msg_dest 如果是工程频道传入频道内的id，其他为空
-     * @param content 消息的内容
+     * @param sessionCode 如果是工程频道传入频道内的id，其他为空
+     * @param text 消息的内容
      * @param receivers 接收人，如果是私聊则以此为准
-     * @param data 数据
-     * @param flag 消息标识
+     * @param res 数据
+     * @param offline 消息标识
      */
-    protected static native String serviceMessageSend(int type, String msg_dest, StructUser[] receivers, String content, String data, int flag);
+    protected static native String serviceMessageSend(int type, String sessionCode, StructUser[] receivers, String text, String res, int offline);
     
     /**
-     * Takes dialog_id as a String, like serviceMessageSendDialogClose, while the serviceDialog*
-     * call methods above take an int dialogId.
+     * Takes messageCode as a String, like serviceMessageSendDialogClose, while the serviceDialog*
+     * call methods above take an int sessionIndex.
      */
-    protected static native void serviceMessageSendDialogExecute(String dialog_id, String action, String content);
+    protected static native void serviceMessageSendDialogExecute(String messageCode, String text, String resId);
     
-    protected static native String serviceMessageSendDialogOpen(int type, String media, StructUser[] receivers, int flag);
+    protected static native String serviceMessageSendDialogOpen(int type, String sessionCode, StructUser[] receivers, int offline);
     
     /**
      * 关闭会话
-     * @param dialog_id 会话id
+     * @param messageCode 会话id
      */
-    protected static native void serviceMessageSendDialogClose(String dialog_id);
+    protected static native void serviceMessageSendDialogClose(String messageCode);
     
     /**
      * 发送带图片的消息
      */
-    protected static native String serviceMessageSendWithImage(int type, String msg_dest, StructUser[] receivers, String content, byte[] buffer, int flag);
+    protected static native String serviceMessageSendWithImage(int type, String sessionCode, StructUser[] receivers, String text, byte[] image, int offline);
     
     /**
      * 消息随机id生成
@@ -625,15 +625,15 @@ public class AirNative {
     
     /**
      * 存到服务器上的图片（网络图片）下载
-     * @param url 图片存在服务器上的url
-     * @param path 图片下载的路径
+     * @param mid 图片存在服务器上的url
+     * @param url 图片下载的路径
      */
-    protected static native void serviceMessageImageDownload(String url, String path);
+    protected static native void serviceMessageImageDownload(String mid, String url);
     
     /**
      * 上报位置
      */
-    protected static native int serviceLocationReport(String id, String ipocid, String code, int time);
+    protected static native int serviceLocationReport(String ipocid, String latitude, String longitude, int locationType);
     
     /**
      * 停止呼叫
@@ -648,7 +648,7 @@ public class AirNative {
     /**
      * 请求对讲
      */
-    protected static native void serviceMediaTalkRequest(int media, int channel);
+    protected static native void serviceMediaTalkRequest(int sessionIndex, int grab);
     
     /**
      * 释放对讲
@@ -657,14 +657,14 @@ public class AirNative {
     
     /**
      * 启动录音
-     * @param path 录音文件路径
+     * @param code 录音文件路径
      */
-    protected static native void serviceRecordStart(String path);
+    protected static native void serviceRecordStart(String code);
     
     /**
      * 启动本地录音
      */
-    protected static native void serviceRecordStartLocal(String name, byte[] path, int index);
+    protected static native void serviceRecordStartLocal(String code, byte[] amr, int amrLen);
     
     /**
      * 停止录音
@@ -674,24 +674,24 @@ public class AirNative {
     
     /**
      * 录音播放开始
-     * @param name 录音文件名
-     * @param path 录音文件路径
+     * @param code 录音文件名
+     * @param resId 录音文件路径
      */
-    protected static native void serviceRecordPlayStart(String name, String path);
+    protected static native void serviceRecordPlayStart(String code, String resId);
     
     /**
      * 本地录音播放开始
-     * @param name 录音文件名
-     * @param path 录音文件路径
+     * @param code 录音文件名
+     * @param resId 录音文件路径
      */
-    protected static native void serviceRecordPlayStartLocal(String name, String path, byte[] data, int index);
+    protected static native void serviceRecordPlayStartLocal(String code, String resId, byte[] amr, int amrLen);
     
     /**
      * 录音播放下载
-     * @param name 录音文件名
-     * @param path 录音文件路径
+     * @param code 录音文件名
+     * @param resId 录音文件路径
      */
-    protected static native void serviceRecordPlayLoad(String name, String path);
+    protected static native void serviceRecordPlayLoad(String code, String resId);
     
     /**
      * 录音播放停止
@@ -706,19 +706,19 @@ public class AirNative {
 
     protected static native void serviceTraceMode(int mode);
 
-    protected static native void serviceOMReport(int type, String result, String extra, String errMsg);
+    protected static native void serviceOMReport(int reportType, String userId, String resId, String content);
 
     protected static native void serviceUserIntegral(String ipocid);
 
-    protected static native void serviceWeiboBindInfo(int enable);
+    protected static native void serviceWeiboBindInfo(int category);
 
-    protected static native void serviceWeiboBindConfirm(int result, String code, String message);
+    protected static native void serviceWeiboBindConfirm(int category, String token, String secret);
 
     /**
-     * type is an int array and the other numeric arguments are plain ints, so only type can carry
-     * a value back from the native side.
+     * categories is an int array and the other numeric arguments are plain ints, so only categories
+     * can carry a value back from the native side.
      */
-    protected static native void serviceWeiboSend(int[] type, int content_type, String content, int content_style, String content_location, byte[] content_attach, int length);
+    protected static native void serviceWeiboSend(int[] categories, int categoryCount, String content, int resType, String resId, byte[] data, int dataLen);
 
     protected static native void serviceVideoAddr();
 
@@ -726,17 +726,17 @@ public class AirNative {
 
     protected static native String servicePasswordMD5();
 
-    protected static native int serviceUserInfoAccountMatch(String userId, String ipocId, String code);
+    protected static native int serviceUserInfoAccountMatch(String userKey, String userName, String teamId);
 
-    protected static native int serviceUserInfoAccountCheck(String userId, String ipocId);
+    protected static native int serviceUserInfoAccountCheck(String imsi, String imei);
 
     protected static native int serviceUserInfoRegister(StructUser userInfo, String marketCode);
 
-    protected static native int serviceUserInfoUnregister(String userId, String ipocId);
+    protected static native int serviceUserInfoUnregister(String ipocid, String password);
 
     protected static native int serviceUserInfoUpdate(StructUser userInfo);
 
-    protected static native int serviceUserInfoSetPassword(String userId, String ipocId, String param0);
+    protected static native int serviceUserInfoSetPassword(String ipocid, String password, String passwordNew);
 
     protected static native int serviceUserInfoSetReferer(String refererId);
 
@@ -770,13 +770,13 @@ public class AirNative {
 
     protected static native void serviceSystemReport(String str);
 
-    protected static native int serviceUserInfoTagsHobby(int tagId);
+    protected static native int serviceUserInfoTagsHobby(int version);
 
-    protected static native int serviceUserInfoTagsTrade(int tagId);
+    protected static native int serviceUserInfoTagsTrade(int version);
 
-    protected static native int serviceUserInfoTagsUniversitySearch(String key, int find_type, int limit);
+    protected static native int serviceUserInfoTagsUniversitySearch(String keyword, int numBegin, int numMax);
 
-    protected static native void serviceVersionCheck(String device_id, String version, String url, String bytes, String key, int len, String val);
+    protected static native void serviceVersionCheck(String ipocid, String platform, String type, String model, String version, int market, String lang);
 
     /**
      * Only AirTimer uses the timer id and timeout calls below.
