@@ -304,7 +304,7 @@ public class AirNative {
      * 添加联系人
      * @param ipocid 用户id
      * @param name 联系人名字
-     * @param photoId ipocId
+     * @param photoId 头像id
      * return 请求标识
      */
     protected static native int serviceContactAdd(String ipocid, String name, String photoId);
@@ -312,7 +312,7 @@ public class AirNative {
     /**
      * 删除联系人
      * @param ipocid 用户id
-     * @param name ipocId
+     * @param name 联系人名字
      * return 请求标识
      */
     protected static native int serviceContactDel(String ipocid, String name);
@@ -325,10 +325,10 @@ public class AirNative {
 
     /**
      * 添加房间到联系人中
-     * @param ipocid 房间id
+     * @param id 房间id
      * return 请求标识
      */
-    protected static native int serviceContactFollowRoom(String ipocid);
+    protected static native int serviceContactFollowRoom(String id);
 
     /**
      * 获取联系人状态
@@ -340,9 +340,9 @@ public class AirNative {
     /**
      * 通讯录搜索
      * @param keyword 搜索key
-     * @param beginNum 搜索类型
-     * @param expectedNum 开始值
-     * @param isFirst 获取数量
+     * @param beginNum 开始值
+     * @param expectedNum 获取数量
+     * @param isFirst 是否首次搜索
      * return 请求标识
      */
     protected static native int serviceContactSearch(String keyword, int beginNum, int expectedNum, int isFirst);
@@ -492,25 +492,26 @@ public class AirNative {
 
     /**
      * 直播间排行用户
-     * @param giftId 起始结果
-     * @param topNum 间隔数量
+     * @param giftId 礼物id
+     * @param topNum 排行数量
      */
     protected static native int serviceGiftListTopUser(String ipocid, int giftId, int topNum);
 
     /**
      * 赠送礼物
-     * @param ipocid 资源id
-     * @param giftId 数量
-     * @param roomId 祝福语
-     * @param content 网页
+     * @param ipocid 接收人id
+     * @param giftId 礼物id
+     * @param count 数量
+     * @param roomId 房间id
+     * @param content 祝福语
      */
     protected static native int serviceGiftSend(String ipocid, int giftId, int count, String roomId, String content, int toAll);
     
     /**
      * 试赠送礼物
-     * @param toId 礼物类型
-     * @param toName 送出人房间id
-     * @param giftId 数量
+     * @param toId 接收人id
+     * @param toName 接收人名字
+     * @param giftId 礼物id
      */
     protected static native int serviceGiftSendTry(String toId, String toName, int giftId);
 
@@ -625,8 +626,8 @@ public class AirNative {
     
     /**
      * 存到服务器上的图片（网络图片）下载
-     * @param mid 图片存在服务器上的url
-     * @param url 图片下载的路径
+     * @param mid 消息code
+     * @param url 图片存在服务器上的url
      */
     protected static native void serviceMessageImageDownload(String mid, String url);
     
@@ -657,7 +658,7 @@ public class AirNative {
     
     /**
      * 启动录音
-     * @param code 录音文件路径
+     * @param code 消息code
      */
     protected static native void serviceRecordStart(String code);
     
