@@ -66,11 +66,11 @@ public class AirPower {
                         }
                     }
                     else {
-                        Iterator<String> it0 = powerList.keySet().iterator();
+                        Iterator<String> it = powerList.keySet().iterator();
                         Log.i(AirPower.class, "[POWER]=============== Acquired ===================");
-                        while (it0 != null && it0.hasNext()) {
-                            String id0 = it0.next();
-                            Log.i(AirPower.class, "[POWER]  name=" + id0);
+                        while (it != null && it.hasNext()) {
+                            String name = it.next();
+                            Log.i(AirPower.class, "[POWER]  name=" + name);
                         }
                         Log.i(AirPower.class, "[POWER]============================================");
                     }

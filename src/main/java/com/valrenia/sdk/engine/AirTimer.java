@@ -106,13 +106,13 @@ public class AirTimer extends BroadcastReceiver {
      */
     public static void TimerClean() {
         try {
-            Iterator<String> it0 = timerPool.keySet().iterator();
+            Iterator<String> it = timerPool.keySet().iterator();
             Log.i(AirTimer.class, "[TIMER]=============== Clean ===================");
-            while (it0 != null && it0.hasNext()) {
-                String id0 = it0.next();
-                Log.i(AirTimer.class, "[TIMER] id=" + id0);
+            while (it != null && it.hasNext()) {
+                String id = it.next();
+                Log.i(AirTimer.class, "[TIMER] id=" + id);
                 if (am != null && context != null) {
-                    PendingIntent pi = timerPool.get(id0);
+                    PendingIntent pi = timerPool.get(id);
                     if (pi != null) {
                         am.cancel(pi);
                     }
@@ -140,11 +140,11 @@ public class AirTimer extends BroadcastReceiver {
         if (tFlag != timerFlag) {
             // alarm left over from an earlier run: cancel it
             Log.i(AirTimer.class, "[TIMER][N:" + name + "][SDK-" + timerId + "][ERR] onReceive flag=" + tFlag + " timeout=" + ms + " loop=" + (isLoop == 1));
-            AlarmManager am0 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // The PendingIntent is rebuilt with the request code the old alarm was made with, its
             // own flag plus the timer id, so that cancel matches that alarm.
-            PendingIntent pi0 = PendingIntent.getBroadcast(context, tFlag + timerId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            am0.cancel(pi0);
+            PendingIntent stalePi = PendingIntent.getBroadcast(context, tFlag + timerId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            alarmManager.cancel(stalePi);
         }
         else {
             Log.i(AirTimer.class, "[TIMER][N:" + name + "][SDK-" + timerId + "] onReceive timeout=" + ms + " loop=" + (isLoop == 1));
