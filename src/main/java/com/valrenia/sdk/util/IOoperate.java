@@ -636,10 +636,10 @@ public class IOoperate {
         }
         try 
         {
-        	File file0 = new File(filePath, newName);
+        	File newFile = new File(filePath, newName);
             file = new File(filePath, fileName);
             // The result of renameTo is ignored, so a failed rename is not reported.
-            file.renameTo(file0);
+            file.renameTo(newFile);
 		} catch (Exception e) {
 		}
     }
