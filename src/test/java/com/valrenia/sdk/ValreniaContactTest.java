@@ -24,26 +24,26 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValreniaContactTest {
-    private ValreniaCalls c;
+    private ValreniaCalls calls;
     private final ValreniaContact contacts = ValreniaContact.getInstance();
 
     @Before
     public void start() {
-        c = new ValreniaCalls();
-        contacts.setContactListener(c.recorder(OnContactListener.class));
-        contacts.setContactBlacklistListener(c.recorder(OnContactBlacklistListener.class));
+        calls = new ValreniaCalls();
+        contacts.setContactListener(calls.recorder(OnContactListener.class));
+        contacts.setContactBlacklistListener(calls.recorder(OnContactBlacklistListener.class));
         contacts.ContactSearchClean();
         contacts.ContactList(ValreniaContact.CONTACT_RELATION_FOLLOW);
         idle();
-        c.calls.clear();
-        c.args.clear();
+        calls.calls.clear();
+        calls.args.clear();
     }
 
     @Test
     public void contactsAreFoundAddedListedDeletedAndBlacklisted() {
         contacts.ContactSearch(ValreniaContact.CONTACT_SEARCH_BY_NAME, "bo");
         idle();
-        AirContact bob = (AirContact) ((List<?>) c.args.get(0)[1]).get(0);
+        AirContact bob = (AirContact) ((List<?>) calls.args.get(0)[1]).get(0);
         contacts.ContactOperationAdd(bob);
         idle();
         contacts.ContactList(ValreniaContact.CONTACT_RELATION_FOLLOW);
@@ -58,7 +58,7 @@ public class ValreniaContactTest {
         idle();
         assertEquals(Arrays.asList("onContactSearch true,[1002],1,true", "onContactOperationAdd true,1002", "onContactListGet [1002]",
                 "onContactOperationDel true,1002", "onContactBlacklistAdd true,1003", "onContactBlacklistGet [1003]",
-                "onContactBlacklistDel true,1003"), c.calls);
+                "onContactBlacklistDel true,1003"), calls.calls);
         assertEquals("Bob", bob.getDisplayName());
         assertEquals(0, contacts.getContacts().size());
     }
@@ -68,7 +68,7 @@ public class ValreniaContactTest {
         contacts.setContactBlacklistListener(null);
         contacts.ContactOperationAdd(contact("1002", "Bob"));
         idle();
-        assertEquals(Arrays.asList("onContactOperationAdd true,1002"), c.calls);
+        assertEquals(Arrays.asList("onContactOperationAdd true,1002"), calls.calls);
     }
 
     // ---- rules ----
@@ -81,7 +81,7 @@ public class ValreniaContactTest {
         contacts.ContactBlacklistDel(contact("1001", "Ann"));
         idle();
         assertEquals(Arrays.asList("onContactOperationAdd true,1002", "onContactOperationAdd false,9999",
-                "onContactOperationDel false,1003", "onContactBlacklistDel false,1001"), c.calls);
+                "onContactOperationDel false,1003", "onContactBlacklistDel false,1001"), calls.calls);
         assertEquals("[1002]", ValreniaCalls.str(contacts.getContacts()));
     }
 
@@ -95,7 +95,7 @@ public class ValreniaContactTest {
         assertEquals("[1002]", ValreniaCalls.str(contacts.getContactBlacklist()));
         contacts.ContactList(ValreniaContact.CONTACT_RELATION_FOLLOW);
         idle();
-        assertEquals("onContactListGet []", c.calls.get(c.calls.size() - 1));
+        assertEquals("onContactListGet []", calls.calls.get(calls.calls.size() - 1));
     }
 
     @Test
@@ -108,14 +108,14 @@ public class ValreniaContactTest {
         idle();
         contacts.ContactSearch(ValreniaContact.CONTACT_SEARCH_BY_ID, "1003");
         idle();
-        assertEquals("onContactSearch true,20,20,false", c.calls.get(0).replaceAll("\\[.*\\]", "20"));
-        assertEquals("onContactSearch true,25,25,true", c.calls.get(1).replaceAll("\\[.*\\]", "25"));
+        assertEquals("onContactSearch true,20,20,false", calls.calls.get(0).replaceAll("\\[.*\\]", "20"));
+        assertEquals("onContactSearch true,25,25,true", calls.calls.get(1).replaceAll("\\[.*\\]", "25"));
         // a new search only starts at offset 0 once the results are cleaned
-        assertEquals("onContactSearch true,25,25,true", c.calls.get(2).replaceAll("\\[.*\\]", "25"));
+        assertEquals("onContactSearch true,25,25,true", calls.calls.get(2).replaceAll("\\[.*\\]", "25"));
         contacts.ContactSearchClean();
         contacts.ContactSearch(ValreniaContact.CONTACT_SEARCH_BY_ID, "1003");
         idle();
-        assertEquals("onContactSearch true,[1003],1,true", c.calls.get(c.calls.size() - 1));
+        assertEquals("onContactSearch true,[1003],1,true", calls.calls.get(calls.calls.size() - 1));
     }
 
     @Test
@@ -124,9 +124,9 @@ public class ValreniaContactTest {
         EnginePeer.of("1002").follow("1001"); // followed already: no push
         EnginePeer.of("1003").follow("1002"); // Bob is followed, not Ann
         idle();
-        assertEquals(Arrays.asList("onContactPush 1002,1002:"), c.calls);
-        AirContact bob = (AirContact) c.args.get(0)[0];
-        AirMessage m = (AirMessage) c.args.get(0)[1];
+        assertEquals(Arrays.asList("onContactPush 1002,1002:"), calls.calls);
+        AirContact bob = (AirContact) calls.args.get(0)[0];
+        AirMessage m = (AirMessage) calls.args.get(0)[1];
         assertEquals("Bob", bob.getDisplayName());
         assertSame(SessionController.SessionMatch(bob), m.getSession());
     }
@@ -139,11 +139,11 @@ public class ValreniaContactTest {
         idle();
         contacts.ContactList(ValreniaContact.CONTACT_RELATION_FIRENDS);
         idle();
-        assertEquals(Arrays.asList("onContactListGet [1003]"), c.calls("onContactListGet"));
+        assertEquals(Arrays.asList("onContactListGet [1003]"), calls.calls("onContactListGet"));
         assertEquals(5, contacts.getContacts().get(0).getRelation());
         contacts.ContactList(1);
         idle();
-        assertEquals("onContactListGet [1002, 1003]", c.calls.get(c.calls.size() - 1));
+        assertEquals("onContactListGet [1002, 1003]", calls.calls.get(calls.calls.size() - 1));
         assertEquals(1, contacts.getContacts().get(0).getRelation());
     }
 }

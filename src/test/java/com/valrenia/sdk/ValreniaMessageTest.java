@@ -42,7 +42,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValreniaMessageTest {
-    private ValreniaCalls c;
+    private ValreniaCalls calls;
     private final ValreniaMessage messages = ValreniaMessage.getInstance();
     private final ByteArrayOutputStream played = new ByteArrayOutputStream();
     private final ShadowAudioTrack.OnAudioDataWrittenListener player = (track, data, format) -> {
@@ -53,8 +53,8 @@ public class ValreniaMessageTest {
 
     @Before
     public void start() {
-        c = new ValreniaCalls();
-        messages.setOnMessageListener(c.recorder(OnMessageListener.class));
+        calls = new ValreniaCalls();
+        messages.setOnMessageListener(calls.recorder(OnMessageListener.class));
         messages.setMessageRecordPath(null);
         ShadowAudioTrack.addAudioDataListener(player);
     }
@@ -90,16 +90,16 @@ public class ValreniaMessageTest {
         EnginePeer bob = EnginePeer.of("1002").connect();
         AirMessage sent = messages.MessageSend(contact("1002", "Bob"), "hello", false, true);
         idle();
-        assertEquals(Arrays.asList("onMessageOutgoingSent true,1001:hello,false"), c.calls);
-        assertSame(sent, c.args.get(0)[1]);
+        assertEquals(Arrays.asList("onMessageOutgoingSent true,1001:hello,false"), calls.calls);
+        assertSame(sent, calls.args.get(0)[1]);
         StructParamMessage got = bob.received().get(0);
         assertEquals(sent.getMessageCode() + " hello", got.m_id + " " + got.message);
         assertEquals(got.m_code, sent.getSessionCode()); // the temporary session took the dialog's code
 
         bob.sendMessage("1001", "hi Ann");
         idle();
-        assertEquals("onMessageIncomingRecv false,1002:hi Ann", c.calls.get(1));
-        assertSame(sent.getSession(), ((AirMessage) c.args.get(1)[1]).getSession());
+        assertEquals("onMessageIncomingRecv false,1002:hi Ann", calls.calls.get(1));
+        assertSame(sent.getSession(), ((AirMessage) calls.args.get(1)[1]).getSession());
     }
 
     @Test
@@ -110,14 +110,14 @@ public class ValreniaMessageTest {
         EnginePeer.of("1003").joinChannel(hikers);
         AirMessage sent = messages.MessageSend(hikers, "hi all", false, true);
         idle();
-        assertEquals(Arrays.asList("onMessageOutgoingSent false,1001:hi all,true"), c.calls); // Carl's copy is kept
+        assertEquals(Arrays.asList("onMessageOutgoingSent false,1001:hi all,true"), calls.calls); // Carl's copy is kept
         StructParamMessage got = bob.received().get(0);
         assertEquals(sent.getMessageCode() + " " + hikers + " 1 hi all", got.m_id + " " + got.m_code + " " + got.cls + " " + got.message);
 
         ValreniaAccount.getInstance().Logout();
         ValreniaCalls.login("1003", "pw3");
-        assertEquals("onMessageIncomingRecv [1001:hi all]", c.calls.get(c.calls.size() - 1));
-        AirMessage kept = (AirMessage) ((List<?>) c.args.get(c.args.size() - 1)[0]).get(0);
+        assertEquals("onMessageIncomingRecv [1001:hi all]", calls.calls.get(calls.calls.size() - 1));
+        AirMessage kept = (AirMessage) ((List<?>) calls.args.get(calls.args.size() - 1)[0]).get(0);
         assertSame(SessionController.SessionMatchChannel(hikers), kept.getSession());
     }
 
@@ -126,8 +126,8 @@ public class ValreniaMessageTest {
         EnginePeer.channel("C77", "1001", "1002");
         EnginePeer.of("1002").sendChannelMessage("C77", "who's in?");
         idle();
-        assertEquals(Arrays.asList("onMessageIncomingRecv false,1002:who's in?"), c.calls);
-        AirMessage got = (AirMessage) c.args.get(0)[1];
+        assertEquals(Arrays.asList("onMessageIncomingRecv false,1002:who's in?"), calls.calls);
+        AirMessage got = (AirMessage) calls.args.get(0)[1];
         assertEquals(1, got.getCls());
         assertSame(SessionController.SessionMatchChannel("C77"), got.getSession());
         assertEquals(AirSession.TYPE_CHANNEL, got.getSession().getType());
@@ -139,7 +139,7 @@ public class ValreniaMessageTest {
         ShadowAudioRecord.setSource(mic);
         messages.MessageRecordStart(session, true);
         idle();
-        assertEquals(Arrays.asList("onMessageRecordStart"), c.calls("onMessageRecord"));
+        assertEquals(Arrays.asList("onMessageRecordStart"), calls.calls("onMessageRecord"));
         await(() -> mic.pos >= 3200);
         messages.MessageRecordStop(cancel);
         idle();
@@ -156,15 +156,15 @@ public class ValreniaMessageTest {
         assertEquals(5, got.type);
         String code = got.m_id;
         assertEquals(Arrays.asList("onMessageRecordStart", "onMessageRecordStop 0," + code, "onMessageRecordTransfered " + code + "," + got.messageExtra),
-                c.calls("onMessageRecord"));
-        assertEquals("onMessageOutgoingSent true,1001:(录音),false", c.calls("onMessageOutgoingSent").get(1));
+                calls.calls("onMessageRecord"));
+        assertEquals("onMessageOutgoingSent true,1001:(录音),false", calls.calls("onMessageOutgoingSent").get(1));
 
         messages.MessageRecordPlayStart(code, got.messageExtra);
-        await(() -> !c.calls("onMessageRecordPlayStop").isEmpty());
+        await(() -> !calls.calls("onMessageRecordPlayStop").isEmpty());
         assertEquals(Arrays.asList("onMessageRecordPlayLoading " + code + "," + got.messageExtra,
                 "onMessageRecordPlayLoaded true," + code + "," + got.messageExtra + "," + record.length + " bytes",
                 "onMessageRecordPlayStart " + code + "," + got.messageExtra,
-                "onMessageRecordPlayStop " + code + "," + got.messageExtra), c.calls("onMessageRecordPlay"));
+                "onMessageRecordPlayStop " + code + "," + got.messageExtra), calls.calls("onMessageRecordPlay"));
         synchronized (played) {
             assertArrayEquals(record, Arrays.copyOf(played.toByteArray(), record.length));
         }
@@ -172,7 +172,7 @@ public class ValreniaMessageTest {
 
     @Test
     public void withRealtimeRecordsAPeersTalkComesAsARecordThatPlaysAndDownloads() throws Exception {
-        messages.setOnMessagePttListener(c.recorder(OnMessagePttListener.class));
+        messages.setOnMessagePttListener(calls.recorder(OnMessagePttListener.class));
         ValreniaSessionManager.getInstance().MediaRealtimeRecordEnable();
         EnginePeer.channel("c1", "1001", "1002");
         EnginePeer bob = EnginePeer.of("1002");
@@ -182,24 +182,24 @@ public class ValreniaMessageTest {
         byte[] talk = Microphone.first(32000);
         bob.talk("c1", talk);
         bob.release("c1");
-        await(() -> !c.calls("onMessagePttRecord").isEmpty());
-        Object[] heard = c.args.get(c.calls.indexOf(c.calls("onMessagePttRecord").get(0)));
+        await(() -> !calls.calls("onMessagePttRecord").isEmpty());
+        Object[] heard = calls.args.get(calls.calls.indexOf(calls.calls("onMessagePttRecord").get(0)));
         AirMessage record = (AirMessage) heard[1];
         assertSame(session, heard[0]);
         assertEquals("1002:(录音) 2s " + heard[3], ValreniaCalls.str(record) + " " + record.getImageLength() + "s " + record.getImageUri());
 
-        c.calls.clear();
+        calls.calls.clear();
         synchronized (played) {
             played.reset();
         }
         messages.MessageRecordPlayStart(session, record);
-        await(() -> !c.calls("onMessageRecordPlayStop").isEmpty());
+        await(() -> !calls.calls("onMessageRecordPlayStop").isEmpty());
         messages.MessageRecordPlayDownload(record);
         idle();
         String id = record.getMessageCode() + "," + record.getImageUri();
         assertEquals(Arrays.asList("onMessageRecordPlayLoading " + id, "onMessageRecordPlayLoaded true," + id + ",32000 bytes",
                 "onMessageRecordPlayStart " + id, "onMessageRecordPlayStop " + id,
-                "onMessageRecordPlayLoading " + id, "onMessageRecordPlayLoaded true," + id + ",32000 bytes"), c.calls("onMessageRecordPlay"));
+                "onMessageRecordPlayLoading " + id, "onMessageRecordPlayLoaded true," + id + ",32000 bytes"), calls.calls("onMessageRecordPlay"));
         synchronized (played) {
             assertTrue(new String(played.toByteArray(), StandardCharsets.ISO_8859_1).contains(new String(talk, StandardCharsets.ISO_8859_1)));
         }
@@ -218,8 +218,8 @@ public class ValreniaMessageTest {
 
         bob.sendImage("1001", new byte[] { 9, 8, 7 });
         idle();
-        AirMessage got = (AirMessage) c.args.get(c.args.size() - 1)[0];
-        assertEquals("onMessageUpdated 1002:(图片)", c.calls.get(c.calls.size() - 1));
+        AirMessage got = (AirMessage) calls.args.get(calls.args.size() - 1)[0];
+        assertEquals("onMessageUpdated 1002:(图片)", calls.calls.get(calls.calls.size() - 1));
         assertArrayEquals(new byte[] { 9, 8, 7 }, got.getImage());
         assertEquals(AirMessage.STATE_RESULT_OK, got.getState());
         got.setImageUri("404");
@@ -233,11 +233,11 @@ public class ValreniaMessageTest {
         messages.MessageSend(contact("1003", "Carl"), "later", false, true);
         AirMessage lost = messages.MessageSend(contact("1002", "Bob"), "now", false, false);
         idle();
-        assertEquals(Arrays.asList("onMessageOutgoingSent false,1001:later,true", "onMessageOutgoingSent false,1001:now,false"), c.calls);
+        assertEquals(Arrays.asList("onMessageOutgoingSent false,1001:later,true", "onMessageOutgoingSent false,1001:now,false"), calls.calls);
         assertEquals(AirMessage.STATE_RESULT_FAIL, lost.getState());
         ValreniaAccount.getInstance().Logout();
         ValreniaCalls.login("1003", "pw3");
-        assertEquals("onMessageIncomingRecv [1001:later]", c.calls.get(c.calls.size() - 1));
+        assertEquals("onMessageIncomingRecv [1001:later]", calls.calls.get(calls.calls.size() - 1));
     }
 
     @Test
@@ -245,7 +245,7 @@ public class ValreniaMessageTest {
         EnginePeer bob = EnginePeer.of("1002").connect();
         AirSession session = SessionController.SessionMatch(contact("1002", "Bob"));
         record(session, true);
-        assertEquals(1, c.calls("onMessageRecordStop -3,").size());
+        assertEquals(1, calls.calls("onMessageRecordStop -3,").size());
         assertTrue(session.getMessages().isEmpty());
         assertTrue(bob.received().isEmpty());
     }
@@ -260,10 +260,10 @@ public class ValreniaMessageTest {
         String resId = bob.received().get(0).messageExtra;
         byte[] record = EnginePeer.stored(resId);
 
-        c.calls.clear();
+        calls.calls.clear();
         assertTrue(messages.MessageRecordPlayStartLocal(session.getMessages().get(0)));
-        await(() -> !c.calls("onMessageRecordPlayStop").isEmpty());
-        assertTrue(c.calls("onMessageRecordPlayLoad").isEmpty());
+        await(() -> !calls.calls("onMessageRecordPlayStop").isEmpty());
+        assertTrue(calls.calls("onMessageRecordPlayLoad").isEmpty());
         synchronized (played) {
             assertArrayEquals(record, Arrays.copyOf(played.toByteArray(), record.length));
         }
@@ -282,13 +282,13 @@ public class ValreniaMessageTest {
         // a store whose every answer is null, so it has no page to give
         MessageController.SetDbProxy(ValreniaCalls.recorder(DBProxy.class, ValreniaCalls::str, new ArrayList<String>(), null));
         try {
-            messages.MessageListMoreLoad(s, c.recorder(OnMessageListListener.class));
-            await(() -> !c.calls("onMessageListLoad").isEmpty());
+            messages.MessageListMoreLoad(s, calls.recorder(OnMessageListListener.class));
+            await(() -> !calls.calls("onMessageListLoad").isEmpty());
         } finally {
             MessageController.SetDbProxy(null);
             messages.setOnMessageListListener(null);
         }
-        assertEquals(Arrays.asList("onMessageListLoad " + s.getSessionCode() + ",[]"), c.calls("onMessageListLoad"));
+        assertEquals(Arrays.asList("onMessageListLoad " + s.getSessionCode() + ",[]"), calls.calls("onMessageListLoad"));
 
         for (int i = 0; i < 25; i++) {
             AirMessage m = new AirMessage();

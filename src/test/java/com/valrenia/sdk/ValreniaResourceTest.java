@@ -36,13 +36,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValreniaResourceTest {
-    private ValreniaCalls c;
+    private ValreniaCalls calls;
     private final ValreniaResource resource = ValreniaResource.getInstance();
 
     @Before
     public void start() {
-        c = new ValreniaCalls();
-        resource.setResourceListener(c.recorder(OnResourceListener.class));
+        calls = new ValreniaCalls();
+        resource.setResourceListener(calls.recorder(OnResourceListener.class));
     }
 
     private static byte[] png(int w, int h) {
@@ -55,13 +55,13 @@ public class ValreniaResourceTest {
 
     /** Uploads a photo for the user (group null) or a group; returns the call. */
     private String upload(byte[] photo, String group) throws InterruptedException {
-        int n = c.calls("onResourceUploaded").size();
+        int n = calls.calls("onResourceUploaded").size();
         if (group == null)
             resource.PhotoUploadForUser(photo);
         else
             resource.PhotoUploadForGroup(photo, group);
-        await(() -> c.calls("onResourceUploaded").size() > n);
-        return c.calls("onResourceUploaded").get(n);
+        await(() -> calls.calls("onResourceUploaded").size() > n);
+        return calls.calls("onResourceUploaded").get(n);
     }
 
     /** Records PhotoHitListener calls with each photo as "id@place score/notes". */
@@ -75,13 +75,13 @@ public class ValreniaResourceTest {
                 l.add(p.getId() + "@" + p.getPlace() + " " + p.getScore() + "/" + p.getNoteNum());
             }
             return l.toString();
-        }, c.calls, null);
+        }, calls.calls, null);
     }
 
     @Test
     public void locationAndResourcesAreReported() {
         ValreniaReport report = ValreniaReport.getInstance();
-        report.setReportListener(c.recorder(OnReportListener.class));
+        report.setReportListener(calls.recorder(OnReportListener.class));
         report.ReportLocation(ValreniaReport.LOCATION_TYPE_GPS, 31.5, 121.25);
         assertEquals("31.5,121.25", EnginePeer.of("1001").location());
         report.ReportResource(ValreniaReport.RESOURCE_TYPE_PICTURE, "jpg", new byte[] { 5, 6 }, "road", 2, "121.25", "31.5");
@@ -91,7 +91,7 @@ public class ValreniaResourceTest {
         idle();
         assertEquals(Arrays.asList("onReportResourceProgress 100", "onReportResourceUploaded 0,1001", "onReportResourceProgress 100",
                 "onReportResourceUploaded 0,1002", "onReportResourceUploaded -1,", "onReportResourceProgress 100",
-                "onReportResourceUploaded 0,1003"), c.calls);
+                "onReportResourceUploaded 0,1003"), calls.calls);
         assertArrayEquals(new byte[] { 5, 6 }, EnginePeer.stored("1001"));
         assertArrayEquals(new byte[] { 7 }, EnginePeer.stored("1002"));
         assertEquals("{ipocid=1001, resType=1, resTypeExt=jpg, content=road, locationType=2, locationX=121.25, locationY=31.5}",
@@ -108,7 +108,7 @@ public class ValreniaResourceTest {
         assertEquals("onResourceUploaded 0,1001", upload(photo, null));
         assertEquals("onResourceUploaded 0,1002", upload(photo, "G42"));
         assertEquals("onResourceUploaded -1,", upload(new byte[0], null));
-        assertEquals(Arrays.asList("onResourceProgress 100", "onResourceProgress 100"), c.calls("onResourceProgress"));
+        assertEquals(Arrays.asList("onResourceProgress 100", "onResourceProgress 100"), calls.calls("onResourceProgress"));
         assertArrayEquals(photo, EnginePeer.stored("1002"));
         assertEquals("1001", AccountController.getUserInfo().getPhotos().get(0).getId());
     }
@@ -116,7 +116,7 @@ public class ValreniaResourceTest {
     @Test
     public void videoAddressIsTheConfiguredServer() {
         ValreniaVideo video = ValreniaVideo.getInstance();
-        video.setOnVideoListener(c.recorder(OnVideoListener.class));
+        video.setOnVideoListener(calls.recorder(OnVideoListener.class));
         video.VideoAddr();
         idle();
         AccountController.CfgReady = true;
@@ -131,7 +131,7 @@ public class ValreniaResourceTest {
         ValreniaAccount.getInstance().Logout();
         video.VideoAddr();
         idle();
-        assertEquals(Arrays.asList("onVideoAddr true,127.0.0.1,4100", "onVideoAddr true,localhost,5200", "onVideoAddr false,,0"), c.calls);
+        assertEquals(Arrays.asList("onVideoAddr true,127.0.0.1,4100", "onVideoAddr true,localhost,5200", "onVideoAddr false,,0"), calls.calls);
     }
 
     @Test
@@ -139,10 +139,10 @@ public class ValreniaResourceTest {
         byte[] photo = png(8, 6);
         upload(photo, null);
         ResourceController.PhotoGetOriginalPoolClean();
-        ResourceController.SetPhotoManageListener(c.recorder(PhotoManageListener.class));
-        ResourceController.SetPhotoNoteListener(c.recorder(PhotoNoteListener.class));
-        ResourceDownLoadListener download = c.recorder(ResourceDownLoadListener.class);
-        c.calls.clear();
+        ResourceController.SetPhotoManageListener(calls.recorder(PhotoManageListener.class));
+        ResourceController.SetPhotoNoteListener(calls.recorder(PhotoNoteListener.class));
+        ResourceDownLoadListener download = calls.recorder(ResourceDownLoadListener.class);
+        calls.calls.clear();
         assertNull(ResourceController.PhotoGet(download, "1001", ResourceController.PHOTO_SIZE_ORIGINAL));
         ResourceController.PhotoListGet();
         ResourceController.PhotoChange("1001");
@@ -162,7 +162,7 @@ public class ValreniaResourceTest {
         idle();
         assertEquals(Arrays.asList("PhotoGetEvent true,1001,240,8x6,drawable", "PhotoListEvent true", "PhotoChangedEvent true",
                 "PhotoNoteCommentEvent 0", "PhotoNoteListEvent true,0,1,1", "PhotoNoteRemovedEvent true", "PhotoRemovedEvent true",
-                "PhotoGetEvent false,4040,240,null,drawable"), c.calls);
+                "PhotoGetEvent false,4040,240,null,drawable"), calls.calls);
         assertEquals(2, p.getNotes().get(0).getState());
         assertEquals(0, AccountController.getUserInfo().getPhotos().size());
     }
@@ -179,7 +179,7 @@ public class ValreniaResourceTest {
         ResourceController.PhotoGet(null, carls, ResourceController.PHOTO_SIZE_HEAD); // Ann's is
         idle();
         ResourceController.SetPhotoHitListener(hits());
-        c.calls.clear();
+        calls.calls.clear();
         ResourceController.PhotoHitTopAll(0);
         idle();
         ResourceController.PhotoHitTopNew(0);
@@ -191,7 +191,7 @@ public class ValreniaResourceTest {
         idle();
         assertEquals(Arrays.asList("PhotoHitTopEvent true,[1001@1 0/0, 1003@2 0/0, 1002@3 0/0]",
                 "PhotoHitTopEvent true,[1003@1 0/0, 1002@2 0/0, 1001@3 0/0]", "PhotoHitMineEvent true,[1001@1 0/0]",
-                "PhotoHitMineEvent false,[]", "PhotoHitTopEvent false,[]"), c.calls("PhotoHit"));
+                "PhotoHitMineEvent false,[]", "PhotoHitTopEvent false,[]"), calls.calls("PhotoHit"));
     }
 
     @Test
@@ -200,9 +200,9 @@ public class ValreniaResourceTest {
         AirResPhoto p = new AirResPhoto(), unknown = new AirResPhoto();
         p.setId(bobs);
         unknown.setId("4040");
-        ResourceController.SetPhotoNoteListener(c.recorder(PhotoNoteListener.class));
+        ResourceController.SetPhotoNoteListener(calls.recorder(PhotoNoteListener.class));
         ResourceController.SetPhotoHitListener(hits());
-        c.calls.clear();
+        calls.calls.clear();
         ResourceController.PhotoNoteScore(p, "4", "pretty");
         idle();
         String noteId = p.getNotes().get(0).getId();
@@ -225,7 +225,7 @@ public class ValreniaResourceTest {
         idle();
         assertEquals(Arrays.asList("PhotoNoteScoreEvent 0", "PhotoNoteReplyEvent true", "PhotoNoteScoreEvent 0", "PhotoNoteScoreEvent -1",
                 "PhotoNoteReplyEvent false", "PhotoNoteListEvent true,0,2,2", "PhotoNoteRemovedEvent true",
-                "PhotoHitTopEvent true,[1001@1 7/2]"), c.calls);
+                "PhotoHitTopEvent true,[1001@1 7/2]"), calls.calls);
         assertEquals(2, p.getNotes().get(1).getNoteReply().get(0).getState());
     }
 
@@ -234,11 +234,11 @@ public class ValreniaResourceTest {
     @Test
     public void onlyTheOwnersPhotosChangeOrGo() throws Exception {
         upload(png(4, 4), "G42");
-        ResourceController.SetPhotoManageListener(c.recorder(PhotoManageListener.class));
+        ResourceController.SetPhotoManageListener(calls.recorder(PhotoManageListener.class));
         ResourceController.PhotoChange("1001");
         ResourceController.PhotoRemove("1001");
         idle();
-        assertEquals(Arrays.asList("PhotoChangedEvent false", "PhotoRemovedEvent false"), c.calls.subList(c.calls.size() - 2, c.calls.size()));
+        assertEquals(Arrays.asList("PhotoChangedEvent false", "PhotoRemovedEvent false"), calls.calls.subList(calls.calls.size() - 2, calls.calls.size()));
         assertEquals("1001", AccountController.getUserInfo().getPhotos().get(0).getId());
     }
 }
