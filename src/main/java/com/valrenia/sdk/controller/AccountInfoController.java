@@ -245,12 +245,12 @@ public class AccountInfoController {
             org = userOrganizationTree;
         } else if (parentGroup != null) {
             for (int i = 0; i < parentGroup.getChildGroups().size(); i++) {
-                if (((AirContactGroup) parentGroup.getChildGroups().get(i)).getGroupId() == orgId) { // found
-                    org = (AirContactGroup) parentGroup.getChildGroups().get(i);
+                if (parentGroup.getChildGroups().get(i).getGroupId() == orgId) { // found
+                    org = parentGroup.getChildGroups().get(i);
                     break;
                 } else { // search from child
-                    if (((AirContactGroup) parentGroup.getChildGroups().get(i)).getChildGroups().size() > 0) {
-                        org = getUserOrganization((AirContactGroup) parentGroup.getChildGroups().get(i), orgId);
+                    if (parentGroup.getChildGroups().get(i).getChildGroups().size() > 0) {
+                        org = getUserOrganization(parentGroup.getChildGroups().get(i), orgId);
                         if (org != null) {
                             break;
                         }

@@ -788,7 +788,7 @@ public class GameboxController {
                         // channel store entry is removed even when the gamebox is not cached.
                         if (gbox != null && gbox.getChannels() != null && !Utils.isEmpty(cid)) {
                             for (int i = 0; i < gbox.getChannels().size(); i++) {
-                                if (cid.equals(((AirChannel) gbox.getChannels().get(i)).getId())) {
+                                if (cid.equals(gbox.getChannels().get(i).getId())) {
                                     gbox.getChannels().remove(i);
                                     break;
                                 }
@@ -1022,7 +1022,7 @@ public class GameboxController {
                     case MEMBER_OPR_USER_OUT :
                         if (gbox != null && gbox.getChannels() != null && !Utils.isEmpty(cid)) {
                             for (int i = 0; i < gbox.getChannels().size(); i++) {
-                                if (cid.equals(((AirChannel) gbox.getChannels().get(i)).getId())) {
+                                if (cid.equals(gbox.getChannels().get(i).getId())) {
                                     gbox.getChannels().remove(i);
                                     break;
                                 }
@@ -1219,7 +1219,7 @@ public class GameboxController {
                 // a system message.
                 if (me && gbox != null && gbox.getChannels() != null) {
                     for (int i = 0; i < gbox.getChannels().size(); i++) {
-                        if (TextUtils.equals(((AirChannel) gbox.getChannels().get(i)).getId(), cid)) {
+                        if (TextUtils.equals(gbox.getChannels().get(i).getId(), cid)) {
                             gbox.getChannels().remove(i);
                             break;
                         }

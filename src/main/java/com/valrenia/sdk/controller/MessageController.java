@@ -375,7 +375,7 @@ public class MessageController {
      */
     public static void messageListMoreLoadEvent(int sessionType, Object param) {
         String sessionCode = ((messageList) param).sessionCode;
-        List<AirMessage> msgList = (List<AirMessage>) ((messageList) param).msgs;
+        List<AirMessage> msgList = ((messageList) param).msgs;
         AirSession session = SessionController.sessionFindByCode(sessionCode);
         if (session != null) {
             if (msgList != null && msgList.size() > 0) {

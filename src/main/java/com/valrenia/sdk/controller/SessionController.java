@@ -92,7 +92,7 @@ public class SessionController {
                 // Only the newest message (offset 0, count 1) is loaded.
                 List<AirMessage> msgs = dbProxy.MessageDbLoad(s.getSessionCode(), 0, 1);
                 if (msgs != null && msgs.size() > 0) {
-                    s.setMessageLast((AirMessage) msgs.get(0));
+                    s.setMessageLast(msgs.get(0));
                     s.setMessageMore(true);
                 }
                 s.setVisible(true);
@@ -116,7 +116,7 @@ public class SessionController {
             // SessionListVisibleRefresh. Channel sessions (type 1) are never included.
             sessionListVisible.clear();
             for (int i = 0; i < sessionList.size(); i++) {
-                if (((AirSession) sessionList.get(i)).isVisible() && ((AirSession) sessionList.get(i)).getType() == 0) sessionListVisible.add((AirSession) sessionList.get(i));
+                if (sessionList.get(i).isVisible() && sessionList.get(i).getType() == 0) sessionListVisible.add(sessionList.get(i));
             }
             sessionListVisibleChanged = false;
         }
@@ -278,7 +278,7 @@ public class SessionController {
                     // A single contact matches only an ordinary one-to-one session: sessions with
                     // a special number are skipped, and ipocIds are compared.
                     if (s.getSpecialNumber() == 0 && s.getMemberAll().size() == 1 && s.getMemberAll().get(0) != null && members.get(0) != null
-                            && ((AirContact) s.getMemberAll().get(0)).getIpocId().equals(members.get(0).getIpocId())) {
+                            && s.getMemberAll().get(0).getIpocId().equals(members.get(0).getIpocId())) {
                         session = s;
                         break;
                     }
@@ -293,7 +293,7 @@ public class SessionController {
                     HashMap<String, Integer> membersComp = new HashMap<String, Integer>();
                     int i;
                     for (i = 0; i < s.getMemberAll().size(); i++) {
-                        membersComp.put(((AirContact) s.getMemberAll().get(i)).getIpocId(), 1);
+                        membersComp.put(s.getMemberAll().get(i).getIpocId(), 1);
                     }
                     for (i = 0; i < members.size(); i++) {
                         Integer value = membersComp.get(members.get(i).getIpocId());
@@ -344,7 +344,7 @@ public class SessionController {
         // SessionListVisibleGet built last, and only dialog sessions are removed.
         int size = sessionListVisible.size();
         for (int i = 0; i < size; i++) {
-            AirSession session = (AirSession) sessionListVisible.get(i);
+            AirSession session = sessionListVisible.get(i);
             if (session != null && session.getType() == 0) {
                 if (session.getSessionState() != 0) SessionDialogBye(session);
                 sessionListDel(session);
@@ -426,7 +426,7 @@ public class SessionController {
             if (session.getSessionState() == 2) {
                 String[] ipocIds = new String[members.size()];
                 for (int i = 0; i < members.size(); i++)
-                    ipocIds[i] = ((AirContact) members.get(i)).getIpocId();
+                    ipocIds[i] = members.get(i).getIpocId();
                 AirEngine.serviceSessionCallInvite(session.getSessionIndex(), ipocIds, 0);
 
                 StructChannelMemberInfo param = new StructChannelMemberInfo();
@@ -449,7 +449,7 @@ public class SessionController {
                 List<AirContact> m = new ArrayList<AirContact>();
                 int i = 0;
                 for (i = 0; i < session.getMemberAll().size(); i++)
-                    m.add((AirContact) session.getMemberAll().get(i));
+                    m.add(session.getMemberAll().get(i));
                 for (i = 0; i < members.size(); i++)
                     m.add(members.get(i));
                 String[] ipocIds = new String[m.size()];
@@ -626,7 +626,7 @@ public class SessionController {
                     int ipocid_cnt = session.getMemberAll().size();
                     ipocids = new String[ipocid_cnt];
                     for (int i = 0; i < ipocid_cnt; i++) {
-                        ipocids[i] = ((AirContact) session.getMemberAll().get(i)).getIpocId();
+                        ipocids[i] = session.getMemberAll().get(i).getIpocId();
                     }
                 } else if (cls == 1) {
                     ipocids = new String[1];
