@@ -237,8 +237,7 @@ public class ValreniaSessionManager implements SessionListener, SessionMediaList
      */
     public AirSession SessionCall(String channelId) {
         // A channel call only enters the channel and does not go through the dialog call path.
-        AirSession session = SessionController.SessionChannelEnter(channelId);
-        return session;
+        return SessionController.SessionChannelEnter(channelId);
     }
 
     /**
@@ -329,8 +328,7 @@ public class ValreniaSessionManager implements SessionListener, SessionMediaList
      *            通道号码
      */
     public AirSession SessionBye(String channelId) {
-        AirSession sesion = SessionController.SessionChannelExit(channelId);
-        return sesion;
+        return SessionController.SessionChannelExit(channelId);
     }
 
     /**

@@ -122,8 +122,7 @@ public class AccountController {
         int index1 = tempIp.indexOf("//");
         tempIp = tempIp.substring(index1 + 2);
         int index2 = tempIp.indexOf(":");
-        String webIP = tempIp.substring(0, index2);
-        return webIP;
+        return tempIp.substring(0, index2);
     }
 
     // =========================================================================================

@@ -94,8 +94,7 @@ public class ContactController {
 	}
 	
 	public static AirContact getContact(String ipocId) {
-		AirContact ct = mContact_ListMap.get(ipocId);
-		return ct;
+		return mContact_ListMap.get(ipocId);
 	}
 	
 	public static int getContactListType() {

@@ -285,8 +285,7 @@ public class AirChannel implements java.io.Serializable {
 	}
 
 	public AirContact MembersFind(String ipocid) {
-		AirContact c = memberMap.get(ipocid);
-		return c;
+		return memberMap.get(ipocid);
 	}
 
 	public AirContact MembersIn(AirContact contact) {

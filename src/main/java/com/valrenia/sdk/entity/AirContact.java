@@ -721,18 +721,15 @@ public class AirContact implements Serializable {
     }
 
     public int getGiftRecvTotal() {
-        int total = 0;
-        return total;
+        return 0;
     }
 
     public int getGiftSentTotal() {
-        int total = 0;
-        return total;
+        return 0;
     }
 
     public int getGiftStoreTotal() {
-        int total = 0;
-        return total;
+        return 0;
     }
 
     /**

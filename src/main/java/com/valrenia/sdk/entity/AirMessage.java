@@ -115,8 +115,7 @@ public class AirMessage implements Serializable {
 	 * millisecond.
 	 */
 	public static String generateMessageCode() {
-		String codeString = String.valueOf(Utils.getCurrentTimeInMillis());
-		return codeString;
+		return String.valueOf(Utils.getCurrentTimeInMillis());
 	}
 
 	public String getSessionCode() {

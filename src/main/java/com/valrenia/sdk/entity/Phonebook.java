@@ -34,8 +34,7 @@ public class Phonebook{
 	 * 描述：获取 通讯录列表
 	 */
 	public Object[] getArrayPhoneBookList(){
-		Object[] ct = phoneBookList.values().toArray();
-		return ct;
+		return phoneBookList.values().toArray();
 	}
 	/**
 	 * 
@@ -93,7 +92,6 @@ public class Phonebook{
 	 * 描述：根据旧的通讯录转成列表
 	 */
 	public Object[] getOldArrayPhoneBookList(){
-		Object[] ct = this.oldPhoneBookList.values().toArray();
-		return ct;
+		return this.oldPhoneBookList.values().toArray();
 	}
 }
