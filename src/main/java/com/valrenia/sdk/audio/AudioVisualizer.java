@@ -94,8 +94,7 @@ public class AudioVisualizer {
         if (mVisualizer != null) {
             mVisualizer.setEnabled(false);
         }
-        // 157: player visualizer clean
-        AirEngine.SendMessage(157, 0, null);
+        AirEngine.SendMessage(AirEngine.EVENT_MMI_AUDIO_VISUALIZER_PLAYER, 0, null);
     }
 
     /**
@@ -167,8 +166,7 @@ public class AudioVisualizer {
                     }
                 }
                 Log.e(AudioVisualizer.class, "RecorderData");
-                // 158: recorder visualizer render
-                AirEngine.SendMessage(158, 0, fft);
+                AirEngine.SendMessage(AirEngine.EVENT_MMI_AUDIO_VISUALIZER_RECORDER, 0, fft);
                 // Updated only after a frame is sent, so the 200 ms window counts from the last
                 // frame, not the last call.
                 recorderTimeCurrent = now;
@@ -185,7 +183,7 @@ public class AudioVisualizer {
             for (int i = 0; i < mSpectrumNum; i++) {
                 model[i] = 0;
             }
-            AirEngine.SendMessage(158, 0, model);
+            AirEngine.SendMessage(AirEngine.EVENT_MMI_AUDIO_VISUALIZER_RECORDER, 0, model);
         }
     }
 

@@ -57,8 +57,7 @@ public class StreamData {
             if (now - waveTime >= WAVE_TIME_MIN) {
                 waveValue = v;
                 waveTime = now;
-                // 156: audio wave change
-                AirEngine.SendMessage(156, v, null);
+                AirEngine.SendMessage(AirEngine.EVENT_MMI_AUDIO_WAVE, v, null);
             }
         }
         return v;

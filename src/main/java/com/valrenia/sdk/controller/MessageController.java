@@ -350,7 +350,7 @@ public class MessageController {
                     list.msgs = msgs == null ? (new ArrayList<AirMessage>()) : msgs;
                     // The holder object sent with event 161 is cast back to messageList in
                     // messageListMoreLoadEvent, so both sides must keep using this type.
-                    AirEngine.SendMessage(161, s.getType(), 0, list);
+                    AirEngine.SendMessage(AirEngine.EVENT_MMI_MSG_LIST_LOAD, s.getType(), 0, list);
                 }
             };
             thread.start();

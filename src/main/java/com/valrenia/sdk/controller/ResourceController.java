@@ -366,7 +366,7 @@ public class ResourceController {
 					} catch (Exception e) {
 					}
 					// Sent even when a step above threw, in which case pTemp is null.
-					AirEngine.SendMessage(159, 0, pTemp);
+					AirEngine.SendMessage(AirEngine.EVENT_MMI_PHOTO_UPLOAD, 0, pTemp);
 				}
 			};
 			t.start();
