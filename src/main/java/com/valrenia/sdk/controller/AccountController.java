@@ -273,8 +273,8 @@ public class AccountController {
 
     public static void loginEvent(int result, StructUserMark user) {
         // handler time out
-        TimeOut.time_out_handler.removeMessages(0);
-        TimeOut.time_out_handler.removeMessages(5);
+        TimeOut.time_out_handler.removeMessages(TimeOut.EVENT_LOGIN_TIMEOUT);
+        TimeOut.time_out_handler.removeMessages(TimeOut.EVENT_CONNECTION_TIMEOUT);
         // login result
         if (result == UI_LOGIN_RESULT_OK) {
             userInfo.setIpocId(user.ipocid);
@@ -386,7 +386,7 @@ public class AccountController {
     public static void userAutoRegister(String imsi) {
         // Registered before the imsi check, so an empty imsi still leaves a 30 s timeout 2
         // pending. userAutoRegisterEvent removes it.
-        TimeOut.RegisteTimeOutMessage(2, 30000, null);
+        TimeOut.RegisteTimeOutMessage(TimeOut.EVENT_REGISTER_TIMEOUT, TimeOut.TIMEROUT, null);
         if (!Utils.isEmpty(imsi)) {
             AirContact user = new AirContact();
             user.setImsi(imsi);
@@ -402,7 +402,7 @@ public class AccountController {
 
     public static void userAutoRegisterEvent(boolean isOk, StructUser user) {
         // Handler Message remove
-        TimeOut.time_out_handler.removeMessages(2);
+        TimeOut.time_out_handler.removeMessages(TimeOut.EVENT_REGISTER_TIMEOUT);
         if (isOk && user != null) {
             AirContact.ConvertStructUserToContact(userInfo, user);
             // On success, the returned ipocid and password are used at once for a foreground

@@ -468,8 +468,8 @@ public class ChannelController {
 		try {
 			AirEngine.serviceChannelOnline();
 			if (isContinue) {
-				TimeOut.UnregisteTimeOutMessage(4);
-				TimeOut.RegisteTimeOutMessage(4, second, null);
+				TimeOut.UnregisteTimeOutMessage(TimeOut.EVENT_GET_CHANNEL_ONLINE_COUNT);
+				TimeOut.RegisteTimeOutMessage(TimeOut.EVENT_GET_CHANNEL_ONLINE_COUNT, second, null);
 			}
 		} catch (Exception e) {
 		}
@@ -477,7 +477,7 @@ public class ChannelController {
 
 	public static void ChannelOnlineCountTerminate() {
 		Log.i(ChannelController.class, "ChannelOnlineCountTerminate terminated");
-		TimeOut.UnregisteTimeOutMessage(4);
+		TimeOut.UnregisteTimeOutMessage(TimeOut.EVENT_GET_CHANNEL_ONLINE_COUNT);
 	}
 
 	/**
