@@ -26,8 +26,7 @@ public class AccountController {
     public static final int UI_RUNNING_TYPE_FOREGROUND = 2;
 
     /**
-     * These results are passed to UserLoginEvent and UserHeartbeatEvent. heartbeatExceptionEvent
-     * compares against the raw 10, which equals UI_LOGIN_RESULT_ERR_SINGLE.
+     * These results are passed to UserLoginEvent and UserHeartbeatEvent.
      */
     public static final int UI_LOGIN_RESULT_OK = 0;
     public static final int UI_LOGIN_RESULT_ERR = -1;
@@ -321,8 +320,7 @@ public class AccountController {
     }
 
     public static void heartbeatExceptionEvent(int result) {
-        // 10 is UI_LOGIN_RESULT_ERR_SINGLE; any other code leaves isRunning set.
-        if (result == 10) {
+        if (result == UI_LOGIN_RESULT_ERR_SINGLE) {
             isRunning = false;
         }
         if (userAccountListener != null)
