@@ -197,10 +197,10 @@ public class ValreniaChannel implements ChannelListener, ChannelPrivateListener,
     public void PersonalChannelCreate(String roomName, List<AirContactTiny> members) {
         AirChannel channel = new AirChannel();
         channel.setDisplayName(roomName);
-        channel.setMaxNumber(30);
-        channel.setTalkDuration(90);
-        channel.setQueueMax(5);
-        channel.setRoomType(3);
+        channel.setMaxNumber(AirChannel.PRIVATE_MEMBER_DEFAULT);
+        channel.setTalkDuration(AirChannel.PRIVATE_TALK_DURATION_DEFAULT);
+        channel.setQueueMax(AirChannel.PRIVATE_QUEUE_DEFAULT);
+        channel.setRoomType(AirChannel.TYPE_PRIVATE);
         ChannelController.channelPrivateCreate(channel, members, "");
     }
 
@@ -213,9 +213,9 @@ public class ValreniaChannel implements ChannelListener, ChannelPrivateListener,
         AirChannel channel = new AirChannel();
         channel.setId(roomId);
         channel.setDisplayName(roomName);
-        channel.setMaxNumber(30);
-        channel.setTalkDuration(90);
-        channel.setQueueMax(5);
+        channel.setMaxNumber(AirChannel.PRIVATE_MEMBER_DEFAULT);
+        channel.setTalkDuration(AirChannel.PRIVATE_TALK_DURATION_DEFAULT);
+        channel.setQueueMax(AirChannel.PRIVATE_QUEUE_DEFAULT);
         ChannelController.channelPrivateUpdate(channel);
     }
 

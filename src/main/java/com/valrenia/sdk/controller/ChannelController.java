@@ -684,7 +684,7 @@ public class ChannelController {
 			channel.setTalkDuration(data.talkDuration);
 			channel.setPhoto(data.photo);
 			channel.setPhotoId(data.photoId);
-			channel.setRoomType(3);
+			channel.setRoomType(AirChannel.TYPE_PRIVATE);
 			// If this id is already cached, the append is skipped. The object handed to the
 			// listener below is then not the cached one.
 			dataChannelAppend(channel);
@@ -747,10 +747,10 @@ public class ChannelController {
 			channel.setDescription("");
 			channel.setCreatorId(data.owner_uid);
 			channel.setCreatorName(data.owner_name);
-			channel.setMaxNumber(30);
-			channel.setQueueMax(5);
-			channel.setTalkDuration(90);
-			channel.setRoomType(3);
+			channel.setMaxNumber(AirChannel.PRIVATE_MEMBER_DEFAULT);
+			channel.setQueueMax(AirChannel.PRIVATE_QUEUE_DEFAULT);
+			channel.setTalkDuration(AirChannel.PRIVATE_TALK_DURATION_DEFAULT);
+			channel.setRoomType(AirChannel.TYPE_PRIVATE);
 			dataChannelAppend(channel);
 			// Members come from cache or from the server, as in ChannelMemberGet.
 			ChannelMemberGet(channel.getId());
@@ -800,7 +800,7 @@ public class ChannelController {
 				channel.setTalkDuration(data.talkDuration);
 				channel.setPhoto(data.photo);
 				channel.setPhotoId(data.photoId);
-				channel.setRoomType(3);
+				channel.setRoomType(AirChannel.TYPE_PRIVATE);
 			}
 		}
 		// Channel is null on failure or when the room is not cached.
