@@ -232,7 +232,7 @@ public class ValreniaChannel implements ChannelListener, ChannelPrivateListener,
             memberInfo.roomMembers[i].userPhone = members.get(i).getiPhoneNumber();
             memberInfo.roomMembers[i].userName = members.get(i).getDisplayName();
             // Every member is sent with curseType 3, the same value the delete path uses.
-            memberInfo.roomMembers[i].curseType = 3;
+            memberInfo.roomMembers[i].curseType = AirContact.CURSETYPE_USER;
         }
         ChannelController.channelPrivateMemberAdd(memberInfo);
     }
@@ -248,7 +248,7 @@ public class ValreniaChannel implements ChannelListener, ChannelPrivateListener,
             memberInfo.roomMembers[i].ipocid = members.get(i).getIpocId();
             memberInfo.roomMembers[i].userPhone = members.get(i).getiPhoneNumber();
             memberInfo.roomMembers[i].userName = members.get(i).getDisplayName();
-            memberInfo.roomMembers[i].curseType = 3;
+            memberInfo.roomMembers[i].curseType = AirContact.CURSETYPE_USER;
         }
         ChannelController.channelPrivateMemberDel(memberInfo);
     }

@@ -392,7 +392,7 @@ public class ChannelController {
 						cdata.MembersPut(ct);
 						// 如果是自己，更新业务权限
 						if (TextUtils.equals(m.ipocid, AccountController.getUserIpocId())) {
-							if (m.curseType == 1 || m.curseType == 2) {
+							if (m.curseType == AirContact.CURSETYPE_CREATEER || m.curseType == AirContact.CURSETYPE_MANAGER) {
 								cdata.setRoleAllowManage(true);
 							} else {
 								cdata.setRoleAllowManage(false);
@@ -574,7 +574,7 @@ public class ChannelController {
 			AirChannel channelCur = dataChannelGet(croomid);
 			if (channelCur != null) {
 				AirContact contact = channelCur.MembersFind(AccountController.getUserInfo().getIpocId());
-				if (contact != null) contact.setCusertype(0);
+				if (contact != null) contact.setCusertype(AirContact.CURSETYPE_NONE);
 			}
 		}
 		if (isOk) {
@@ -722,7 +722,7 @@ public class ChannelController {
 					AirContact air = new AirContact();
 					air.setIpocId(AccountController.getUserInfo().getIpocId());
 					air.setDisplayName(AccountController.getUserInfo().getDisplayName());
-					air.setCusertype(1);
+					air.setCusertype(AirContact.CURSETYPE_CREATEER);
 					channel.MembersPut(air);
 				}
 				channel.setMemberLoaded(true);

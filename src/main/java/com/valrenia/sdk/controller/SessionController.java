@@ -589,7 +589,7 @@ public class SessionController {
                         con.setDisplayName(param.tos[i].ipocid);
                         contact = con;
                     }
-                    contact.setStateInChat(1);
+                    contact.setStateInChat(AirContact.IN_CHAT_STATE_ONLINE);
                     session.SessionPresenceAdd(contact);
                 }
                 session.MembersSort();
@@ -985,7 +985,7 @@ public class SessionController {
                             member.setIpocId(info.tos[i].ipocid);
                             member.setDisplayName(info.tos[i].ipocid);
                         }
-                        member.setStateInChat(1);
+                        member.setStateInChat(AirContact.IN_CHAT_STATE_ONLINE);
                         session.SessionPresenceAdd(member);
                         if(channel != null) channel.MemberSortSeedUpdate(member);
                     }
@@ -996,7 +996,7 @@ public class SessionController {
                         member.setIpocId(info.owner_uid);
                         member.setDisplayName(info.owner_uid);
                     }
-                    member.setStateInChat(1);
+                    member.setStateInChat(AirContact.IN_CHAT_STATE_ONLINE);
                     session.SessionPresenceAdd(member);
                     if(channel != null) channel.MemberSortSeedUpdate(member);
                 } else if (info.presence_type == 2) {
@@ -1004,7 +1004,7 @@ public class SessionController {
                     if (channel != null) {
                         member = channel.MembersFind(info.owner_uid);
                         if (member != null) {
-                            member.setStateInChat(3);
+                            member.setStateInChat(AirContact.IN_CHAT_STATE_OFFLINE);
                         }
                         channel.MemberSortSeedUpdate(member);
                     }

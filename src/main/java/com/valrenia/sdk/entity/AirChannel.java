@@ -137,23 +137,23 @@ public class AirChannel implements java.io.Serializable {
 	public boolean isRoot(int type, AirContact item) {
 		boolean isRoot = false;
 		boolean isServiceRoot = false;
-		if (AccountController.getUserInfo() != null && AccountController.getUserInfo().getType() == 3) {
+		if (AccountController.getUserInfo() != null && AccountController.getUserInfo().getType() == AirContact.CONTACT_TYPE_SERVICE) {
 			isServiceRoot = true;
 		}
 		if (type == 0) {
-			if ((getMyChannelRoot() == 2 || getMyChannelRoot() == 1) || isServiceRoot) {
+			if ((getMyChannelRoot() == AirContact.CURSETYPE_MANAGER || getMyChannelRoot() == AirContact.CURSETYPE_CREATEER) || isServiceRoot) {
 				isRoot = true;
 			}
 		} else if (type == 1) {
-			int cusertype = 3;
+			int cusertype = AirContact.CURSETYPE_USER;
 			if (item != null) {
 				cusertype = item.getCusertype();
 			}
-			if (((getMyChannelRoot() == 2 || getMyChannelRoot() == 1) && getMyChannelRoot() < cusertype) || isServiceRoot) {
+			if (((getMyChannelRoot() == AirContact.CURSETYPE_MANAGER || getMyChannelRoot() == AirContact.CURSETYPE_CREATEER) && getMyChannelRoot() < cusertype) || isServiceRoot) {
 				isRoot = true;
 			}
 		} else if (type == 2) {
-			if (getMyChannelRoot() == 1 || isServiceRoot) {
+			if (getMyChannelRoot() == AirContact.CURSETYPE_CREATEER || isServiceRoot) {
 				isRoot = true;
 			}
 		}
@@ -240,37 +240,37 @@ public class AirChannel implements java.io.Serializable {
 			} else {
 				// 群聊天在线状态
 				switch (c.getStateInChat()) {
-					case 1: // 在线：100
+					case AirContact.IN_CHAT_STATE_ONLINE: // 在线：100
 						c.chatSortSeed = CHAT_SORT_SEED_BASE_INCHAT_ONLINE;
 						break;
-					case 3: // 离线：0
+					case AirContact.IN_CHAT_STATE_OFFLINE: // 离线：0
 						c.chatSortSeed = CHAT_SORT_SEED_BASE_INCHAT_OFFLINE;
 						break;
 				}
 				// 好友在线状态
 				switch (ContactPresenceController.getContactState(c.getIpocId())) {
-					case 0: // 离线：0
+					case AirContact.CONTACT_STATE_NONE: // 离线：0
 						c.chatSortSeed += CHAT_SORT_SEED_DELTA_CONTACT_OFFLINE;
 						break;
-					case 1: // 在线：40
+					case AirContact.CONTACT_STATE_ONLINE: // 在线：40
 						c.chatSortSeed += CHAT_SORT_SEED_DELTA_CONTACT_ONLINE;
 						break;
-					case 2:
+					case AirContact.CONTACT_STATE_ONLINE_BG:
 						c.chatSortSeed += CHAT_SORT_SEED_DELTA_CONTACT_ONLINE_BG;
 						break;
 				}
 				// 群角色
 				switch (c.getCusertype()) {
-					case 0: // 普通：0
+					case AirContact.CURSETYPE_NONE: // 普通：0
 						c.chatSortSeed += CHAT_SORT_SEED_DELTA_ROLE_NONE;
 						break;
-					case 1: // 群主：4
+					case AirContact.CURSETYPE_CREATEER: // 群主：4
 						c.chatSortSeed += CHAT_SORT_SEED_DELTA_ROLE_CREATOR;
 						break;
-					case 2: // 管理员：3
+					case AirContact.CURSETYPE_MANAGER: // 管理员：3
 						c.chatSortSeed += CHAT_SORT_SEED_DELTA_ROLE_MANAGER;
 						break;
-					case 3: // 用户：1
+					case AirContact.CURSETYPE_USER: // 用户：1
 						c.chatSortSeed += CHAT_SORT_SEED_DELTA_ROLE_USER;
 						break;
 				}
@@ -298,10 +298,10 @@ public class AirChannel implements java.io.Serializable {
 			member.add(c);
 			memberMap.put(c.getIpocId(), c);
 		}
-		c.setStateInChat(1);
+		c.setStateInChat(AirContact.IN_CHAT_STATE_ONLINE);
 		memberOnlineNum = 0;
 		for (int i = 0; i < member.size(); i++) {
-			if (member.get(i).getStateInChat() == 1) {
+			if (member.get(i).getStateInChat() == AirContact.IN_CHAT_STATE_ONLINE) {
 				memberOnlineNum++;
 			}
 		}
@@ -312,15 +312,15 @@ public class AirChannel implements java.io.Serializable {
 	public void MembersOut(String ipocid) {
 		AirContact c = MembersFind(ipocid);
 		if (c != null) {
-			if (c.getCusertype() == 0) {
+			if (c.getCusertype() == AirContact.CURSETYPE_NONE) {
 				MembersRemove(c.getIpocId());
 			} else {
-				c.setStateInChat(3);
+				c.setStateInChat(AirContact.IN_CHAT_STATE_OFFLINE);
 				MemberSortSeedUpdate(c);
 			}
 			memberOnlineNum = 0;
 			for (int i = 0; i < member.size(); i++) {
-				if (member.get(i).getStateInChat() == 1) {
+				if (member.get(i).getStateInChat() == AirContact.IN_CHAT_STATE_ONLINE) {
 					memberOnlineNum++;
 				}
 			}
@@ -359,7 +359,7 @@ public class AirChannel implements java.io.Serializable {
 	public void MembersCleanState() {
 		for (int i = 0; i < member.size(); i++) {
 			AirContact c = member.get(i);
-			c.setStateInChat(3);
+			c.setStateInChat(AirContact.IN_CHAT_STATE_OFFLINE);
 		}
 		memberOnlineNum = 0;
 	}
@@ -544,7 +544,7 @@ public class AirChannel implements java.io.Serializable {
 	public AirContact getCreator() {
 		AirContact ct = null;
 		for (int i = 0; i < member.size(); i++) {
-			if (member.get(i) != null && member.get(i).getCusertype() == 1) {
+			if (member.get(i) != null && member.get(i).getCusertype() == AirContact.CURSETYPE_CREATEER) {
 				ct = member.get(i);
 				break;
 			}

@@ -406,7 +406,7 @@ public class AirContact implements Serializable {
     /***
      * 该联系人在频道中的状态
      */
-    private int stateInChat = 3;
+    private int stateInChat = IN_CHAT_STATE_OFFLINE;
 
     /**
      * Defaults to 3, which is IN_CHAT_STATE_OFFLINE, until a state is set.

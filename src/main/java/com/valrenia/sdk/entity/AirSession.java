@@ -633,7 +633,7 @@ public class AirSession implements Serializable
 		Iterator<AirContact> it = this.sessionMember.iterator();
 		while (it.hasNext())
 		{
-			it.next().setStateInChat(3);
+			it.next().setStateInChat(AirContact.IN_CHAT_STATE_OFFLINE);
 		}
 	}
 
