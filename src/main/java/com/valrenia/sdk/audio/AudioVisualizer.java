@@ -41,7 +41,7 @@ public class AudioVisualizer {
     public AudioVisualizer(int sessionId) {
         if (mVisualizerValidPlayer) {
             try {
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     int maxCR = Visualizer.getMaxCaptureRate();
                     mVisualizer = new Visualizer(sessionId);
                     mVisualizer.setCaptureSize(256);

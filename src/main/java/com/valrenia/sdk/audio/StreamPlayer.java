@@ -84,7 +84,7 @@ public class StreamPlayer {
         // An equalizer failure is ignored; mEqualizer stays null and setAmplifierEnabled then does
         // nothing.
         try {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 mEqualizer = new Equalizer(10, mAudioTrack.getAudioSessionId());
                 short bands = mEqualizer.getNumberOfBands();
                 amplifierBandLevelDefault = new short[bands];

@@ -72,8 +72,8 @@ public class IOoperate {
      */
     public IOoperate() {
         if (context != null) {
-            // One preferences file named after the package; mode 0 is private.
-            sp = context.getSharedPreferences(context.getPackageName(), 0);
+            // One preferences file named after the package.
+            sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         }
     }
 
