@@ -23,9 +23,9 @@ import java.util.Set;
  */
 class EngineChannels {
 
-    /** result codes of this stand-in; 444/445 are ChannelController's UI_OP_CHANNEL_MEMBER_FULL/NOT_EXIST */
-    static final int ERR_FULL = 444;
-    static final int ERR_NO_CHANNEL = 445;
+    /** result codes of this stand-in */
+    static final int ERR_FULL = com.valrenia.sdk.controller.ChannelController.UI_OP_CHANNEL_MEMBER_FULL;
+    static final int ERR_NO_CHANNEL = com.valrenia.sdk.controller.ChannelController.UI_OP_CHANNEL_NOT_EXIST;
     static final int ERR_NOT_ALLOWED = 403;
     static final int ERR_NO_USER = 404;
     /** per-member result of an accepted member (ChannelController reads 200 as added) */
