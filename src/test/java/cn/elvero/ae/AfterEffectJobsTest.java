@@ -52,7 +52,7 @@ public class AfterEffectJobsTest {
         return ae;
     }
 
-    /** J5: one thumb per 2 s of the 5 s clip, scaled to 18 px high; the end card's width from them. */
+    /** One thumb per 2 s of the 5 s clip, scaled to 18 px high; the end card's width from them. */
     @Test
     public void thumbnailsOfAClip() throws Exception {
         effectWith(AeMedia.clip("/clips/t.mp4", 5));
@@ -77,7 +77,7 @@ public class AfterEffectJobsTest {
         assertTrue(ae.getProject().has1080POrDefectiveVideo());
     }
 
-    /** J6: the end card reaches the preview's renderer; SimpleExporter makes one alone (M2). */
+    /** The end card reaches the preview's renderer; SimpleExporter makes one alone. */
     @Test
     public void endCardOnAfterEffectAndSimpleExporter() throws Exception {
         effectWith();
@@ -110,7 +110,7 @@ public class AfterEffectJobsTest {
         return renderer.getRender();
     }
 
-    /** J7: on the SDK 35 host every size the encoder configures is offered, up to the project's width. */
+    /** On the SDK 35 host every size the encoder configures is offered, up to the project's width. */
     @Test
     public void capabilityQuery() throws Exception {
         List<VideoEncoderCapability> all = AfterEffect.getSuportedCapability(1920);
@@ -125,7 +125,7 @@ public class AfterEffectJobsTest {
         assertEquals(480, ae.getSuportedCapability().get(0).getHeight());
     }
 
-    /** J9: release stops the scrub thread, recycles the thumbs and is safe twice; logging. */
+    /** Release stops the scrub thread, recycles the thumbs and is safe twice; logging. */
     @Test
     public void releaseAndLogging() throws Exception {
         effectWith(AeMedia.clip("/clips/r.mp4", 4));

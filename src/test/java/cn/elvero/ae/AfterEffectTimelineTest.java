@@ -19,7 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AfterEffectTimelineTest {
 
-    /** J1: two clips added on their threads, then every edit through AfterEffect. */
+    /** Two clips added on their threads, then every edit through AfterEffect. */
     @Test
     public void editsATimeline() throws Exception {
         AeMedia.Recorder listener = new AeMedia.Recorder();

@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** J2 preview, J3 export of a project, J4 export of one file, on tracks made for the run. */
+/** Preview, export of a project and export of one file, on tracks made for the run. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PreviewAndExportTest.Muxed.class, PreviewAndExportTest.Played.class})
 public class PreviewAndExportTest {
@@ -46,7 +46,7 @@ public class PreviewAndExportTest {
         Played.samples = 0;
     }
 
-    /** J2: play, pause, resume, stop, seek and replay with music; PCM reaches the AudioTrack. */
+    /** Play, pause, resume, stop, seek and replay with music; PCM reaches the AudioTrack. */
     @Test
     public void previewPlaysPausesSeeksAndReplaysWithMusic() throws Exception {
         Constants.TAILER_LENGTH = 0.4f;
@@ -80,7 +80,7 @@ public class PreviewAndExportTest {
         ae.playStop();
     }
 
-    /** J2: the 8 kHz sound of a long clip runs far ahead of 48 kHz music; both are mixed to the end. */
+    /** The 8 kHz sound of a long clip runs far ahead of 48 kHz music; both are mixed to the end. */
     @Test
     public void previewMixesALongClipWithMusicToTheEnd() throws Exception {
         Constants.TAILER_LENGTH = 0.4f;
@@ -94,7 +94,7 @@ public class PreviewAndExportTest {
         assertTrue(Played.samples + " samples", Played.samples >= 16 * 48000);
     }
 
-    /** J3: two clips, music and an end card become one file of video frames and mixed sound. */
+    /** Two clips, music and an end card become one file of video frames and mixed sound. */
     @Test
     public void exportsAProject() throws Exception {
         effectWith(AeMedia.clip("/clips/x.mp4", 2), AeMedia.clip("/clips/y.mp4", 1));
@@ -105,7 +105,7 @@ public class PreviewAndExportTest {
         listener.await("startToExport");
         assertEquals("exported " + out.getPath(), listener.await("exported", 60));
         assertProgress();
-        // the 480-line capability's size and bit rate, at the asked frame rate (M1)
+        // the 480-line capability's size and bit rate, at the asked frame rate
         assertEquals(848, Muxed.videoFormat.get("width"));
         assertEquals(480, Muxed.videoFormat.get("height"));
         assertEquals(2097152, Muxed.videoFormat.get("bitrate"));
@@ -117,7 +117,7 @@ public class PreviewAndExportTest {
         assertEquals(out.length(), Muxed.tracks.get(0)[1] + Muxed.tracks.get(1)[1]);
     }
 
-    /** J3: with music, a clip without sound exports with the music as its sound. */
+    /** With music, a clip without sound exports with the music as its sound. */
     @Test
     public void exportsAClipWithoutSoundWithMusic() throws Exception {
         effectWith(AeMedia.clip("/clips/mute.mp4", 2, true, false));
@@ -130,7 +130,7 @@ public class PreviewAndExportTest {
         assertTrue(Muxed.tracks.keySet() + " tracks", sound != null && sound[2] > 3500000);
     }
 
-    /** J3: exportStop stops an export halfway: no more samples are written, and it never finishes. */
+    /** exportStop stops an export halfway: no more samples are written, and it never finishes. */
     @Test
     public void exportStopStopsAnExport() throws Exception {
         effectWith(AeMedia.clip("/clips/s.mp4", 2));
@@ -146,7 +146,7 @@ public class PreviewAndExportTest {
         assertFalse(listener.calls.toString(), listener.calls.contains("exported " + out.getPath()));
     }
 
-    /** J4: SimpleExporter exports one file with its progress and finish. */
+    /** SimpleExporter exports one file with its progress and finish. */
     @Test
     public void simpleExporterExportsOneFile() throws Exception {
         final List<String> calls = new CopyOnWriteArrayList<String>();

@@ -26,7 +26,7 @@ public class AudioMixingTest {
         return s;
     }
 
-    /** J8: 8 kHz mono sound of a clip and 48 kHz stereo music at half volume become 48 kHz mono. */
+    /** 8 kHz mono sound of a clip and 48 kHz stereo music at half volume become 48 kHz mono. */
     @Test
     public void mixesClipSoundWithMusic() throws Exception {
         AudioMixer mixer = new AudioMixer();
