@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: a registered receiver subclass gets each message type on its own callback. */
+/** A registered receiver subclass gets each message type on its own callback. */
 @RunWith(RobolectricTestRunner.class)
 public class CarRecorderMessageReceiverTest {
     private Application app;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J1 start and bind, J2 live relay through the binder. */
+/** Start and bind, and live relay through the binder. */
 @RunWith(RobolectricTestRunner.class)
 public class CarRecorderServiceTest {
     private static final String HOST = InetAddress.getLoopbackAddress().getHostAddress();

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J4 media info and snapshot, J5 trim/join and cancel, through the kernel stand-in. */
+/** Media info and snapshot, trim/join and cancel, through the kernel stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileVideoTrimOrJoinerTest {
     @Rule
@@ -215,7 +215,7 @@ public class MobileVideoTrimOrJoinerTest {
         assertTrue(v.equalsForFastJoin(new VideoConfiguration(new int[]{640, 480, 30, 2, 7})));
     }
 
-    /** A clip gone before the start, an unwritable output, and a failed prepare (M6) end the job. */
+    /** A clip gone before the start, an unwritable output, and a failed prepare end the job. */
     @Test
     public void failuresReachTheFinish() throws Exception {
         String gone = clip("gone.mp4", 1000);

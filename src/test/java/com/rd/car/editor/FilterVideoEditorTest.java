@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6 filter preview, J7 filter save, and the editor's state rules. */
+/** Filter preview, filter save, and the editor's state rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterVideoEditorTest {
     @Rule

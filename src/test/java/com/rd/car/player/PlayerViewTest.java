@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J8: the RTSP and HTTP player views over KXMediaPlayer, and their state rules. */
+/** The RTSP and HTTP player views over KXMediaPlayer, and their state rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerViewTest {
     private final PlayerCalls calls = new PlayerCalls();

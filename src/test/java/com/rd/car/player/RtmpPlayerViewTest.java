@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J9: the RTMP/RTSP player view over RtmpPlayer and LibRtmpPlayer. */
+/** The RTMP/RTSP player view over RtmpPlayer and LibRtmpPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class RtmpPlayerViewTest {
     private final PlayerCalls calls = new PlayerCalls();
