@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J1-J3 (with background and auto-boot login, the network closed and opened, account match and
+ * Start, login and logout (with background and auto-boot login, the network closed and opened, account match and
  * auto-registration) through ValreniaAccount over the engine stand-in (ShadowAirNative), then the
  * rules of AccountController and AirEngine's dispatch that they rest on.
  */

@@ -34,7 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J8-J10, J18 and J26 through ValreniaChannel, ValreniaContactPresence and ChannelController over
+ * Channels, personal channels, channel alerts, presence, and channel search and notices
+ * through ValreniaChannel, ValreniaContactPresence and ChannelController over
  * the engine stand-in, then the rules of ChannelController and AirChannel they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

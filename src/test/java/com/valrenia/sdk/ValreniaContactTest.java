@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J17 (contacts and blacklist) through ValreniaContact over the engine stand-in, then the rules of
+ * Contacts and blacklist through ValreniaContact over the engine stand-in, then the rules of
  * ContactController that it rests on.
  */
 @RunWith(RobolectricTestRunner.class)

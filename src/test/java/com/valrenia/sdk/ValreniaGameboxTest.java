@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J19 game boxes, J27 tasks, J29 gifts, J30 weibo from their public entries
+ * Game boxes, tasks, gifts and weibo from their public entries
  * over the engine stand-in, each with computed answers and a failure; then GameboxController's
  * JSON rules.
  */

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J15 (text and image messages) and J16 (voice messages) through ValreniaMessage over the engine
+ * Text, image and voice messages through ValreniaMessage over the engine
  * stand-in, then the rules of MessageController and ResRecordController that they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

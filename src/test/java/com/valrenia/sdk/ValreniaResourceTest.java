@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J20 (reports), J21 (photo upload), J22 (video address) and J28 (photos, hits, notes) through
+ * Reports, photo upload, video address, and photos, hits and notes through
  * ValreniaReport, ValreniaResource, ValreniaVideo and ResourceController over the engine stand-in,
  * then the rules of ResourceController that they rest on.
  */

@@ -32,7 +32,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J11-J14 and J23 through ValreniaSessionManager and ValreniaMediaAudioControl over the engine
+ * Channel sessions, dialog calls, incoming calls, talk and listen, and external audio
+ * through ValreniaSessionManager and ValreniaMediaAudioControl over the engine
  * stand-in (ShadowAirNative), logged in as 1001; the SDK's player and recorder run on Robolectric's
  * AudioTrack and AudioRecord. Then the rules of SessionController, SessionMediaController and
  * AudioController that they rest on.

@@ -26,7 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * J4-J7, J24, J25 from their public entries over the engine stand-in, each with an answer
+ * Account manager, registration, user info, version, notices and pushes, and user extras
+ * from their public entries over the engine stand-in, each with an answer
  * computed by the engine and a failure; then the JSON rules of AccountInterface's replies.
  */
 @RunWith(RobolectricTestRunner.class)
