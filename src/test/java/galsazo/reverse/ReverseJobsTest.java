@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J1-J7 of reverse against the echo server. */
+/** The jobs of reverse against the echo server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReverseJobsTest {
 

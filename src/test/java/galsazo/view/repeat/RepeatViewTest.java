@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per job of the repeat library (J1-J8), in an Activity. */
+/** The jobs of the repeat library, in an Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class RepeatViewTest {
 
@@ -219,7 +219,7 @@ public class RepeatViewTest {
         assertEquals(list("header", "a", "b"), rows(view));
     }
 
-    /** J3 in a grid (mode 2): the header takes the whole row, an item one cell. */
+    /** In a grid (mode 2), the header takes the whole row, an item one cell. */
     @Test
     public void j3_headerSpansTheGridRow() {
         RepeatView<Object, TextHolder> view = new RepeatView<>(activity, Robolectric.buildAttributeSet()
@@ -233,7 +233,7 @@ public class RepeatViewTest {
         assertTrue(rv.getChildAt(1).getWidth() <= rv.getWidth() / 3 + 1);
     }
 
-    /** J3 in a staggered grid (mode 3): header and footer take the whole row, an item one column. */
+    /** In a staggered grid (mode 3), header and footer take the whole row, an item one column. */
     @Test
     public void j3_headerAndFooterSpanTheStaggeredRow() {
         RepeatView<Object, TextHolder> view = new RepeatView<>(activity, Robolectric.buildAttributeSet()

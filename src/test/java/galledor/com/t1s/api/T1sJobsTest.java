@@ -44,7 +44,7 @@ import static galledor.com.t1s.api.CameraServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J1-J9 of t1s against the camera stand-in. */
+/** The jobs of t1s against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class T1sJobsTest {
 
