@@ -155,7 +155,7 @@ public class ReverseJobsTest {
     }
 
     @Test
-    public void j1_adapterBuilderIsUsedByLaterCalls() {
+    public void adapterBuilderIsUsedByLaterCalls() {
         OkHttpClient.Builder ok = new OkHttpClient.Builder().addInterceptor(chain ->
                 chain.proceed(chain.request().newBuilder().header("X-Client", "ok").build()));
         new Reverse.Builder().adapter(new OkHttpAdapter(ok)).build();
@@ -163,14 +163,14 @@ public class ReverseJobsTest {
     }
 
     @Test
-    public void j2_serviceIsOneCachedProxy() {
+    public void serviceIsOneCachedProxy() {
         Api api = Reverse.service(Api.class);
         assertSame(api, Reverse.service(Api.class));
         assertNotSame(api, Reverse.service(Posts.class));
     }
 
     @Test
-    public void j3_syncCallsParseBeanAndListAndThrowOnErrorStatus() {
+    public void syncCallsParseBeanAndListAndThrowOnErrorStatus() {
         Api api = Reverse.service(Api.class);
         Echo echo = api.user("7", "hi", "t0k");
         assertEquals("GET", echo.method);
@@ -228,7 +228,7 @@ public class ReverseJobsTest {
     }
 
     @Test
-    public void j4_callbackGetsStartResponseOrErrorFinish() throws Exception {
+    public void callbackGetsStartResponseOrErrorFinish() throws Exception {
         Api api = Reverse.service(Api.class);
         Events<Echo> ok = new Events<>(true);
         api.callback(3, ok);
@@ -251,7 +251,7 @@ public class ReverseJobsTest {
     }
 
     @Test
-    public void j5_deferredCallRunsOnlyWhenAsked() throws Throwable {
+    public void deferredCallRunsOnlyWhenAsked() throws Throwable {
         Api api = Reverse.service(Api.class);
         Call<Echo> call = api.deferred();
         assertEquals(Collections.singletonList("invoke deferred"), heard);
@@ -266,7 +266,7 @@ public class ReverseJobsTest {
     }
 
     @Test
-    public void j6_rxObservablesAndRxCallThreads() throws Exception {
+    public void rxObservablesAndRxCallThreads() throws Exception {
         new Reverse.Builder().adapter(new RxJavaAdapter()).build();
         Api api = Reverse.service(Api.class);
         assertEquals("/rx", api.rx().subscribeOn(Schedulers.io()).toBlocking().single().path);
@@ -284,7 +284,7 @@ public class ReverseJobsTest {
     }
 
     @Test
-    public void j7_listenersSeeEveryCall() {
+    public void listenersSeeEveryCall() {
         Reverse.service(Api.class).status(202);
         assertEquals(java.util.Arrays.asList("invoke status", "start /status/202", "response", "finish"), heard);
         heard.clear();

@@ -174,7 +174,7 @@ public class RepeatViewTest {
     }
 
     @Test
-    public void j1_xmlListFollowsEveryEdit() {
+    public void xmlListFollowsEveryEdit() {
         RepeatView<Object, ViewHolder> view = inflated();
         ViewManager<Object> vm = view.viewManager();
         vm.bind(list("a", "b", "c"));
@@ -192,7 +192,7 @@ public class RepeatViewTest {
     }
 
     @Test
-    public void j2_ownAdapterInCodeAndByAttribute() {
+    public void ownAdapterInCodeAndByAttribute() {
         RepeatView<Object, TextHolder> view = inCode(new TextAdapter());
         view.viewManager().bind(list("a", "b"));
         rows(view);
@@ -208,7 +208,7 @@ public class RepeatViewTest {
     }
 
     @Test
-    public void j3_headerAndFooterAroundItems() {
+    public void headerAndFooterAroundItems() {
         RepeatView<Object, TextHolder> view = inCode(new TextAdapter());
         view.setHeaderAdapter(new OneHeader()).setFooterAdapter(new OneFooter());
         view.viewManager().bind(list("a", "b"));
@@ -221,7 +221,7 @@ public class RepeatViewTest {
 
     /** In a grid (mode 2), the header takes the whole row, an item one cell. */
     @Test
-    public void j3_headerSpansTheGridRow() {
+    public void headerSpansTheGridRow() {
         RepeatView<Object, TextHolder> view = new RepeatView<>(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.mode, "2").addAttribute(R.attr.adapter, TextAdapter.class.getName()).build());
         activity.setContentView(view);
@@ -235,7 +235,7 @@ public class RepeatViewTest {
 
     /** In a staggered grid (mode 3), header and footer take the whole row, an item one column. */
     @Test
-    public void j3_headerAndFooterSpanTheStaggeredRow() {
+    public void headerAndFooterSpanTheStaggeredRow() {
         RepeatView<Object, TextHolder> view = new RepeatView<>(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.mode, "3").addAttribute(R.attr.adapter, TextAdapter.class.getName()).build());
         activity.setContentView(view);
@@ -250,7 +250,7 @@ public class RepeatViewTest {
     }
 
     @Test
-    public void j4_clickReachesListenerWithRelativePosition() {
+    public void clickReachesListenerWithRelativePosition() {
         RepeatView<Object, TextHolder> view = inCode(new TextAdapter());
         final List<Object> clicked = new ArrayList<>();
         view.setHeaderAdapter(new OneHeader()).onClick(new OnHolderClickListener<TextHolder>() {
@@ -280,7 +280,7 @@ public class RepeatViewTest {
     }
 
     @Test
-    public void j5_selectionByClickMode() {
+    public void selectionByClickMode() {
         List<Object> clicked = new ArrayList<>();
         Item a = new Item("a"), refusing = new Item("r");
         refusing.can = false;
@@ -323,7 +323,7 @@ public class RepeatViewTest {
     }
 
     @Test
-    public void j6_stateViewsAndRetry() {
+    public void stateViewsAndRetry() {
         RepeatView<Object, ViewHolder> view = inflated();
         final int[] retries = {0};
         view.onRetry(new RepeatView.OnRetryListener() {
@@ -352,7 +352,7 @@ public class RepeatViewTest {
     }
 
     @Test
-    public void j6_stateViewsFromAnAdapterGivenInCode() {
+    public void stateViewsFromAnAdapterGivenInCode() {
         RepeatView<Object, ViewHolder> view = inflated();
         final int[] retries = {0};
         view.onRetry(() -> retries[0]++);
@@ -393,7 +393,7 @@ public class RepeatViewTest {
     }
 
     @Test
-    public void j7_reverseAndOrientation() {
+    public void reverseAndOrientation() {
         RepeatView<Object, TextHolder> view = inCode(new TextAdapter());
         view.viewManager().bind(list("a", "b"));
         view.reverse(true);
@@ -419,7 +419,7 @@ public class RepeatViewTest {
     }
 
     @Test
-    public void j8_pullToRefreshAndLoadMore() {
+    public void pullToRefreshAndLoadMore() {
         RepeatView<Object, ViewHolder> view = inflated();
         RecyclerRefreshLayout refresh = (RecyclerRefreshLayout) view.getParent();
         final List<String> calls = new ArrayList<>();

@@ -107,7 +107,7 @@ public class T1sJobsTest {
     }
 
     @Test
-    public void j1_initHttpDeliversOnMainThread() throws Exception {
+    public void initHttpDeliversOnMainThread() throws Exception {
         cam.version(new CallbackVersion() {
             public void onFail() { }
             public void onSuccess(String version) { got.add(Thread.currentThread()); }
@@ -123,7 +123,7 @@ public class T1sJobsTest {
     }
 
     @Test
-    public void j2_commandSucceedsOrFails() throws Exception {
+    public void commandSucceedsOrFails() throws Exception {
         cam.set(2011, "1", cmd());
         await(1);
         cam.set(1234, "1", cmd());
@@ -131,7 +131,7 @@ public class T1sJobsTest {
     }
 
     @Test
-    public void j3_settingsFollowSetCommands() throws Exception {
+    public void settingsFollowSetCommands() throws Exception {
         cam.set(2007, "2", cmd());
         await(1);
         cam.settings(new CallbackSetting() {
@@ -145,7 +145,7 @@ public class T1sJobsTest {
     }
 
     @Test
-    public void j4_filesListedWithTimeAndUrls() throws Exception {
+    public void filesListedWithTimeAndUrls() throws Exception {
         cam.files(new CallbackFiles() {
             public void onFail() { got.add("fail"); }
             public void onSuccess(List<FileInfo> files) { got.addAll(files); }
@@ -170,7 +170,7 @@ public class T1sJobsTest {
     }
 
     @Test
-    public void j5_sdStatus() throws Exception {
+    public void sdStatusReported() throws Exception {
         cam.sdStatus(new CallbackSDCardStatus() {
             public void onSuccess(int status) { got.add(status); }
         });
@@ -178,7 +178,7 @@ public class T1sJobsTest {
     }
 
     @Test
-    public void j6_capacityFromFolder() throws Exception {
+    public void capacityFromFolder() throws Exception {
         cam.capacity(new CallbackSDCapacity() {
             public void onSuccess(long totalSize, long freeSize) { got.add(totalSize - freeSize); }
         });
@@ -186,7 +186,7 @@ public class T1sJobsTest {
     }
 
     @Test
-    public void j7_version() throws Exception {
+    public void versionReported() throws Exception {
         cam.version(new CallbackVersion() {
             public void onFail() { got.add("fail"); }
             public void onSuccess(String version) { got.add(version); }
@@ -195,7 +195,7 @@ public class T1sJobsTest {
     }
 
     @Test
-    public void j8_wifi() throws Exception {
+    public void wifiSsidAndPassword() throws Exception {
         cam.wifi(new CallbackWifiInfo() {
             public void onFail() { got.add("fail"); }
             public void onSuccess(String ssid, String password) { got.add(ssid + "/" + password); }
@@ -204,7 +204,7 @@ public class T1sJobsTest {
     }
 
     @Test
-    public void j9_firmwareUploadProgressAndFail() throws Exception {
+    public void firmwareUploadProgressAndFail() throws Exception {
         byte[] bin = new byte[10000];
         new java.util.Random(1).nextBytes(bin);
         File file = tmp.newFile("fw.bin");
@@ -227,7 +227,7 @@ public class T1sJobsTest {
     }
 
     @Test
-    public void j9_firmwareRejectedByServerFails() throws Exception {
+    public void firmwareRejectedByServerFails() throws Exception {
         File file = tmp.newFile("fw.bin");
         write(file, new byte[100]);
         UploadListener listener = new UploadListener() {
