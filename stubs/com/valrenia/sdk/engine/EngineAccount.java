@@ -4,8 +4,8 @@ package com.valrenia.sdk.engine;
 import java.util.List;
 
 /**
- * Stand-in engine, account area (J1 start, J2 login in the foreground or the background, the
- * network closed and opened, J3 logout): the natives ShadowAirNative hands on here, answered from
+ * Stand-in engine, account area (start, login in the foreground or the background, the
+ * network closed and opened, logout): the natives ShadowAirNative hands on here, answered from
  * EngineCore's state, and the server's pushes to the logged-in user (function switches, heartbeat
  * exceptions) that EnginePeer causes.
  */

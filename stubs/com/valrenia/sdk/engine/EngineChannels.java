@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in engine, channel area (J8 channel list, members, online counts; J9 personal channels;
- * J10 channel alert; J18 presence; J26 search, subscription, notices, attach): the server's channel
+ * Stand-in engine, channel area (channel list, members, online counts; personal channels;
+ * channel alert; presence; search, subscription, notices, attach): the server's channel
  * table, answered for the logged-in user (EngineCore.online). Peers act on it through EnginePeer.
  * Channels it makes get ids in the server's form, "C" and a number (game channels are
  * EngineGamebox's, with "G" ids).
@@ -139,7 +139,7 @@ class EngineChannels {
         return m;
     }
 
-    // ---- J8 ----
+    // ---- channel list ----
 
     /** 82: the logged-in user's channels of that type (0 all); fails (1) while nobody is logged in. */
     static int listGet(int type) {
@@ -188,7 +188,7 @@ class EngineChannels {
         EngineCore.post(AirEngine.EVENT_CHANNEL_MEMBER_lIST, c == null ? ERR_NO_CHANNEL : 0, r);
     }
 
-    // ---- J9 ----
+    // ---- personal channels ----
 
     /** Adds the asked users to a channel: 200 each, 404 for an unknown user, 444 once it is full. */
     private static StructChannelMember[] addMembers(Channel c, StructChannelMember[] asked) {
@@ -329,7 +329,7 @@ class EngineChannels {
         return p;
     }
 
-    // ---- J10 ----
+    // ---- channel alert ----
 
     /** 106: 0 when the logged-in user is a member of the channel. */
     static void alert(String id, int forceIn) {
@@ -370,7 +370,7 @@ class EngineChannels {
         }
     }
 
-    // ---- J18 ----
+    // ---- presence ----
 
     private static StructUserMark state(String ipocid) {
         StructUserMark m = EngineCore.mark(EngineCore.user(ipocid));
@@ -430,7 +430,7 @@ class EngineChannels {
         }
     }
 
-    // ---- J26 ----
+    // ---- search, subscription, notices, attach ----
 
     /** 88: public channels whose name holds the keyword (any case), from begin, at most count (0 all). */
     static int search(String keyword, int sort, int begin, int count) {

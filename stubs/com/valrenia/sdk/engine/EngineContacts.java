@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in engine, contact area (J17): the unified-interface codes 8010 (list), 8011 (search),
+ * Stand-in engine, contact area: the unified-interface codes 8010 (list), 8011 (search),
  * 8012 (add/delete), 8020 (blacklist) and 8021 (blacklist add/delete) over per-user tables of
  * followed and blacklisted users. Each answer is (2, 0, StructUnifiedInterface) with the sent
  * request, a status (0, or 404 for an unknown or absent user) and the "m" list its parser reads.

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in engine, game boxes (J19, unified codes 8030-8046): the server's game catalogue (a
+ * Stand-in engine, game boxes (unified codes 8030-8046): the server's game catalogue (a
  * setting), each user's games, the game channels ("G" ids) with owner, members and applicants,
  * and the pushes (143 with 141-145) that a member operation sends to the users it concerns.
  */

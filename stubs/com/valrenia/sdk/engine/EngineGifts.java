@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in engine, gifts and coins (J29, coin events): the server's gift catalogue (a setting),
+ * Stand-in engine, gifts and coins (coin events): the server's gift catalogue (a setting),
  * each user's coin balance, the gifts sent (paid in coins) and coin transfers; a card charge is
  * refused. A peer's gift in a game channel comes as 109 to the members logged in.
  */

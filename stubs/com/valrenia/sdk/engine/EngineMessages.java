@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in engine, message area (J15 text and image messages, J16 sending a voice message): sends
+ * Stand-in engine, message area (text and image messages, sending a voice message): sends
  * store the message and deliver it to each receiver (connected peers at once, others kept for
  * their next login when the sender allows it); attachments are kept by resource id. A message to
  * a channel session (its code is the channel id, as the SDK sends it) goes to the channel's

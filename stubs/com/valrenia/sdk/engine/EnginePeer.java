@@ -34,7 +34,7 @@ public class EnginePeer {
         return new EnginePeer(ipocid);
     }
 
-    // ---- account (J2): EngineAccount ----
+    // ---- account: EngineAccount ----
 
     /**
      * The server's function switches: kept for each login (1 after its 3) and pushed (1) to the
@@ -97,7 +97,7 @@ public class EnginePeer {
         return code;
     }
 
-    // ---- channels (J8-J10, J18, J26): EngineChannels ----
+    // ---- channels: EngineChannels ----
 
     /** A public channel this peer owns (type 1, up to maxUser members); returns its id. */
     public String createChannel(String name, int maxUser) {
@@ -144,7 +144,7 @@ public class EnginePeer {
         EngineChannels.peerPresence(ipocid, state);
     }
 
-    // ---- account side (J5, J24): EngineUserInfo ----
+    // ---- account side: EngineUserInfo ----
 
     /** Gives the peer's account a phone number. */
     public EnginePeer phone(String phone) {
@@ -152,7 +152,7 @@ public class EnginePeer {
         return this;
     }
 
-    /** The code that the server sent by SMS to a phone number (J5), null if none. */
+    /** The code that the server sent by SMS to a phone number, null if none. */
     public static String tempCode(String phone) {
         return EngineUserInfo.tempCodes.get(phone);
     }
@@ -198,7 +198,7 @@ public class EnginePeer {
         return p;
     }
 
-    // ---- game boxes, tasks, gifts (J19, J27, J29): EngineGamebox, EngineTasks, EngineGifts ----
+    // ---- game boxes, tasks, gifts: EngineGamebox, EngineTasks, EngineGifts ----
 
     /** A game channel that the peer owns; returns its id. */
     public String gameboxChannel(String gid, String name) {
@@ -243,7 +243,7 @@ public class EnginePeer {
         EngineGifts.channelGift(ipocid, roomId, giftId, count);
     }
 
-    // ---- messages, contacts, resources (J15-J17, J20, J21): EngineMessages, EngineContacts, EngineResources ----
+    // ---- messages, contacts, resources: EngineMessages, EngineContacts, EngineResources ----
 
     /** The peer logs in elsewhere: from now on messages reach it at once (see {@link #received}). */
     public EnginePeer connect() {
@@ -295,7 +295,7 @@ public class EnginePeer {
         return EngineResources.reports.get(resId);
     }
 
-    /** A photo of this peer's (J28); returns its id. */
+    /** A photo of this peer's; returns its id. */
     public String uploadPhoto(byte[] photo) {
         return EngineResources.store(ipocid, photo, photo.length);
     }
@@ -305,7 +305,7 @@ public class EnginePeer {
         return EngineResources.fetch(ipocid, resId);
     }
 
-    // ---- sessions, calls, talk (J11-J14): EngineSessions ----
+    // ---- sessions, calls, talk: EngineSessions ----
 
     /** A channel on the server's channel table, with the members who may enter its session. */
     public static void channel(String channelId, String... members) {

@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 /**
- * Stand-in engine, voice record area (J16): a record keeps the PCM frames that the SDK's recorder
+ * Stand-in engine, voice record area: a record keeps the PCM frames that the SDK's recorder
  * pushes (serviceRecRecordData) and stores them under a new resource id; playback hands a stored
  * or given record to the SDK's player (serviceRecPlayData) and ends when it runs out. The 66-69
  * events carry mode 1 (record). Frames come from the recorder's and player's threads.

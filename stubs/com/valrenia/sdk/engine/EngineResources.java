@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in engine, resource area: location and resource reports (J20), photo uploads for a user
- * or a group (J21), the video server address (J22), photos, their hits, notes, scores and replies
- * (J28). A report's bytes are kept with the attachments (EngineMessages.blobs), what was sent with
+ * Stand-in engine, resource area: location and resource reports, photo uploads for a user
+ * or a group, the video server address, photos, their hits, notes, scores and replies.
+ * A report's bytes are kept with the attachments (EngineMessages.blobs), what was sent with
  * them in reports; photos with their owner, bytes, hits, score total and notes (a reply is a
  * thread of its note). Photo events carry type 1; a request from a logged-out user, for an
  * unknown photo or note, or on another user's photo fails with -1.

@@ -12,13 +12,13 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in engine, sessions area (J11 channel sessions, J12 dialog calls, J13 incoming calls, J14
- * talk and listen, J23 external audio): the natives ShadowAirNative hands on here, and the session
+ * Stand-in engine, sessions area (channel sessions, dialog calls, incoming calls, talk and
+ * listen, external audio): the natives ShadowAirNative hands on here, and the session
  * side of the peer API (EnginePeer). Each session (a channel, or a dialog by its code) keeps its
  * members, who is in it, who is being rung, the floor, the talk queue and the PCM talked in it.
  * A channel's members come from the channel table (EngineChannels), and who enters or leaves its
  * session is marked there, so its online count follows. While the SDK has set a record path,
- * each peer talk the logged-in user heard to its end is kept as a record (J16, 79). While the user
+ * each peer talk the logged-in user heard to its end is kept as a record (79). While the user
  * has locked a session (serviceSessionLock), only that session's talk is played to them. While they
  * deny invitations (serviceDialogSetIsb) no peer rings them; with an answer mode set
  * (serviceDialogSetAnswerMode) their calls ring to be answered automatically.
@@ -123,7 +123,7 @@ public class EngineSessions {
         return info;
     }
 
-    // ---- channel sessions (J11) ----
+    // ---- channel sessions ----
 
     static synchronized void channelEnter(int[] key, String channelId) {
         Session s = session(channelId, true);
@@ -189,7 +189,7 @@ public class EngineSessions {
         }
     }
 
-    // ---- dialog calls (J12, J13) ----
+    // ---- dialog calls ----
 
     static synchronized void dialogCall(int[] key, String code, StructUser[] dest, int cls) {
         String me = EngineCore.online;
@@ -396,7 +396,7 @@ public class EngineSessions {
         return true;
     }
 
-    // ---- talk and listen (J14, J23) ----
+    // ---- talk and listen ----
 
     static synchronized void talkRequest(int idx, int grab) {
         Session s = byIdx(idx);
@@ -556,7 +556,7 @@ public class EngineSessions {
 
     /**
      * With a record path set, a finished peer talk is kept under a new resource id, like a voice
-     * record (J16), and the listener hears of it: 79 with the talker, the session's index, the
+     * record, and the listener hears of it: 79 with the talker, the session's index, the
      * resource id and the seconds (16000 bytes each).
      */
     private static void record(Session s, String talker, byte[] talk) {

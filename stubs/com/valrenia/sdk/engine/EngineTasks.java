@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in engine, tasks (J27, unified codes 9003-9005): tasks that peers dispatch (pushed as 143
+ * Stand-in engine, tasks (unified codes 9003-9005): tasks that peers dispatch (pushed as 143
  * with 215 to the members logged in), each member's state, and the reports on a task.
  */
 class EngineTasks {

@@ -12,17 +12,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in engine, account side (J4 account manager and account match, J5 registration and
- * auto-registration, J6 user info, J7 version, J24 notices and pushes, J25 user extras): answers
+ * Stand-in engine, account side (account manager and account match, registration and
+ * auto-registration, user info, version, notices and pushes, user extras): answers
  * from EngineCore's users and the tables here.
  * The latest version, the tag tables and the organisations are the server's settings, set by a
  * test or example; what other users cause comes from EnginePeer.
  */
 public class EngineUserInfo {
-    /** the release the server offers (J7); none while empty */
+    /** the release the server offers; none while empty */
     public static String latestVersion = "";
     public static String latestUrl = "";
-    /** tag tables (J25) */
+    /** tag tables */
     public static final List<String> hobbyTags = new ArrayList<String>();
     public static final List<String> tradeTags = new ArrayList<String>();
     public static final List<String> universities = new ArrayList<String>();

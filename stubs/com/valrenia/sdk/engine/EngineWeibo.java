@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in engine, weibo (J30): each user's binds per category (1 sina, 2 tencent, 3 renren) with
+ * Stand-in engine, weibo: each user's binds per category (1 sina, 2 tencent, 3 renren) with
  * token and secret, and the posts sent through the bound ones.
  */
 class EngineWeibo {

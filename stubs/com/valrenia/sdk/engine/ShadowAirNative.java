@@ -34,7 +34,7 @@ public class ShadowAirNative {
         EngineSessions.reset();
     }
 
-    // ---- account (J1-J3): EngineAccount ----
+    // ---- account: EngineAccount ----
 
     @Implementation
     protected static void serviceConfig(String host, int port, String deviceType, String deviceId, String version) {
@@ -87,7 +87,7 @@ public class ShadowAirNative {
         EngineAccount.networkOpen();
     }
 
-    // ---- channels (J8-J10, J18, J26): EngineChannels ----
+    // ---- channels: EngineChannels ----
 
     @Implementation
     protected static int serviceChannelListGet(int type) {
@@ -174,7 +174,7 @@ public class ShadowAirNative {
         return EngineChannels.attachSet(id);
     }
 
-    // ---- account side (J4-J7, J24, J25): EngineUnified, EngineUserInfo ----
+    // ---- account side: EngineUnified, EngineUserInfo ----
 
     @Implementation
     protected static int serviceUserInfoGenerateTempCodeByPhoneNumber(String phone) {
@@ -236,7 +236,7 @@ public class ShadowAirNative {
         return EngineUserInfo.setting(type, value);
     }
 
-    // ---- gifts, coins, weibo (J29, J30; J19 and J27 go through serviceUnifiedInterface): EngineGifts, EngineWeibo ----
+    // ---- gifts, coins, weibo (game boxes and tasks go through serviceUnifiedInterface): EngineGifts, EngineWeibo ----
 
     @Implementation
     protected static int serviceGiftListGet() {
@@ -298,7 +298,7 @@ public class ShadowAirNative {
         EngineWeibo.send(categories, count, content, resType, resId, data, length);
     }
 
-    // ---- messages, voice messages, contacts, resources (J15-J17, J20-J22, J28): EngineMessages, EngineRecords, EngineContacts, EngineResources ----
+    // ---- messages, voice messages, contacts, resources: EngineMessages, EngineRecords, EngineContacts, EngineResources ----
 
     @Implementation
     protected static String serviceMessageSend(int type, String sessionCode, StructUser[] receivers, String text, String res, int offline) {
@@ -471,7 +471,7 @@ public class ShadowAirNative {
         EngineResources.videoAddr();
     }
 
-    // ---- sessions, calls, talk (J11-J14, J23): EngineSessions ----
+    // ---- sessions, calls, talk: EngineSessions ----
 
     @Implementation
     protected static void serviceSessionChannelEnter(int[] sessionKey, String channelId) {
