@@ -117,12 +117,12 @@ public interface IServiceBundler extends IInterface {
                     // another descriptor is rejected before the implementation runs.
                     data.enforceInterface(DESCRIPTOR);
 
-                    final int p0 = data.readInt();
+                    final int liveType = data.readInt();
 
                     // Booleans travel as ints. Any nonzero value reads as true, not just 1.
-                    final boolean p1 = (0 != (data.readInt()));
+                    final boolean send = (0 != (data.readInt()));
 
-                    final boolean _result = this.checkInitialized(p0, p1);
+                    final boolean _result = this.checkInitialized(liveType, send);
 
                     // The status header must come before the result. Proxy.readException consumes
                     // it before readInt reads the value. If the implementation throws, this line
@@ -139,9 +139,9 @@ public interface IServiceBundler extends IInterface {
 
                     data.enforceInterface(DESCRIPTOR);
 
-                    final int p0 = data.readInt();
+                    final int liveType = data.readInt();
 
-                    this.liveStart(p0);
+                    this.liveStart(liveType);
 
                     reply.writeNoException();
 
@@ -153,9 +153,9 @@ public interface IServiceBundler extends IInterface {
 
                     data.enforceInterface(DESCRIPTOR);
 
-                    final int p0 = data.readInt();
+                    final int liveType = data.readInt();
 
-                    this.liveStop(p0);
+                    this.liveStop(liveType);
 
                     reply.writeNoException();
 
@@ -167,9 +167,9 @@ public interface IServiceBundler extends IInterface {
 
                     data.enforceInterface(DESCRIPTOR);
 
-                    final boolean p0 = (0 != (data.readInt()));
+                    final boolean isMute = (0 != (data.readInt()));
 
-                    final boolean _result = this.setLiveMute(p0);
+                    final boolean _result = this.setLiveMute(isMute);
 
                     reply.writeNoException();
 
@@ -183,15 +183,15 @@ public interface IServiceBundler extends IInterface {
 
                     data.enforceInterface(DESCRIPTOR);
 
-                    final int p0 = data.readInt();
+                    final int recordType = data.readInt();
 
-                    final int p1 = data.readInt();
+                    final int liveType = data.readInt();
 
                     // A null string written by the proxy reads back as null, so the implementation
                     // must accept null here.
-                    final String p2 = data.readString();
+                    final String path = data.readString();
 
-                    this.localStart(p0, p1, p2);
+                    this.localStart(recordType, liveType, path);
 
                     reply.writeNoException();
 
@@ -215,9 +215,9 @@ public interface IServiceBundler extends IInterface {
 
                     data.enforceInterface(DESCRIPTOR);
 
-                    final boolean p0 = (0 != (data.readInt()));
+                    final boolean isMute = (0 != (data.readInt()));
 
-                    final boolean _result = this.setLocalMute(p0);
+                    final boolean _result = this.setLocalMute(isMute);
 
                     reply.writeNoException();
 
@@ -293,14 +293,14 @@ public interface IServiceBundler extends IInterface {
 
                     // Six values in fixed order: boolean, string, three ints, boolean. This must
                     // mirror Proxy.screenshot exactly.
-                    final boolean p0 = (0 != (data.readInt()));
-                    final String p1 = data.readString();
-                    final int p2 = data.readInt();
-                    final int p3 = data.readInt();
-                    final int p4 = data.readInt();
-                    final boolean p5 = (0 != (data.readInt()));
+                    final boolean isRemote = (0 != (data.readInt()));
+                    final String imgPath = data.readString();
+                    final int imgHeight = data.readInt();
+                    final int imgWidth = data.readInt();
+                    final int quality = data.readInt();
+                    final boolean isSave = (0 != (data.readInt()));
 
-                    this.screenshot(p0, p1, p2, p3, p4, p5);
+                    this.screenshot(isRemote, imgPath, imgHeight, imgWidth, quality, isSave);
 
                     reply.writeNoException();
 
@@ -359,7 +359,7 @@ public interface IServiceBundler extends IInterface {
             }
 
             @Override
-            public boolean checkInitialized(int p0, boolean p1) throws android.os.RemoteException {
+            public boolean checkInitialized(int liveType, boolean send) throws android.os.RemoteException {
 
                 // Both parcels come from the framework pool. The finally block returns them on
                 // every path, including the early return through the default implementation.
@@ -373,9 +373,9 @@ public interface IServiceBundler extends IInterface {
 
                     _data.writeInterfaceToken(DESCRIPTOR);
 
-                    _data.writeInt(p0);
+                    _data.writeInt(liveType);
 
-                    _data.writeInt(((p1) ? (1) : (0)));
+                    _data.writeInt(((send) ? (1) : (0)));
 
                     // Flag 0 makes this a synchronous call, so the caller blocks until the remote
                     // reply arrives. A false return means the remote did not handle the code.
@@ -386,7 +386,7 @@ public interface IServiceBundler extends IInterface {
                     // reply as usual.
                     if (!_status && getDefaultImpl() != null) {
 
-                        return getDefaultImpl().checkInitialized(p0, p1);
+                        return getDefaultImpl().checkInitialized(liveType, send);
 
                     }
 
@@ -409,7 +409,7 @@ public interface IServiceBundler extends IInterface {
             }
 
             @Override
-            public void liveStart(int p0) throws android.os.RemoteException {
+            public void liveStart(int liveType) throws android.os.RemoteException {
 
                 android.os.Parcel _data = Parcel.obtain();
 
@@ -419,13 +419,13 @@ public interface IServiceBundler extends IInterface {
 
                     _data.writeInterfaceToken(DESCRIPTOR);
 
-                    _data.writeInt(p0);
+                    _data.writeInt(liveType);
 
                     boolean _status = mRemote.transact(Stub.TRANSACTION_liveStart, _data, _reply, 0);
 
                     if (!_status && getDefaultImpl() != null) {
 
-                        getDefaultImpl().liveStart(p0);
+                        getDefaultImpl().liveStart(liveType);
 
                         return;
 
@@ -444,7 +444,7 @@ public interface IServiceBundler extends IInterface {
             }
 
             @Override
-            public void liveStop(int p0) throws android.os.RemoteException {
+            public void liveStop(int liveType) throws android.os.RemoteException {
 
                 android.os.Parcel _data = Parcel.obtain();
 
@@ -454,13 +454,13 @@ public interface IServiceBundler extends IInterface {
 
                     _data.writeInterfaceToken(DESCRIPTOR);
 
-                    _data.writeInt(p0);
+                    _data.writeInt(liveType);
 
                     boolean _status = mRemote.transact(Stub.TRANSACTION_liveStop, _data, _reply, 0);
 
                     if (!_status && getDefaultImpl() != null) {
 
-                        getDefaultImpl().liveStop(p0);
+                        getDefaultImpl().liveStop(liveType);
 
                         return;
 
@@ -479,7 +479,7 @@ public interface IServiceBundler extends IInterface {
             }
 
             @Override
-            public boolean setLiveMute(boolean p0) throws android.os.RemoteException {
+            public boolean setLiveMute(boolean isMute) throws android.os.RemoteException {
 
                 android.os.Parcel _data = Parcel.obtain();
 
@@ -491,13 +491,13 @@ public interface IServiceBundler extends IInterface {
 
                     _data.writeInterfaceToken(DESCRIPTOR);
 
-                    _data.writeInt(((p0) ? (1) : (0)));
+                    _data.writeInt(((isMute) ? (1) : (0)));
 
                     boolean _status = mRemote.transact(Stub.TRANSACTION_setLiveMute, _data, _reply, 0);
 
                     if (!_status && getDefaultImpl() != null) {
 
-                        return getDefaultImpl().setLiveMute(p0);
+                        return getDefaultImpl().setLiveMute(isMute);
 
                     }
 
@@ -516,7 +516,7 @@ public interface IServiceBundler extends IInterface {
             }
 
             @Override
-            public void localStart(int p0, int p1, String p2) throws android.os.RemoteException {
+            public void localStart(int recordType, int liveType, String path) throws android.os.RemoteException {
 
                 android.os.Parcel _data = Parcel.obtain();
 
@@ -527,15 +527,15 @@ public interface IServiceBundler extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
 
                     // Written in the order onTransact reads them: two ints, then the string.
-                    _data.writeInt(p0);
-                    _data.writeInt(p1);
-                    _data.writeString(p2);
+                    _data.writeInt(recordType);
+                    _data.writeInt(liveType);
+                    _data.writeString(path);
 
                     boolean _status = mRemote.transact(Stub.TRANSACTION_localStart, _data, _reply, 0);
 
                     if (!_status && getDefaultImpl() != null) {
 
-                        getDefaultImpl().localStart(p0, p1, p2);
+                        getDefaultImpl().localStart(recordType, liveType, path);
 
                         return;
 
@@ -587,7 +587,7 @@ public interface IServiceBundler extends IInterface {
             }
 
             @Override
-            public boolean setLocalMute(boolean p0) throws android.os.RemoteException {
+            public boolean setLocalMute(boolean isMute) throws android.os.RemoteException {
 
                 android.os.Parcel _data = Parcel.obtain();
 
@@ -599,13 +599,13 @@ public interface IServiceBundler extends IInterface {
 
                     _data.writeInterfaceToken(DESCRIPTOR);
 
-                    _data.writeInt(((p0) ? (1) : (0)));
+                    _data.writeInt(((isMute) ? (1) : (0)));
 
                     boolean _status = mRemote.transact(Stub.TRANSACTION_setLocalMute, _data, _reply, 0);
 
                     if (!_status && getDefaultImpl() != null) {
 
-                        return getDefaultImpl().setLocalMute(p0);
+                        return getDefaultImpl().setLocalMute(isMute);
                     }
 
                     _reply.readException();
@@ -787,7 +787,7 @@ public interface IServiceBundler extends IInterface {
 
             }
 
-            @Override public void screenshot(boolean p0, String p1, int p2, int p3, int p4, boolean p5) throws android.os.RemoteException
+            @Override public void screenshot(boolean isRemote, String imgPath, int imgHeight, int imgWidth, int quality, boolean isSave) throws android.os.RemoteException
             {
 
                 android.os.Parcel _data = android.os.Parcel.obtain();
@@ -800,18 +800,18 @@ public interface IServiceBundler extends IInterface {
 
                     // Booleans are sent as 1 or 0. The field order must match the read order in
                     // onTransact for TRANSACTION_screenshot.
-                    _data.writeInt(((p0) ? (1) : (0)));
-                    _data.writeString(p1);
-                    _data.writeInt(p2);
-                    _data.writeInt(p3);
-                    _data.writeInt(p4);
-                    _data.writeInt(((p5) ? (1) : (0)));
+                    _data.writeInt(((isRemote) ? (1) : (0)));
+                    _data.writeString(imgPath);
+                    _data.writeInt(imgHeight);
+                    _data.writeInt(imgWidth);
+                    _data.writeInt(quality);
+                    _data.writeInt(((isSave) ? (1) : (0)));
 
                     boolean _status = mRemote.transact(Stub.TRANSACTION_screenshot, _data, _reply, 0);
 
                     if (!_status && getDefaultImpl() != null) {
 
-                        getDefaultImpl().screenshot(p0, p1, p2, p3, p4, p5);
+                        getDefaultImpl().screenshot(isRemote, imgPath, imgHeight, imgWidth, quality, isSave);
 
                         return;
 
@@ -903,19 +903,19 @@ public interface IServiceBundler extends IInterface {
      * Every method may throw RemoteException, because a caller holding a Proxy crosses a process
      * boundary. Local callers reached through asInterface get the implementation directly.
      */
-    boolean checkInitialized(int p0, boolean p1) throws android.os.RemoteException;
+    boolean checkInitialized(int liveType, boolean send) throws android.os.RemoteException;
 
-    void liveStart(int p0) throws android.os.RemoteException;
+    void liveStart(int liveType) throws android.os.RemoteException;
 
-    void liveStop(int p0) throws android.os.RemoteException;
+    void liveStop(int liveType) throws android.os.RemoteException;
 
-    boolean setLiveMute(boolean p0) throws android.os.RemoteException;
+    boolean setLiveMute(boolean isMute) throws android.os.RemoteException;
 
-    void localStart(int p0, int p1, String p2) throws android.os.RemoteException;
+    void localStart(int recordType, int liveType, String path) throws android.os.RemoteException;
 
     void localStop() throws android.os.RemoteException;
 
-    boolean setLocalMute(boolean p0) throws android.os.RemoteException;
+    boolean setLocalMute(boolean isMute) throws android.os.RemoteException;
 
     void recycle() throws android.os.RemoteException;
 
@@ -927,7 +927,7 @@ public interface IServiceBundler extends IInterface {
 
     void cameraAutoFocus() throws android.os.RemoteException;
 
-    void screenshot(boolean p0, String p1, int p2, int p3, int p4, boolean p5) throws android.os.RemoteException;
+    void screenshot(boolean isRemote, String imgPath, int imgHeight, int imgWidth, int quality, boolean isSave) throws android.os.RemoteException;
 
     boolean isRTSPLiving() throws RemoteException;
 
@@ -938,31 +938,31 @@ public interface IServiceBundler extends IInterface {
     public static class Default implements IServiceBundler {
 
         @Override
-        public boolean checkInitialized(int p0, boolean p1) throws android.os.RemoteException {
+        public boolean checkInitialized(int liveType, boolean send) throws android.os.RemoteException {
 
             return false;
 
         }
 
         @Override
-        public void liveStart(int p0) throws android.os.RemoteException {
+        public void liveStart(int liveType) throws android.os.RemoteException {
 
         }
 
         @Override
-        public void liveStop(int p0) throws android.os.RemoteException {
+        public void liveStop(int liveType) throws android.os.RemoteException {
 
         }
 
         @Override
-        public boolean setLiveMute(boolean p0) throws android.os.RemoteException {
+        public boolean setLiveMute(boolean isMute) throws android.os.RemoteException {
 
             return false;
 
         }
 
         @Override
-        public void localStart(int p0, int p1, String p2) throws android.os.RemoteException {
+        public void localStart(int recordType, int liveType, String path) throws android.os.RemoteException {
 
         }
 
@@ -972,7 +972,7 @@ public interface IServiceBundler extends IInterface {
         }
 
         @Override
-        public boolean setLocalMute(boolean p0) throws android.os.RemoteException {
+        public boolean setLocalMute(boolean isMute) throws android.os.RemoteException {
 
             return false;
 
@@ -1004,7 +1004,7 @@ public interface IServiceBundler extends IInterface {
         }
 
         @Override
-        public void screenshot(boolean p0, String p1, int p2, int p3, int p4, boolean p5) throws android.os.RemoteException {
+        public void screenshot(boolean isRemote, String imgPath, int imgHeight, int imgWidth, int quality, boolean isSave) throws android.os.RemoteException {
 
         }
 
