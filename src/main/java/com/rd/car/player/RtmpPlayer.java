@@ -319,12 +319,12 @@ final class RtmpPlayer implements SurfaceListener {
 		libPlayer.getEventHandler().callback(HARDWARE_ACCELERATION_ERROR, bundle);
 	}
 
-	public void setScreenOnWhilePlaying2(boolean b) {
-		if (screenOnWhilePlaying != b) {
-			if (b && surfaceHolder == null) {
+	public void setScreenOnWhilePlaying(boolean screenOn) {
+		if (screenOnWhilePlaying != screenOn) {
+			if (screenOn && surfaceHolder == null) {
 				Log.w(TAG, "setScreenOnWhilePlaying(true) is ineffective without a SurfaceHolder");
 			}
-			screenOnWhilePlaying = b;
+			screenOnWhilePlaying = screenOn;
 			updateKeepScreenOn();
 		}
 	}

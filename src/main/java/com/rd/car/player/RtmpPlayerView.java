@@ -285,7 +285,7 @@ public final class RtmpPlayerView extends SurfaceView{
 				player.setDataSource(this.dataSource);
 				player.setDisplay(this.getHolder());
 				this.setBackgroundColor(Color.BLACK);
-				player.setScreenOnWhilePlaying2(true);
+				player.setScreenOnWhilePlaying(true);
 				player.setRtspOverTcp(rtspOverTcp);
 				player.setOnPreparedListener(new RtmpPlayer.OnPreparedListener() {
 					@Override
