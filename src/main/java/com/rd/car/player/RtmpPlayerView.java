@@ -351,17 +351,17 @@ public final class RtmpPlayerView extends SurfaceView{
 				});
 				player.setOnInfoListener(new RtmpPlayer.OnInfoListener() {
 					@Override
-					public boolean onInfo(RtmpPlayer player,int arg1, int arg2) {
+					public boolean onInfo(RtmpPlayer player,int what, int extra) {
 						if(m_listener != null){
-							if (arg1 == 701) {
+							if (what == 701) {
 								m_listener.onPlayBuffering(RtmpPlayerView.this,true);
-							} else if (arg1 == 702) {
+							} else if (what == 702) {
 								m_listener.onPlayBuffering(RtmpPlayerView.this,false);
 							}
 						}
 						// Begin is reported once per prepare, only after both dimensions are
 						// positive, delayed by 1500 - bufferTime ms.
-						if (arg1 == 803) {
+						if (what == 803) {
 							if (!beginNotified) {
 								if (videoWidth > 0 && videoHeight > 0) {
 									postDelayed(beginStartRunnable,1500 - bufferTime);
