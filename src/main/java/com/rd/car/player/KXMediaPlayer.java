@@ -230,9 +230,9 @@ class KXMediaPlayer {
 
 			mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
 				@Override
-				public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+				public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
 					if (KXMediaPlayer.this.onVideoSizeChangedListener != null) {
-						KXMediaPlayer.this.onVideoSizeChangedListener.onVideoSizeChanged(KXMediaPlayer.this, i, i1);
+						KXMediaPlayer.this.onVideoSizeChangedListener.onVideoSizeChanged(KXMediaPlayer.this, width, height);
 					}
 				}
 			});
