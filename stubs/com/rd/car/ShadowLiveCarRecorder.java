@@ -43,17 +43,17 @@ public class ShadowLiveCarRecorder {
     private long relayedMs;
 
     @Implementation
-    protected int initialize(int index, int[] ints) {
-        if (index == 2 || index == 3) {
-            if (ints == null) {
+    protected int initialize(int cmd, int[] params) {
+        if (cmd == 2 || cmd == 3) {
+            if (params == null) {
                 return -1;
             }
-            for (int v : ints) {
+            for (int v : params) {
                 if (v <= 0) {
                     return -1;
                 }
             }
-        } else if (index == 8) {
+        } else if (cmd == 8) {
             close();
         }
         return 0;
@@ -63,7 +63,7 @@ public class ShadowLiveCarRecorder {
      * strParam is "source|rtspUrl|liveUrl|bufferMs|timeoutMs".
      */
     @Implementation
-    protected synchronized int startStreamTransmission(String strParam, int pixelFormat, long eglContext, long espace) {
+    protected synchronized int startStreamTransmission(String strParam, int pixelFormat, long eglContext, long frameRateInterval) {
         String[] p = strParam.split("\\|");
         if (p.length < 3) {
             return error(14);

@@ -586,9 +586,9 @@ class LiveCarRecorder implements SurfaceTexture.OnFrameAvailableListener,Handler
     }
 
 
-    private native int initialize(int index, int[] ints);
+    private native int initialize(int cmd, int[] params);
 
-    private native int startStreamTransmission(String strParam, int pixelFormat, long eglContext, long espace);//参数"1|源RTSP地址|远端RTSP服务地址|"  实时转播
+    private native int startStreamTransmission(String strParam, int pixelFormat, long eglContext, long frameRateInterval);//参数"1|源RTSP地址|远端RTSP服务地址|"  实时转播
 
     private native int stopStreamTransmission(boolean isForece);
 
