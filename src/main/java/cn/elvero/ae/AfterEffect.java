@@ -364,10 +364,10 @@ public class AfterEffect implements AfterEffectListener.VideoTrackListener {
 		seekChannelChangeFlag=true;
 	}
 	
-	public void editExchangeChunk(int a, int b) {
+	public void editExchangeChunk(int fromIndex, int toIndex) {
 		LogSDKInfo();
 		playPause();
-		project.editExchangeChunk(a, b);
+		project.editExchangeChunk(fromIndex, toIndex);
 		
 		seekChannelChangeFlag=true;
 	}

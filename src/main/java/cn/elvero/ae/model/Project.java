@@ -66,8 +66,8 @@ public class Project {
         mainChannel.resizeChunk(index, from, to - from);
     }
 
-    public void editExchangeChunk(int a, int b) {
-        Collections.swap(mainChannel.getChunks(), a, b);
+    public void editExchangeChunk(int fromIndex, int toIndex) {
+        Collections.swap(mainChannel.getChunks(), fromIndex, toIndex);
         mainChannel.refreshChunks();
     }
 
