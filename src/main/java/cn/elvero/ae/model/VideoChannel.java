@@ -127,7 +127,7 @@ public class VideoChannel {
     }
 
     public void editTransition(int index, TransitionStyle transitionStyle, float length) {
-        Transition transition = (Transition) transitions.get(index);
+        Transition transition = transitions.get(index);
         if(length > getMaxTransitionLength(index,transitionStyle)){
             throw new InvalidLengthException("transition duration is to long");
         }
@@ -146,8 +146,8 @@ public class VideoChannel {
         if(effect == TransitionStyle.none){
             return  Float.MAX_VALUE;
         }
-        Chunk chunkBefore = (Chunk) chunks.get(index);
-        Chunk chunkAfter = (Chunk) chunks.get(index + 1);
+        Chunk chunkBefore = chunks.get(index);
+        Chunk chunkAfter = chunks.get(index + 1);
         float max = Math.min(Math.min(chunkBefore.getLength() * chunkBefore.getFps() ,chunkAfter.getLength() * chunkAfter.getFps()) - 2,1);
         return max;
     }
@@ -160,7 +160,7 @@ public class VideoChannel {
     public Chunk cloneChunk(int srcIndex) {
         // Copies the source range and volume. The copy goes right after the source, with a none
         // transition between the two.
-        Chunk srcchunk = (Chunk) chunks.get(srcIndex);
+        Chunk srcchunk = chunks.get(srcIndex);
         if (srcchunk == null) {
             throw new EffectRuntimeException("invalid chunk index");
         }
@@ -205,9 +205,9 @@ public class VideoChannel {
         int bestHalf = (int)(beyondstep * chunk.getFps());
 
         // snap the split point to the nearest I frame
-        int startFrame2nd = (int)Math.round(position2 / (float) bestHalf) * bestHalf;
+        int startFrame2nd = Math.round(position2 / (float) bestHalf) * bestHalf;
         int toFrame1st = startFrame2nd - chunk.getSrcBegin();
-        float toSecond1st = toFrame1st / (float) chunk.getFps();
+        float toSecond1st = toFrame1st / chunk.getFps();
 
         // Each half must keep at least one second's worth of frames.
         if(toFrame1st < 1.0f * chunk.getFps()){
@@ -276,9 +276,9 @@ public class VideoChannel {
         int position2 = chunk.getSrcBegin() + Math.round(position * chunk.getFps());
         int bestHalf = (int)(beyondstep * chunk.getFps());
 
-        int startFrame2nd = (int)Math.round(position2 / (float) bestHalf) * bestHalf;
+        int startFrame2nd = Math.round(position2 / (float) bestHalf) * bestHalf;
         int toFrame1st = startFrame2nd - chunk.getSrcBegin();
-        int toSecond1st = Math.round(toFrame1st / (float) chunk.getFps());
+        int toSecond1st = Math.round(toFrame1st / chunk.getFps());
 
         if(toFrame1st < 1.0f * chunk.getFps()){
             Log.d("AE_COMMON", "first too short");
@@ -400,22 +400,22 @@ public class VideoChannel {
         float elapsed = 0.0f;
         int frameCount = 0;
         for (int i = 0; i < chunks.size(); i++) {
-            Chunk chunk = (Chunk) chunks.get(i);
+            Chunk chunk = chunks.get(i);
             chunk.setBegin(end);
             frameCount = frameCount + chunk.getLength();
             end = end + chunk.getLength();
             chunk.setTimeBegin(preTimeEnd);
-            preTimeEnd = preTimeEnd + (float) chunk.getLength() / (float) chunk.getFps();
+            preTimeEnd = preTimeEnd + (float) chunk.getLength() / chunk.getFps();
             chunk.setTimeEnd(preTimeEnd);
-            elapsed = elapsed + (float) chunk.getLength() / (float) chunk.getFps();
+            elapsed = elapsed + (float) chunk.getLength() / chunk.getFps();
 
             // The source end time is derived from the source begin time plus the chunk duration.
-            chunk.setTimeSrcBegin((float) chunk.getSrcBegin() / (float) chunk.getFps());
+            chunk.setTimeSrcBegin((float) chunk.getSrcBegin() / chunk.getFps());
             chunk.setTimeSrcEnd(chunk.getDuration() + chunk.getTimeSrcBegin());
         }
 
         for (int i = 0; i < transitions.size(); i++) {
-            Transition transition = (Transition) transitions.get(i);
+            Transition transition = transitions.get(i);
         }
 
         duration = elapsed;
@@ -513,14 +513,14 @@ public class VideoChannel {
         }
 
         if (chunkIndex > 0 && chunkIndex - 1 < transitions.size()) {
-            Transition transitionBefore = (Transition) transitions.get(chunkIndex - 1);
+            Transition transitionBefore = transitions.get(chunkIndex - 1);
             if (transitionBefore.getStyle() != TransitionStyle.none) {
                 return 2.0f;
             }
         }
 
         if (chunkIndex < transitions.size()) {
-            Transition transition = (Transition) transitions.get(chunkIndex);
+            Transition transition = transitions.get(chunkIndex);
             if (transition.getStyle() != TransitionStyle.none) {
                 return 2.0f;
             }
@@ -635,7 +635,7 @@ public class VideoChannel {
             if (drawFrameIndex > chunk.getEnd()) {
                 seconds = seconds + chunk.getDuration();
             } else if (drawFrameIndex <= chunk.getEnd()) {
-                seconds = seconds + ((float) (drawFrameIndex - chunk.getBegin()) / (float) chunk.getFps());
+                seconds = seconds + ((float) (drawFrameIndex - chunk.getBegin()) / chunk.getFps());
                 break;
             }
         }
