@@ -16,7 +16,6 @@ import cn.elvero.ae.core.VideoExporterTrackManager;
 import cn.elvero.ae.exceptions.EffectException;
 import cn.elvero.ae.exceptions.EffectRuntimeException;
 import cn.elvero.ae.exceptions.InvalidVideoSourceException;
-import cn.elvero.ae.model.Chunk;
 import cn.elvero.ae.model.Project;
 import cn.elvero.ae.model.VideoFile;
 
@@ -55,7 +54,7 @@ public class SimpleExporter implements AfterEffectListener.VideoTrackListener {
 	public VideoFile getVideoFileInfo(){
 		// This throws NullPointerException until setSourceVideoPath has been called. It reads the
 		// only chunk of the main channel.
-		return ((Chunk) project.getMainChannel().getChunks().get(0)).getVideoFile();
+		return project.getMainChannel().getChunks().get(0).getVideoFile();
 	}
 	public void export(String targetPath,int wantedWidth,int wantedHeight,int frameRate,int bitrate){
 		if(project==null){
@@ -102,7 +101,7 @@ public class SimpleExporter implements AfterEffectListener.VideoTrackListener {
 		// current tailer. Nulling the field stops setTailer from recycling it a second time.
 		if (tailerBitmap != null) {
 			try {
-				((Bitmap) tailerBitmap).recycle();
+				tailerBitmap.recycle();
 				tailerBitmap = null;
 			} catch (Exception ex) {
 				tailerBitmap = null;
@@ -121,7 +120,7 @@ public class SimpleExporter implements AfterEffectListener.VideoTrackListener {
 		// used by the caller afterwards.
 		if (tailerBitmap != null) {
 			try {
-				((Bitmap) tailerBitmap).recycle();
+				tailerBitmap.recycle();
 			} catch (Exception ex) {
 
 			}

@@ -528,7 +528,7 @@ public class AudioTrackDecoderThread extends Thread {
     } else {
       // Main-channel samples are placed on the channel timeline. Background music keeps the
       // extractor's own sample time.
-      extractorLastPts = (long) computePresentationTimeNsec((Chunk) objectArray[2], mediaExtractorSampleTime);
+      extractorLastPts = computePresentationTimeNsec((Chunk) objectArray[2], mediaExtractorSampleTime);
     }
 
     if (Constants.VERBOSE_CODEC_A)
@@ -795,7 +795,7 @@ public class AudioTrackDecoderThread extends Thread {
     // Chunks are matched by identity and the loop stops there. A chunk that is not in the list
     // makes every chunk's duration count.
     for (int index = 0; index < channel.getChunks().size(); index++) {
-      Chunk c = (Chunk) channel.getChunks().get(index);
+      Chunk c = channel.getChunks().get(index);
       if (c == chunk) {
         break;
       } else {

@@ -201,7 +201,7 @@ public class NoneRender extends GLRender {
     private void updateVideo(int _frameCount){
         uniSize  = 500F - ( 300F / 65F) *  _frameCount;
         int radius_count  = (int) (5F + (5F / 65F) * _frameCount);
-        float sigma_count = (float) (2.0F + (4.0F / 65F) * _frameCount);
+        float sigma_count = 2.0F + (4.0F / 65F) * _frameCount;
         uniWight = this.guessWigh(sigma_count ,10);
 
         if(Constants.VERBOSE_LOOP_V){
