@@ -148,8 +148,7 @@ public class VideoChannel {
         }
         Chunk chunkBefore = chunks.get(index);
         Chunk chunkAfter = chunks.get(index + 1);
-        float max = Math.min(Math.min(chunkBefore.getLength() * chunkBefore.getFps() ,chunkAfter.getLength() * chunkAfter.getFps()) - 2,1);
-        return max;
+        return Math.min(Math.min(chunkBefore.getLength() * chunkBefore.getFps() ,chunkAfter.getLength() * chunkAfter.getFps()) - 2,1);
     }
 
     /**
@@ -496,8 +495,7 @@ public class VideoChannel {
         }
 
         // For example, 300 frames at 30 fps allow 10 s.
-        float total = (float) chunk.getMaxLength() / chunk.getFps();
-        return total;
+        return (float) chunk.getMaxLength() / chunk.getFps();
     }
 
     /**
