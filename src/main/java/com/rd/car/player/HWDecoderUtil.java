@@ -96,8 +96,7 @@ class HWDecoderUtil {
 			Method method = spClz.getMethod("get", new Class[] { String.class,
 					String.class });
 
-			String value = (String) method.invoke(spClz, key, defaultValue);
-			return value;
+			return (String) method.invoke(spClz, key, defaultValue);
 		} catch (Exception e) {
 			return defaultValue;
 		}
