@@ -503,7 +503,7 @@ public class RepeatView<DATA, VH extends ViewHolder> extends LinearLayout {
                     }
                 };
 
-                return (VH) holder;
+                return holder;
             }
 
             try {
