@@ -245,7 +245,7 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
 
     private boolean canViewScrollUp(View view) {
         //判断兼容性
-        if (Build.VERSION.SDK_INT >= 14){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             // Direction -1 asks whether the content can still scroll toward its top.
             return ViewCompat.canScrollVertically(view,-1);
         }else{
