@@ -262,12 +262,10 @@ public class ExportEncoder implements Runnable {
             // Codecs and muxer are released whether or not both streams finished. After an exception,
             // the listener receives onExportFailed and then also onExportFinished(outputFile,
             // false).
-            if (audioEncoderDone && videoEncoderDone) {
-                release();
-            } else {
+            release();
+            if (!(audioEncoderDone && videoEncoderDone)) {
                 if (Constants.VERBOSE_CODEC_V)
                     Log.i("AE_EXPORT_MANAGER", "ExportEncoder done. failed.audioEncoderDone=" + audioEncoderDone + ", videoEncoderDone=" + videoEncoderDone);
-                release();
                 exportListener.onExportFinished(outputFile, false);
                 // an unfinished export reports failure instead of propagating the error
                 return;
