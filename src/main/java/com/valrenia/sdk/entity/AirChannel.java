@@ -289,9 +289,6 @@ public class AirChannel implements java.io.Serializable {
 	}
 
 	public AirContact MembersIn(AirContact contact) {
-		if (member.size() == 0) {
-			memberOnlineNum = 0;
-		}
 		AirContact c = MembersFind(contact.getIpocId());
 		if (c == null) {
 			c = contact;
@@ -299,12 +296,7 @@ public class AirChannel implements java.io.Serializable {
 			memberMap.put(c.getIpocId(), c);
 		}
 		c.setStateInChat(AirContact.IN_CHAT_STATE_ONLINE);
-		memberOnlineNum = 0;
-		for (int i = 0; i < member.size(); i++) {
-			if (member.get(i).getStateInChat() == AirContact.IN_CHAT_STATE_ONLINE) {
-				memberOnlineNum++;
-			}
-		}
+		MembersOnlineRecount();
 		MemberSortSeedUpdate(c);
 		return c;
 	}
@@ -318,11 +310,15 @@ public class AirChannel implements java.io.Serializable {
 				c.setStateInChat(AirContact.IN_CHAT_STATE_OFFLINE);
 				MemberSortSeedUpdate(c);
 			}
-			memberOnlineNum = 0;
-			for (int i = 0; i < member.size(); i++) {
-				if (member.get(i).getStateInChat() == AirContact.IN_CHAT_STATE_ONLINE) {
-					memberOnlineNum++;
-				}
+			MembersOnlineRecount();
+		}
+	}
+
+	private void MembersOnlineRecount() {
+		memberOnlineNum = 0;
+		for (int i = 0; i < member.size(); i++) {
+			if (member.get(i).getStateInChat() == AirContact.IN_CHAT_STATE_ONLINE) {
+				memberOnlineNum++;
 			}
 		}
 	}
