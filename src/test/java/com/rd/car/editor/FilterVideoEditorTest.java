@@ -163,6 +163,7 @@ public class FilterVideoEditorTest {
         assertFalse(out.exists());
     }
 
+    /** A save that fails to prepare is reported, and the editor then takes a new path. */
     @Test
     public void failedSavePrepareReported() throws Exception {
         String path = clip("a.mp4", 600);
@@ -174,19 +175,6 @@ public class FilterVideoEditorTest {
         editor.saveVideo(new File(tmp.getRoot(), "out.mp4").getPath(), param(), events);
         waitFor(() -> events.contains("end false false"));
         assertTrue(events.toString(), events.contains("saveError " + FilterVideoEditor.ERROR_TYPE_PREPAREING + " -1"));
-    }
-
-    /** Once a save has failed to prepare, the editor takes a new path. */
-    @Test
-    public void failedSavePrepareLeavesTheEditorUsable() throws Exception {
-        String path = clip("a.mp4", 600);
-        FilterVideoEditor editor = new FilterVideoEditor(activity);
-        editor.setVideoPath(path);
-        activity.setContentView(editor);
-        waitFor(() -> editor.mSourceReady);
-        assertTrue(new File(path).delete());
-        editor.saveVideo(new File(tmp.getRoot(), "out.mp4").getPath(), param(), events);
-        waitFor(() -> events.contains("end false false"));
         editor.setVideoPath(clip("b.mp4", 600));
         waitFor(() -> editor.mSourceReady);
     }
