@@ -38,8 +38,8 @@ public class ValreniaUserInfo implements UserInfoListener
      */
     public void setOnUserInfoListener(OnUserInfoListener l) {
         // ValreniaUserRegister registers through the same
-        // AccountInfoController.setUserInfoListener call, so both classes compete for that
-        // registration. Passing null hands it back to ValreniaUserRegister.
+        // AccountInfoController.setUserInfoListener call; whichever of the two holds it forwards
+        // the other's events to it. Passing null hands it back to ValreniaUserRegister.
         onUserInfoListener = l;
         if (l == null)
             AccountInfoController.setUserInfoListener(ValreniaUserRegister.getInstance());
@@ -196,7 +196,8 @@ public class ValreniaUserInfo implements UserInfoListener
     }
 
     /**
-     * These account events are not forwarded by this class.
+     * These account events are not forwarded by this class; register and temp-code results go on
+     * to ValreniaUserRegister.
      */
     @Override
     public void onUserInfoUpdatePhoneNum(boolean isOk)
@@ -213,7 +214,7 @@ public class ValreniaUserInfo implements UserInfoListener
     @Override
     public void onUserInfoRegisterByPhoneNumber(int result, String ipocid)
     {
-        // DO NOTHING
+        ValreniaUserRegister.getInstance().onUserInfoRegisterByPhoneNumber(result, ipocid);
     }
 
     @Override
@@ -241,7 +242,7 @@ public class ValreniaUserInfo implements UserInfoListener
     @Override
     public void onUserInfoGenerateTempCodeByPhoneNumber(boolean isOk)
     {
-    	// DO NOTHING
+    	ValreniaUserRegister.getInstance().onUserInfoGenerateTempCodeByPhoneNumber(isOk);
     }
     
 }

@@ -9,9 +9,9 @@ import com.valrenia.sdk.listener.UserInfoListener;
 import java.util.List;
 
 /**
- * Forwards only the register and temp-code results to OnUserRegisterListener and ignores every
- * other UserInfoListener event. It registers through the same controller listener call as
- * ValreniaUserInfo.
+ * Forwards the register and temp-code results to OnUserRegisterListener. It registers through the
+ * same controller listener call as ValreniaUserInfo, so the user-info events go on to
+ * ValreniaUserInfo; the other account events are ignored.
  */
 public class ValreniaUserRegister implements UserInfoListener
 {
@@ -89,31 +89,31 @@ public class ValreniaUserRegister implements UserInfoListener
     }
 
     /****************************************************************************
-     * 以下是未使用的UserInfoListener回调
+     * 以下是转发给ValreniaUserInfo及未使用的UserInfoListener回调
      ****************************************************************************/
 
     @Override
     public void onUserInfoUpdateEvent(boolean isOk, AirContact user)
     {
-        // DO NOTHING
+        ValreniaUserInfo.getInstance().onUserInfoUpdateEvent(isOk, user);
     }
 
     @Override
     public void onUserInfoGetEvent(AirContact user)
     {
-        // DO NOTHING
+        ValreniaUserInfo.getInstance().onUserInfoGetEvent(user);
     }
 
     @Override
     public void onUserOrganizationTree(boolean isOk, AirContactGroup users)
     {
-        // DO NOTHING
+        ValreniaUserInfo.getInstance().onUserOrganizationTree(isOk, users);
     }
 
     @Override
     public void onUserOrganizationTreeSearch(boolean isOk, List<AirContact> users)
     {
-        // DO NOTHING
+        ValreniaUserInfo.getInstance().onUserOrganizationTreeSearch(isOk, users);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ValreniaUserRegister implements UserInfoListener
 
 	@Override
 	public void onUserIdGetByPhoneNum(int result, StructUserMark user) {
-		// DO NOTHING
+		ValreniaUserInfo.getInstance().onUserIdGetByPhoneNum(result, user);
 	}
     
 }

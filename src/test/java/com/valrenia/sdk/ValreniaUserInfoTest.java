@@ -131,6 +131,21 @@ public class ValreniaUserInfoTest extends ValreniaJobTestBase {
     }
 
     @Test
+    public void bothUserInfoListenersHearTheirEventsWhicheverWasSetLast() {
+        ValreniaUserInfo info = ValreniaUserInfo.getInstance();
+        ValreniaUserRegister reg = ValreniaUserRegister.getInstance();
+        reg.setOnUserRegisterListener(recorder(OnUserRegisterListener.class));
+        info.setOnUserInfoListener(recorder(OnUserInfoListener.class));
+        reg.generteTempCode("13800000001");
+        info.UserInfoGet("1001");
+        idle();
+        reg.setOnUserRegisterListener(recorder(OnUserRegisterListener.class));
+        info.UserInfoGet("1001");
+        idle();
+        assertEquals(Arrays.asList("onUserGenerateTempCode true", "onUserInfoGet 1001:Ann", "onUserInfoGet 1001:Ann"), take());
+    }
+
+    @Test
     public void versionCheckComparesWithTheLatestReleaseOncePerProcess() {
         ReflectionHelpers.setStaticField(AccountInfoController.class, "isVersionChecked", false); // a new process
         ValreniaVersionUpdate v = ValreniaVersionUpdate.getInstance();
