@@ -339,7 +339,7 @@ public class ValreniaSessionTest {
     }
 
     @Test
-    public void aLoudToneShowsAFullWaveAndItsSpectrumBar() throws Exception {
+    public void aLoudToneShowsAFullWaveAndItsSpectrumBarAndAQuietOneALowWave() throws Exception {
         List<Integer> waves = Collections.synchronizedList(new ArrayList<Integer>());
         List<byte[]> bars = Collections.synchronizedList(new ArrayList<byte[]>());
         manager.setOnMediaWaveListener(waves::add);
@@ -355,10 +355,18 @@ public class ValreniaSessionTest {
         });
         manager.TalkRequest(s);
         await(() -> !bars.isEmpty() && waves.stream().anyMatch(w -> w >= 100));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
+                Arrays.fill(b, off, off + len, (byte) 5); // a quiet level, low on the scale
+                return len;
+            }
+        });
+        await(() -> waves.get(waves.size() - 1) < 100);
         manager.TalkRelease(s);
         idle();
         manager.setOnMediaWaveListener(null);
         assertEquals(100, (int) Collections.max(waves)); // the top of the scale
+        assertEquals(57, (int) waves.get(waves.size() - 1)); // (-5 + 25) * 100 / 35
         assertArrayEquals(new byte[] { 102, 42, 0, 0, 0, 0, 0, 0, 0, 42 }, bars.get(0)); // the level, then the tone and its mirror
     }
 

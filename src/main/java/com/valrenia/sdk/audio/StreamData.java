@@ -29,7 +29,8 @@ public class StreamData {
 
     /**
      * Returns 0 without a listener or data. data must be non-empty, since the sum is divided by
-     * its length. Scaling example: an average of 5 gives 5 * 100 / 10 = 50.
+     * its length. The average is moved up by 25 and scaled from 0..35 to 0..100, so an average of
+     * -5 gives 20 * 100 / 35 = 57.
      */
     public static int computeWaveVolume(byte[] data) {
         int v = 0;
@@ -42,13 +43,13 @@ public class StreamData {
 
             v = volume / data.length;
             if (v >= WAVE_VOLUME_MIN) {
-                int shifted = v + Math.abs(WAVE_VOLUME_MIN);
+                v = v + Math.abs(WAVE_VOLUME_MIN);
             }
 
-            if (v > WAVE_VOLUME_MAX) {
-                v = WAVE_VOLUME_MAX;
+            if (v > WAVE_VOLUME_MAX - WAVE_VOLUME_MIN) {
+                v = WAVE_VOLUME_MAX - WAVE_VOLUME_MIN;
             }
-            v = v * 100 / (WAVE_VOLUME_MAX);
+            v = v * 100 / (WAVE_VOLUME_MAX - WAVE_VOLUME_MIN);
             // For example, if 50 was last sent and v is now 53, v is returned with no event and
             // the stored value is kept.
             if (waveValue - v < WAVE_VALUE_GAP && v - waveValue < WAVE_VALUE_GAP) {
