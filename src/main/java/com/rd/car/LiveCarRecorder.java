@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
@@ -51,7 +52,7 @@ class LiveCarRecorder implements SurfaceTexture.OnFrameAvailableListener,Handler
 
     private boolean started;
     private boolean preparing;
-    private boolean stopping;
+    private volatile boolean stopping;
 
     private int source = 0;        // 0: 摄像头, 1: RTSP源
     private int recordType = 0;    // 1: 直播, 2: 本地录制
@@ -218,13 +219,16 @@ class LiveCarRecorder implements SurfaceTexture.OnFrameAvailableListener,Handler
             if (recordType == 2) startCheckSpaceThread();
             long eglContextHandle = 0;
             if (getPixelFormat() == -1 && source == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                // Spins on the live thread with no sleep until another thread sets eglContext or
-                // moves the pixel format away from -1. Every other live-thread message, stop
-                // included, waits behind this loop.
-                while (getPixelFormat() == -1 && eglContext == null) {/*wait*/}
+                // Waits on the live thread, polling every 10 ms, until another thread sets
+                // eglContext or moves the pixel format away from -1. A stop ends the wait and the
+                // start, so the queued stop message can run.
+                while (getPixelFormat() == -1 && eglContext == null) {
+                    if (stopping) throw new RecorderStateException(-25, "正在停止...");
+                    SystemClock.sleep(10);
+                }
                 // getNativeHandle exists from Lollipop; older releases only offer the int
-                // getHandle.
-                eglContextHandle = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
+                // getHandle. Without a context (the format moved away from -1) the handle stays 0.
+                if (eglContext != null) eglContextHandle = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                         eglContext.getNativeHandle() : eglContext.getHandle();
             }
             // Local recording passes the configured item time to native, while live streaming

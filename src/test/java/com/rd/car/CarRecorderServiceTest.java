@@ -166,6 +166,21 @@ public class CarRecorderServiceTest {
         }
     }
 
+    /** A camera start on the shared-EGL texture format, whose EGL context never comes, still ends on stop. */
+    @Test
+    public void stopEndsACameraStartWaitingForItsEglContext() throws Exception {
+        LiveCarRecorder recorder = new LiveCarRecorder(app, 0, 1, null);
+        try {
+            recorder.setPixelFormat(-1);
+            recorder.startRecord();
+            recorder.stopRecord();
+            assertEquals("liveEnd:1:", await("liveEnd:"));
+            assertNull(receiver.find("liveBegin:"));
+        } finally {
+            recorder.release();
+        }
+    }
+
     @Test
     public void refusedSourceBeginsWithMappedError() throws Exception {
         IServiceBundler bundler = bind();
