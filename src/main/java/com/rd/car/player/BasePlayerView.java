@@ -301,12 +301,9 @@ abstract class BasePlayerView extends FrameLayout implements MediaController.Med
 			mediaPlayer.setOnPreparedListener(new KXMediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(KXMediaPlayer mp) {
-					// A prepared callback is acted on only once a size callback has set both
-					// dimensions above zero; otherwise prepared stays false and pending start or
-					// seek stays queued.
-					if (videoHeight > 0 && videoWidth > 0) {
-						handlePrepared(mp);
-					}
+					// Acted on whether or not a size has come: the size may follow, and an
+					// audio-only stream has none.
+					handlePrepared(mp);
 				}
 			});
 

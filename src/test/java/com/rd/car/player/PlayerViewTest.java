@@ -254,6 +254,21 @@ public class PlayerViewTest {
         }
     }
 
+    /** An audio-only stream reports no video size; the view still prepares and plays it. */
+    @Test
+    public void audioOnlyStreamPlays() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, LOOPBACK)) {
+            String url = url("http", server.getLocalPort(), "/radio");
+            StreamPeer.register(url, 0, 0, 25, 0);
+            HttpPlayerView v = httpView();
+            v.setDataSource(url);
+            v.start();
+            calls.await("prepared");
+            calls.await("begin");
+            waitFor("position", () -> calls.lastPosition > 0);
+        }
+    }
+
     /** An error while opening is PREPARING (refused, timed out), one after prepared is PLAYING. */
     @Test
     public void errorPhases() throws Exception {
