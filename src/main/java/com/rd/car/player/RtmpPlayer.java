@@ -126,9 +126,9 @@ final class RtmpPlayer implements SurfaceListener {
 
 	public void setDisplay(SurfaceHolder surfaceHolder) {
 		this.surfaceHolder = surfaceHolder;
-		// A surface is attached only once prepared. Earlier holders are just stored and applied by
-		// the setDisplay call in the prepared event.
-		if (state == STATE_PREPARED && libPlayer != null) {
+		// A surface is attached only once prepared (started, paused or completed included).
+		// Earlier holders are just stored and applied by the setDisplay call in the prepared event.
+		if (isPrepared()) {
 			if (this.surfaceHolder == null) {
 				libPlayer.eventVideoPlayerActivityCreated(false);
 			} else {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import java.net.ServerSocket;
@@ -66,6 +67,26 @@ public class RtmpPlayerViewTest {
                 v.cleanUp();
                 calls.calls.clear();
                 calls.lastPosition = 0;
+            }
+        }
+    }
+
+    /** A start asked before the player is prepared still gets the surface attached, so the video size comes. */
+    @Test
+    public void startBeforePreparedAttachesTheSurface() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, LOOPBACK)) {
+            String url = url("rtmp", server.getLocalPort(), "/live/car");
+            StreamPeer.register(url, 64, 36, 25, 0);
+            RtmpPlayer player = new RtmpPlayer(activity);
+            try {
+                player.setOnVideoSizeChangedListener((mp, w, h) -> calls.calls.add("size:" + w + "x" + h));
+                player.setDataSource(url);
+                player.setDisplay(new SurfaceView(activity).getHolder());
+                player.start();
+                player.prepare();
+                assertEquals("size:64x36", calls.await("size:"));
+            } finally {
+                player.release();
             }
         }
     }
