@@ -186,7 +186,10 @@ final class RtmpPlayer implements SurfaceListener {
 		// prepared and progress events.
 		if (isPrepared()) {
 			if (muted) {
-				savedVolume = libPlayer.getVolume();
+				// Reapplied while already silent, the mute keeps the volume saved before it.
+				if (libPlayer.getVolume() > 0) {
+					savedVolume = libPlayer.getVolume();
+				}
 				libPlayer.setVolume(0);
 			} else if (!muted) {
 				// A saved volume of 0 or less would unmute into silence, so it falls back to 100.

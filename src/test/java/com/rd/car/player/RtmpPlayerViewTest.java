@@ -91,6 +91,24 @@ public class RtmpPlayerViewTest {
         }
     }
 
+    /** Muted while playing, with progress reapplying the mute, the view unmutes to the volume it had. */
+    @Test
+    public void unmuteRestoresTheVolumeAfterProgress() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, LOOPBACK)) {
+            String url = url("rtmp", server.getLocalPort(), "/live/car");
+            StreamPeer.register(url, 64, 36, 25, 0);
+            open(url);
+            calls.await("begin");
+            LibRtmpPlayer.getExistingInstance().setVolume(60);
+            view.setAudioMute(true);
+            int from = calls.lastPosition;
+            waitFor("progress while muted", () -> calls.lastPosition > from);
+            assertEquals(0, LibRtmpPlayer.getExistingInstance().getVolume());
+            view.setAudioMute(false);
+            assertEquals(60, LibRtmpPlayer.getExistingInstance().getVolume());
+        }
+    }
+
     @Test
     public void refusedConnectionCantConnect() throws Exception {
         open(url("rtmp", PlayerCalls.closedPort(), "/live/car"));
