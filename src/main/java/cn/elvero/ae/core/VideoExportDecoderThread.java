@@ -127,7 +127,7 @@ public class VideoExportDecoderThread extends  Thread {
 
 	/**
 	 * selfStarted is set only after init() returns, so waitForSelfStarted() callers resume once
-	 * the decoder is running.
+	 * the decoder is running; when init() fails, postLoop() wakes them instead.
 	 */
 	private void preLoop() throws InvalidVideoSourceException {
 		init();
@@ -141,6 +141,10 @@ public class VideoExportDecoderThread extends  Thread {
 
 	private void postLoop() {
 		release();
+		synchronized (selfStartedLock){
+			stoped = true;
+			selfStartedLock.notifyAll();
+		}
 	}
 
 
@@ -506,11 +510,12 @@ public class VideoExportDecoderThread extends  Thread {
 
 
 	/**
-	 * Returns at once if already started. An interrupt ends the wait early and is only printed.
+	 * Returns at once if already started or ended; a thread whose init() failed ends the wait.
+	 * An interrupt ends the wait early and is only printed.
 	 */
 	public void waitForSelfStarted() {
 		synchronized (selfStartedLock){
-			if( !selfStarted ) {
+			if( !selfStarted && !stoped ) {
 				try {
 					Log.d("AE_EXPORT_MANAGER", "selfStartedLock wait");
 					selfStartedLock.wait();

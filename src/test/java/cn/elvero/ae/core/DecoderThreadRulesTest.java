@@ -1,6 +1,7 @@
 package cn.elvero.ae.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.opengl.GLSurfaceView;
@@ -110,6 +111,23 @@ public class DecoderThreadRulesTest {
             assertEquals(1, frames.get(i)[1]);
             assertEquals(frames.get(59)[0] + (i - 59) * 100000L, frames.get(i)[0]);
         }
+    }
+
+    /** Export: a decoder that cannot start (an empty time line) still ends a wait for its start. */
+    @Test
+    public void exportStartWaitEndsWhenTheDecoderCannotStart() throws Exception {
+        Project project = new Project();
+        final VideoExportDecoderThread thread = new VideoExportDecoderThread(null, project, project.getMainChannel(), null, 10);
+        thread.start();
+        Thread waiter = new Thread() {
+            public void run() {
+                thread.waitForSelfStarted();
+            }
+        };
+        waiter.setDaemon(true);
+        waiter.start();
+        waiter.join(3000);
+        assertFalse(waiter.isAlive());
     }
 
     /** The clip's sound ends with TAILER_LENGTH of silence; the music loops, fades after the channel and ends below zero. */
