@@ -184,6 +184,8 @@ public class AudioExporterTrackManager extends AbstractAudioTrackManager {
 					"AudioPlayer codec error", e);
 		}
 		Log.e("AE_AUDIO", "AudioExporter codec error", ex);
+		// Reported as the video side does, so the export fails instead of waiting for the sound.
+		this.exportEncoder.getExportListener().onExportFailed(ex);
 	}
 
 }

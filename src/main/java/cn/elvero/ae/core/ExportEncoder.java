@@ -145,6 +145,10 @@ public class ExportEncoder implements Runnable {
         }
     }
 
+    public AfterEffectListener.ExportListener getExportListener() {
+        return exportListener;
+    }
+
     public Surface getInputSurface() {
         return inputSurface;
     }

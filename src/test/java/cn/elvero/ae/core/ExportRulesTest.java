@@ -98,8 +98,19 @@ public class ExportRulesTest {
         assertEquals(1, Muxed.video.size());
     }
 
+    /** A sound decoder that reports a codec error fails the export. */
+    @Test
+    public void soundDecoderErrorFailsTheExport() throws Exception {
+        Project project = start("sound-error", 1);
+        AudioExporterTrackManager sound = new AudioExporterTrackManager(RuntimeEnvironment.getApplication());
+        sound.doExport(project, encoder);
+        sound.onDecocdErroe(new IllegalStateException("codec"));
+        await("failed cn.elvero.ae.exceptions.EffectException: AudioPlayer codec error");
+        sound.release();
+    }
+
     /** Media registered for a run stay registered: each test has its own file. */
-    private void start(String name, int seconds) throws Exception {
+    private Project start(String name, int seconds) throws Exception {
         Muxed.video.clear();
         Muxed.audio.clear();
         Project project = new Project();
@@ -115,6 +126,7 @@ public class ExportRulesTest {
         display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         surface = EGL14.eglCreateWindowSurface(display, null, encoder.getInputSurface(), new int[]{EGL14.EGL_NONE}, 0);
         await("started");
+        return project;
     }
 
     /** One frame drawn, stamped and swapped onto the encoder's surface, then drained. */
