@@ -24,8 +24,8 @@ import java.nio.ByteBuffer;
  */
 public class VideoExportDecoderThread extends  Thread {
 	/**
-	 * Created in init() and set to null by release(); release() can run on the caller's thread
-	 * through stopDecode(), so the decode loop may later hit null fields.
+	 * Created in init() and set to null by release(), which runs on the decoder thread in
+	 * postLoop().
 	 */
 	private VideoChannelExtractor channelExtractor = null;
 	private MediaCodec videoDecoder;
@@ -107,7 +107,7 @@ public class VideoExportDecoderThread extends  Thread {
 		try{
 			preLoop();
 			loop();
-		} catch(NullPointerException e){//stopDecode后还去访问一些内部类引发的空指针
+		} catch(NullPointerException e){//空指针结束线程，不回调onExportFailed
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("AE_EXPORT_MANAGER", "VideoExportDecoderThread decode error", e);
@@ -152,11 +152,19 @@ public class VideoExportDecoderThread extends  Thread {
 	 * 停止当前解码线程并释放资源.
 	 */
 	public void stopDecode() {
-		// release() runs on the calling thread while the loop may still be using the codec;
-		// release() is synchronized and nulls its fields, so a later release() from postLoop does
-		// nothing.
+		// The loop sees the flag at its next stopIfNeed() and postLoop() releases the codec. Another
+		// thread waits at most 1.5 s for that; on the decoder thread itself (run() failing through
+		// onExportFailed to stopExport) it does not wait.
 		stoping = true;
-		release();
+		if( Thread.currentThread() != this ){
+			synchronized (selfStartedLock){
+				try {
+					if( !stoped ) selfStartedLock.wait(1500);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.SurfaceTexture;
 import android.opengl.GLSurfaceView;
+import android.view.Surface;
 
 import cn.elvero.ae.AeMedia;
 import cn.elvero.ae.AfterEffectListener;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The decoder threads' pacing, chunk switches and ends, each run on its own against a recording manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +114,40 @@ public class DecoderThreadRulesTest {
             assertEquals(1, frames.get(i)[1]);
             assertEquals(frames.get(59)[0] + (i - 59) * 100000L, frames.get(i)[0]);
         }
+    }
+
+    /** Export: a stop from another thread while a frame is handed on lets that frame reach the surface, then ends the thread. */
+    @Test
+    public void exportStopFromAnotherThreadLetsTheFrameInHandReachTheSurface() throws Exception {
+        Project project = project("/rules/stop.mp4", 1);
+        final AtomicInteger rendered = new AtomicInteger();
+        SurfaceTexture texture = new SurfaceTexture(0);
+        texture.setOnFrameAvailableListener(t -> rendered.incrementAndGet());
+        final VideoExportDecoderThread[] thread = new VideoExportDecoderThread[1];
+        VideoExporterTrackManager manager = new VideoExporterTrackManager(null, null) {
+            @Override
+            public void synchFramIndex(VideoExportDecoderThread t, long index, long ptsUs, boolean tail) {
+                frames.add(new long[]{ptsUs, tail ? 1 : 0});
+                if (frames.size() == 5) {
+                    new Thread(() -> thread[0].stopDecode()).start();
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+
+            @Override
+            public void onExportFailed(Exception e) {
+                calls.add("failed " + e);
+            }
+        };
+        thread[0] = new VideoExportDecoderThread(manager, project, project.getMainChannel(), new Surface(texture), 10);
+        thread[0].start();
+        thread[0].join(10000);
+        assertEquals(calls.toString(), 0, calls.size());
+        assertEquals(5, frames.size());
+        assertEquals(5, rendered.get());
     }
 
     /** Export: a decoder that cannot start (an empty time line) still ends a wait for its start. */
