@@ -384,6 +384,7 @@ public class VideoExportDecoderThread extends  Thread {
 					videoDecoder.stop();
 					videoDecoder.configure(channelExtractor.getInputMediaFormat(), decodeOutputSurface, null, 0);
 					videoDecoder.start();
+					videoDecoderInputBuffers = videoDecoder.getInputBuffers();
 					videoChangeTag=0;
 					if(Constants.VERBOSE_CODEC_V) Log.i("AE_EXPORT_MANAGER", "decoode reconfigured");
 					return 0;
