@@ -154,7 +154,8 @@ public class VideoExportDecoderThread extends  Thread {
 	public void stopDecode() {
 		// The loop sees the flag at its next stopIfNeed() and postLoop() releases the codec. Another
 		// thread waits at most 1.5 s for that; on the decoder thread itself (run() failing through
-		// onExportFailed to stopExport) it does not wait.
+		// onExportFailed to stopExport) it does not wait. release() is synchronized and does
+		// nothing once postLoop() has released.
 		stoping = true;
 		if( Thread.currentThread() != this ){
 			synchronized (selfStartedLock){
@@ -165,6 +166,7 @@ public class VideoExportDecoderThread extends  Thread {
 				}
 			}
 		}
+		release();
 	}
 
 
